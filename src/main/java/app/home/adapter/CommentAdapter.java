@@ -1,0 +1,64 @@
+package app.home.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evtenia.withme.R;
+import com.evtenia.withme.framework.widgets.rounded.RoundedImageView;
+import com.evtenia.withme.home.bean.CommentBean;
+
+import java.util.List;
+
+import app.ui.base.BaseListAdapter;
+
+public class CommentAdapter extends BaseListAdapter<CommentBean> {
+
+	public Context context;
+
+	public CommentAdapter(Context context, List<CommentBean> itemList) {
+		super(context, itemList);
+
+		this.context = context;
+	}
+
+	@SuppressLint("InflateParams")
+	@SuppressWarnings("unchecked")
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			// The holder is created once per new row view and read back from the tag on reuse.
+			convertView = LayoutInflater.from(context).inflate(2131492978, null, false);
+			convertView.setTag(new CommentHolder(convertView));
+		}
+
+		CommentHolder holder = (CommentHolder) convertView.getTag(); // 获取视图容器成员变量
+		CommentBean data = items != null ? items.get(position) : null; // 获取当前位置数据
+
+		// Avatar, name and time are the same fixed values for every comment. The item only decides
+		// whether the row is filled at all, so a null item leaves recycled content in place.
+		if (data != null) {
+			holder.avatar.setImageResource(2131623976);
+			holder.nameText.setText("王大胖");
+			holder.timeText.setText("2天前 | 棒棒糖*6");
+		}
+
+		return convertView;
+	}
+
+	public class CommentHolder {
+		public RoundedImageView avatar;
+		public TextView nameText;
+		public TextView timeText;
+
+		public CommentHolder(View converView) {
+			avatar = (RoundedImageView) converView.findViewById(R.id.civ_avatar);
+			nameText = (TextView) converView.findViewById(R.id.tv_name);
+			timeText = (TextView) converView.findViewById(R.id.tv_time);
+		}
+	}
+
+}

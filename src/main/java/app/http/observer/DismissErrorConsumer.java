@@ -1,0 +1,14 @@
+package app.http.observer;
+
+import io.reactivex.functions.Consumer;
+
+public class DismissErrorConsumer implements Consumer<Throwable> {
+
+    public DismissErrorConsumer(ApiService apiService) {
+    }
+
+    @Override
+    public void accept(Throwable throwable) throws Exception {
+        // Errors are ignored.
+    }
+}

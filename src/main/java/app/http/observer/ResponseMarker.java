@@ -1,0 +1,3 @@
+package app.http.observer;
+
+public interface ResponseMarker {};

@@ -1,0 +1,135 @@
+package app.message.view;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter2.FriendItemBinder;
+import app.message.contract.FansPresenter;
+import app.message.contract.FansView;
+import app.message.presenter.FansPresenterImpl;
+import app.ui.mvp.MvpFragment;
+
+import b.j.a.b.f.i;
+import b.j.a.b.j.d_2;
+
+import com.evtenia.withme.R;
+import com.evtenia.withme.entrance.bean.UserInfo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.umeng.analytics.MobclickAgent;
+
+import common.util.CommonUtils;
+
+import java.util.List;
+
+/**
+ * page holds the next page to request. It is 1 after a refresh and is raised after each accepted
+ * response.
+ */
+public class FansFragment extends MvpFragment<FansView, FansPresenter> implements FansView {
+
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView       recyclerView;
+
+    public FriendItemBinder adapter;
+
+    public int page = 1;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_fans;
+    }
+
+    @Override
+    public FansView createView() {
+        return this;
+    }
+
+    @Override
+    public FansPresenter createPresenter() {
+        return new FansPresenterImpl();
+    }
+
+    @Override
+    public void initView(View root) {
+        refreshLayout = root.findViewById(R.id.refreshLayout);
+        recyclerView = root.findViewById(R.id.recyclerView);
+
+        adapter = new FriendItemBinder(R.layout.item_message_people_fans);
+    }
+
+    @Override
+    public void loadData() {
+        presenter.loadPage(page);
+    }
+
+    @Override
+    public void setupListeners() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(adapter);
+
+        refreshLayout.h(true);
+        refreshLayout.a(new d_2() {
+            @Override
+            public void a(i layout) {
+                // Resetting to 1 makes the response replace the data instead of appending to it.
+                page = 1;
+                presenter.loadPage(page);
+            }
+
+            @Override
+            public void b(i layout) {
+                // This requests page as it stands, which is already one past the last loaded page.
+                presenter.loadPage(page);
+            }
+        });
+    }
+
+    @Override
+    public void getDataFailure(String message) {
+        refreshLayout.c();
+        refreshLayout.a();
+        CommonUtils.showToast(getActivity(), message);
+    }
+
+    @Override
+    public void getDataSuccess(List<UserInfo> list) {
+        refreshLayout.c();
+        refreshLayout.a();
+        if (list == null) {
+            return;
+        }
+
+        // The first page replaces the data even when it is empty, then page becomes 2.
+        if (page == 1) {
+            adapter.setData(list);
+            page++;
+        } else {
+            // An empty later page leaves page unchanged, so the next load-more asks for the same
+            // page again.
+            if (list.size() > 0) {
+                adapter.data.addAll(list);
+                adapter.notifyDataSetChanged();
+                adapter.loadMoreComplete();
+                page++;
+            }
+        }
+    }
+
+    /**
+     * onPageStart and onPageEnd must use the same name so the pair matches.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("main_msg_fans");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("main_msg_fans");
+    }
+
+}

@@ -1,0 +1,183 @@
+package app.message.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.adapter2.FragmentListAdapter;
+import app.ui.mvp.MvpFragment;
+import app.ui.mvp.MvpView;
+import app.ui.mvp.Presenter;
+
+import app.ui.pager.FadePageTransformer;
+import app.popup.LoginPopupWindow;
+import app.ui.util.ContextHolder;
+import app.util.UserInfoCache;
+
+import com.evtenia.withme.R;
+import com.evtenia.withme.entrance.activity.MainActivity;
+import com.evtenia.withme.framework.widgets.CustomPopupWindow;
+import com.evtenia.withme.framework.widgets.tablayout.TabLayout;
+import com.evtenia.withme.home.activity.SearchActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * This tab host has no presenter or view of its own, so createView and createPresenter return
+ * null.
+ */
+public class MessageTabFragment extends MvpFragment<MvpView, Presenter<MvpView>> {
+
+    public String[] tabTitles;
+
+    public ImageView        searchButton;
+    public ImageView        moreButton;
+    public TabLayout        tabLayout;
+    public ViewPager        viewPager;
+    public LinearLayout     tabContainer;
+    public FragmentListAdapter pagerAdapter;
+
+    public List<Fragment> fragments;
+
+    public MainActivity      mainActivity;
+    public LoginPopupWindow  menuPopup;
+    public CustomPopupWindow searchPopup;
+
+    public MessageTabFragment() {
+        // This reads through the app context, so it works before the fragment is attached.
+        // setupListeners needs at least four entries.
+        tabTitles = ContextHolder.appContext.getResources().getStringArray(R.array.messageTabs);
+    }
+
+    @Override
+    public MvpView createView() {
+        return null;
+    }
+
+    @Override
+    public Presenter<MvpView> createPresenter() {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_message_tab;
+    }
+
+    @Override
+    public void loadData() {
+    }
+
+    @Override
+    public void initView(View root) {
+        // This order sets the tab order and must match the order of the messageTabs titles.
+        fragments = new ArrayList<>();
+        fragments.add(new MessageListFragment());
+        fragments.add(new FriendsFragment());
+        fragments.add(new FocusFragment());
+        fragments.add(new FansFragment());
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
+
+        menuPopup = new LoginPopupWindow(getActivity());
+        searchPopup = new CustomPopupWindow(getActivity());
+
+        searchButton = root.findViewById(R.id.searchButton);
+        moreButton = root.findViewById(R.id.moreButton);
+        tabLayout = root.findViewById(R.id.tabLayout);
+        viewPager = root.findViewById(R.id.viewPager);
+        tabContainer = root.findViewById(R.id.tabBar);
+    }
+
+    @Override
+    public void setupListeners() {
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setPageTransformer(true, new FadePageTransformer());
+        tabLayout.setupWithViewPager(viewPager);
+        // Tab indexes 0 to 3 are paired with tabTitles at the same index. A shorter array throws
+        // ArrayIndexOutOfBoundsException.
+        TabLayout.f_2 tab;
+        tab = tabLayout.c(0);
+        tab.b = tabTitles[0];
+        tab.b();
+
+        tab = tabLayout.c(1);
+        tab.b = tabTitles[1];
+        tab.b();
+
+        tab = tabLayout.c(2);
+        tab.b = tabTitles[2];
+        tab.b();
+
+        tab = tabLayout.c(3);
+        tab.b = tabTitles[3];
+        tab.b();
+
+        //设置默认选中第一个fragment
+        tabLayout.c(0).a();
+
+        List<String> items = new ArrayList<>();
+        items.add(getString(R.string.menu_message_search));
+        CustomPopupWindow popup = this.searchPopup;
+        popup.titleView.setText(R.string.message_popup_search_title);
+        popup.setItems(items);
+        // Only the first item reacts. mainActivity is null when the host is not MainActivity, and
+        // then nothing opens.
+        popup.itemClickListener = (item, position) -> {
+            if (position == 0) {
+                if (mainActivity != null) {
+                    mainActivity.startActivity(new Intent(mainActivity, SearchActivity.class));
+                }
+            }
+        };
+        // moreButton 显示弹窗；searchButton 已登录时打开侧边栏，否则显示登录弹窗
+        moreButton.setOnClickListener(view -> searchPopup.show(moreButton));
+        searchButton.setOnClickListener(view -> {
+            if (UserInfoCache.isLoggedIn()) {
+                MobclickAgent.onEvent(ContextHolder.appContext, "sidebar");
+                // This relies on onAttach having set mainActivity from a MainActivity host.
+                mainActivity.drawerLayout.e(8388611);
+            } else {
+                menuPopup.toggle(tabContainer);
+            }
+        });
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // mainActivity is set only for a MainActivity host. Otherwise it stays null.
+        if (context instanceof MainActivity) {
+            mainActivity = (MainActivity) context;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The login popup is dismissed so it is not left showing after the fragment is gone.
+        if (menuPopup != null) {
+            menuPopup.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("main_msg");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("main_msg");
+    }
+
+
+}

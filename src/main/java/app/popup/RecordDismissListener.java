@@ -1,0 +1,33 @@
+package app.popup;
+
+import android.os.SystemClock;
+import android.widget.PopupWindow;
+
+/**
+ * Runs on any dismissal, so recording ends whether the finger lifted or the popup closed another
+ * way.
+ */
+public class RecordDismissListener implements PopupWindow.OnDismissListener {
+    public final VoiceRecordPopupWindow popup;
+
+    public RecordDismissListener(VoiceRecordPopupWindow popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void onDismiss() {
+        popup.timer.stop();
+        popup.timer.setBase(SystemClock.elapsedRealtime());
+        // When no recorder was made, no callback fires. Duration is in milliseconds: start 1000
+        // and end 4500 give 3500.
+        if (popup.recorder != null) {
+            popup.recorder.stop();
+            popup.recorder.release();
+            popup.recorder = null;
+            popup.recordDuration = System.currentTimeMillis() - popup.startTime;
+            if (popup.recordFinishListener != null) {
+                popup.recordFinishListener.onRecordFinish(popup.outputPath, popup.recordDuration);
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.presenter;
+
+import support.helper.util.CommonUtils;
+
+import app.contract.TokenPresenter;
+
+import app.client.main.framework.request.callback.RequestCallback3;
+
+import com.evtenia.withme.entrance.bean.TokenBean;
+import com.evtenia.withme.entrance.bean.UserInfo;
+import com.evtenia.withme.framework.http.exception.ApiException;
+
+public class TokenPresenterImpl extends TokenPresenter {
+    @Override
+    public void getToken(String appkey, String nonce) {
+        CommonUtils.requestToken(appkey, nonce, new RequestCallback3<TokenBean>() {
+            @Override
+            public void onSuccess(TokenBean response) {
+                // Success is forwarded even when the token is null.
+                if (getView() != null) getView().getTokenSuccess(response);
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                // A null exception is dropped, so the view gets no failure callback.
+                if (getView() != null && e != null) getView().getTokenFailure(e.message);
+            }
+        });
+    }
+
+
+    @Override
+    public void saveUserInfo(UserInfo userInfo) {
+        // Same update call as SkillSubmitPresenterImpl.submitUserInfo, reported through the token
+        // view's callbacks.
+        CommonUtils.updateUserInfo(userInfo, new RequestCallback3<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo response) {
+                if (getView() != null) getView().onSetUserInfoSuccess(response);
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                if (getView() != null && e != null) getView().onSetUserInfoFailure(e.message);
+            }
+        });
+
+    }
+
+}

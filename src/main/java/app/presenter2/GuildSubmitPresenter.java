@@ -1,0 +1,48 @@
+package app.presenter2;
+
+import app.client.main.framework.http.callback.RequestCallback3;
+import app.client.main.framework.network.HttpClient;
+import app.mvp.contract.NicknamePresenter;
+
+import com.evtenia.withme.framework.http.exception.ApiException;
+import com.evtenia.withme.framework.http.model.HttpParams;
+
+/**
+ * 提交公会P层
+ */
+public class GuildSubmitPresenter extends NicknamePresenter {
+
+    /**
+     * The inherited updateNickname sends its argument under the key guildId.
+     */
+    @Override
+    public void updateNickname(String nickName) {
+
+        RequestCallback3 callBack = new RequestCallback3() {
+            @Override
+            public void onSuccess(Object o) {
+                String result = (String) o;
+                // A null result is reported neither as success nor as failure, so the view hears
+                // nothing.
+                if (getView() != null && result != null) {
+                    getView().submitSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+
+                if (getView() != null && e != null) {
+                    getView().submitFailure(e.message);
+                }
+            }
+        };
+
+        HttpParams httpParams = new HttpParams();
+        // The value is put as given, even when null or empty.
+        httpParams.put("guildId", nickName);
+
+        HttpClient.getInstance().request("", httpParams, callBack);
+
+    }
+}

@@ -1,0 +1,47 @@
+package app.presenter2;
+
+import app.client.main.framework.http.callback.RequestCallback3;
+import app.client.main.framework.network.HttpClient;
+import app.client.main.home.contract.AbstractLogoutPresenter;
+
+import com.evtenia.withme.framework.http.exception.ApiException;
+import com.evtenia.withme.framework.http.model.HttpParams;
+
+/**
+ * 登出
+ */
+public class LogoutPresenter extends AbstractLogoutPresenter {
+
+    /**
+     * Calls usr/logout with no parameters.
+     */
+    @Override
+    public void logout() {
+
+        RequestCallback3 callBack = new RequestCallback3() {
+            @Override
+            public void onSuccess(Object o) {
+                String result = (String) o;
+
+                // A null response string is treated as neither success nor failure, so the view
+                // hears nothing.
+                if (getView() != null && result != null) {
+                    getView().logoutSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+
+                // Failures with a null exception are dropped as well.
+                if (getView() != null && e != null) {
+                    getView().logoutFailure(e.message);
+                }
+            }
+        };
+
+        HttpParams httpParams = new HttpParams();
+        HttpClient.getInstance().request("usr/logout", httpParams, callBack);
+
+    }
+}

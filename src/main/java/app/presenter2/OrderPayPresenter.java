@@ -1,0 +1,76 @@
+package app.presenter2;
+
+import a.h.k.j;
+
+import app.client.main.framework.http.callback.RequestCallback3;
+import app.mvp.contract.PayPresenter;
+
+import com.evtenia.withme.framework.http.exception.ApiException;
+import com.evtenia.withme.home.bean.OrderInfoBean;
+import com.evtenia.withme.home.bean.PayParamsResponse;
+
+/**
+ * 订单支付P层
+ */
+public class OrderPayPresenter extends PayPresenter {
+
+    /**
+     * Success is reported only for a non-null result string. A null string reaches neither
+     * callback.
+     */
+    @Override
+    public void payByBalance(OrderInfoBean orderInfo) {
+
+        RequestCallback3 callBack = new RequestCallback3() {
+
+            @Override
+            public void onSuccess(Object o) {
+                String result = (String) o;
+                if (getView() != null && result != null) {
+                    getView().accountBalancePaySuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+
+                if (getView() != null && e != null) {
+                    getView().accountBalancePayFailure(e.message);
+                }
+            }
+        };
+
+        j.a(orderInfo, callBack);
+    }
+
+
+    /**
+     * Only the prepay parameters are passed to the view, not the whole PayParamsResponse.
+     */
+    @Override
+    public void payByWeChat(OrderInfoBean orderInfo) {
+
+        RequestCallback3 callBack = new RequestCallback3() {
+
+            @Override
+            public void onSuccess(Object o) {
+                PayParamsResponse result = (PayParamsResponse) o;
+                // A null response is dropped, but a response whose prepay parameters are null is
+                // still forwarded.
+                if (getView() != null && result != null) {
+                    getView().getWeChatParamsSuccess(result.getPrepayparam());
+                }
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                if (getView() != null && e != null) {
+                    getView().getWeChatParamsFailure(e.message);
+                }
+            }
+        };
+
+        j.a(orderInfo, callBack);
+    }
+
+}

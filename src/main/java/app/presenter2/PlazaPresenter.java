@@ -1,0 +1,83 @@
+package app.presenter2;
+
+import a.h.k.j;
+
+import app.client.main.framework.http.callback.RequestCallback3;
+import app.client.main.framework.network.HttpClient;
+import app.mvp.contract.FollowPresenter;
+import app.shared.util.helper.ActivityNavigator;
+
+import com.evtenia.withme.framework.http.exception.ApiException;
+import com.evtenia.withme.framework.http.model.HttpParams;
+
+import java.util.List;
+
+/**
+ * 广场列表和关注P层
+ */
+public class PlazaPresenter extends FollowPresenter {
+
+    /**
+     * Loads a page of the plaza list. Results go to showFollowers and errors go to
+     * showFollowToast.
+     */
+    @Override
+    public void loadFollowList(int pageIndex) {
+
+        RequestCallback3 callBack = new RequestCallback3() {
+
+            @Override
+            public void onSuccess(Object o) {
+                // A null list is still forwarded to showFollowers.
+                List result = (List) o;
+                if (getView() != null) {
+                    getView().showFollowers(result);
+                }
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                if (e != null && getView() != null) {
+                    getView().showFollowToast(e.message);
+                }
+
+            }
+        };
+
+        HttpParams httpParams = new HttpParams();
+        // pagenum is included only when pageIndex is positive.
+        if (pageIndex > 0) {
+            ActivityNavigator.putParam(pageIndex, "", httpParams, "pagenum");
+        }
+
+        HttpClient.getInstance().request("plaza/list", httpParams, callBack);
+
+    }
+
+
+    @Override
+    public void toggleFollow(String userId) {
+
+        ((j) null).a(userId, new RequestCallback3() {
+            @Override
+            public void onSuccess(Object o) {
+                String result = (String) o;
+                if (getView() != null) {
+                    // The view receives the userId that was passed in rather than the response
+                    // string.
+                    getView().onFollowSuccess(userId);
+                }
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                if (getView() != null && e != null) {
+                    getView().onFollowFailure(e.message);
+                }
+            }
+        });
+
+    }
+
+
+}

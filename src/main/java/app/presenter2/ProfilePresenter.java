@@ -1,0 +1,79 @@
+package app.presenter2;
+
+import a.h.k.j;
+
+import app.client.main.framework.http.callback.RequestCallback3;
+import app.client.main.framework.network.HttpClient;
+import app.mvp.contract.ProfessionalPresenter;
+
+import com.evtenia.withme.entrance.bean.UserInfo;
+import com.evtenia.withme.framework.http.exception.ApiException;
+import com.evtenia.withme.framework.http.model.HttpParams;
+
+import java.util.List;
+
+/**
+ * 提交用户资料和获取职业列表P层
+ */
+public class ProfilePresenter extends ProfessionalPresenter {
+
+    /**
+     * The returned UserInfo is forwarded even when null. Only a missing view blocks it.
+     */
+    @Override
+    public void submitProfile(UserInfo info) {
+
+        RequestCallback3 callBack = new RequestCallback3() {
+
+            @Override
+            public void onSuccess(Object o) {
+                UserInfo result = (UserInfo) o;
+                if (getView() != null) {
+                    getView().submitSuccess(result);
+                }
+
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                // A failure with a null exception produces no callback.
+                if (getView() != null && e != null) {
+                    getView().submitFailure(e.message);
+                }
+
+            }
+        };
+
+        j.a(info, callBack);
+    }
+
+
+    /**
+     * Fetches the profession list from usr/profession with no parameters. A null list is still
+     * forwarded.
+     */
+    @Override
+    public void loadProfessionals() {
+
+        RequestCallback3 callBack = new RequestCallback3() {
+
+            @Override
+            public void onSuccess(Object o) {
+                List result = (List) o;
+                if (getView() != null) {
+                    getView().getDataSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                if (getView() != null && e != null) {
+                    getView().getDataFailure(e.message);
+                }
+            }
+        };
+
+        HttpParams httpParams = new HttpParams();
+        HttpClient.getInstance().request("usr/profession", httpParams, callBack);
+    }
+}

@@ -1,0 +1,79 @@
+package app.presenter2;
+
+import a.h.k.j;
+
+import app.client.main.framework.http.callback.RequestCallback3;
+import app.client.main.framework.network.HttpClient;
+import app.mvp.contract.SearchUserPresenter;
+import app.shared.util.helper.ActivityNavigator;
+
+import com.evtenia.withme.framework.http.exception.ApiException;
+import com.evtenia.withme.framework.http.model.HttpParams;
+
+import java.util.List;
+
+/**
+ * 搜索用户P层
+ */
+public class SearchPresenter extends SearchUserPresenter {
+
+    /**
+     * The result list is forwarded even when null. Failures with a null exception are dropped.
+     */
+    @Override
+    public void searchUsers(int pageIndex, String key) {
+
+        RequestCallback3 callBack = new RequestCallback3() {
+
+            @Override
+            public void onSuccess(Object o) {
+                List result = (List) o;
+                if (getView() != null) {
+                    getView().getSearchDataSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                if (e != null && getView() != null) {
+                    getView().getSearchDataFailure(e.message);
+                }
+            }
+        };
+
+        HttpParams httpParams = new HttpParams();
+        // pagenum is sent only for positive pageIndex values.
+        if (pageIndex > 0) {
+            ActivityNavigator.putParam(pageIndex, "", httpParams, "pagenum");
+        }
+        // key is put unconditionally, even when null or empty.
+        httpParams.put("key", key);
+        HttpClient.getInstance().request("", httpParams, callBack);
+    }
+
+
+    @Override
+    public void followSearchedUser(String userId) {
+
+        ((j) null).a(userId, new RequestCallback3() {
+            @Override
+            public void onSuccess(Object o) {
+                String result = (String) o;
+                if (getView() != null) {
+                    // The view receives the userId it asked to follow, not the response string.
+                    getView().onFollowSuccess(userId);
+                }
+
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                if (getView() != null && e != null) {
+                    getView().onFollowFailure(e.message);
+                }
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.presenter2;
+
+import app.client.main.framework.http.callback.RequestCallback3;
+import app.client.main.framework.network.HttpClient;
+import app.mvp.contract.SkillListPresenter;
+
+import com.evtenia.withme.framework.http.exception.ApiException;
+import com.evtenia.withme.framework.http.model.HttpParams;
+import com.evtenia.withme.home.bean.SkillListResponse;
+
+/**
+ * 获取技能类型列表接口P层
+ */
+public class SkillTypePresenter extends SkillListPresenter {
+
+    /**
+     * Requests the skill-type list with no parameters and hands the typed response to the view.
+     */
+    @Override
+    public void loadSkillList() {
+
+        RequestCallback3 callBack = new RequestCallback3() {
+
+            @Override
+            public void onSuccess(Object o) {
+                SkillListResponse result = (SkillListResponse) o;
+                // If getView() is null or the result is null, the response is dropped and the view
+                // gets no callback at all.
+                if (getView() != null && result != null) {
+                    getView().getDataSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                if (getView() != null && e != null) {
+                    getView().getDataFailure(e.message);
+                }
+            }
+        };
+
+        HttpParams httpParams = new HttpParams();
+        HttpClient.getInstance().request("skill/skilltype", httpParams, callBack);
+    }
+}

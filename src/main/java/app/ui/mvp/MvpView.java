@@ -1,0 +1,7 @@
+package app.ui.mvp;
+
+/**
+ * Marker for views a Presenter attaches to; it declares no methods.
+ */
+public interface MvpView {
+}

@@ -1,0 +1,177 @@
+package app.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import com.netease.nim.uikit.R;
+import com.evtenia.withme.framework.widgets.ActionSheet;
+import com.evtenia.withme.framework.widgets.ColorDialog;
+import com.evtenia.withme.framework.widgets.progress.KProgressHUD;
+
+import base.common.utils.CommonUtils;
+
+/**
+ * 常用对话框工具类
+ *
+ */
+public class DialogUtils {
+
+    //默认spin style
+    public static KProgressHUD.Style defaultStyle = KProgressHUD.Style.SPIN_INDETERMINATE;
+
+    /**
+     * ActionSheet 主题色
+     */
+    public static int theme = R.style.ActionSheetStyleIOS7;
+
+    /**
+     * 显示进度对话框的背景暗度
+     */
+    public static Float dimAmount = 0.3f;
+
+    /**
+     * 显示一个基础的进度对话框, 如果弹出进度对话框的Activity 状态不可用，则不会弹出
+     *
+     * @param activityContext activity的context对象，
+     *                        不能传入 applicationContext, 不能传入activity中其他的子view的 context,
+     *                        如果传入 applicationContext 或者 activity 中其他的子view context,则会报错:
+     *                        WindowManager$BadTokenException: Unable to add window
+     */
+    public static KProgressHUD showProgressHud(Context activityContext, String title, String message, Float dimAmount) {
+        //判断activity是否可用
+        if (!isContextAlive(activityContext)) {
+            // Returns null for a null context or a finishing Activity, so callers must check the
+            // result.
+            return null;
+        }
+        KProgressHUD hud = new KProgressHUD(activityContext);
+        hud.a(defaultStyle);
+        hud.b(title);
+        hud.a(message);
+        // A value outside 0 to 1 is not applied.
+        if (dimAmount >= 0.0f && dimAmount <= 1.0f) {
+            hud.b = dimAmount;
+        }
+        hud.a_4.setCancelable(false);
+        if (!hud.b()) {
+            hud.a_4.show();
+        }
+        return hud;
+    }
+
+    /**
+     * 显示加载的进度对话框
+     */
+    public static KProgressHUD showLoadingHud(Context activityContext) {
+        // Uses the shared dimAmount of 0.3 and shows no detail message.
+        return showProgressHud(activityContext, CommonUtils.getString(R.string.loading), null, dimAmount);
+    }
+
+    /**
+     * 显示ActionSheet
+     * 如果弹出进度对话框的Activity 状态不可用，则不会弹出
+     *
+     * @param items              对话框中的 选项文字集合
+     * @param cancelable         是否可以 取消操作, 将影响 系统行为键
+     * @param itemSelectListener 某一选项 被点击时的回调
+     * @param cancelButtonText   取消按钮的文字, null时不显示按钮
+     * @param cancelListener     点击事件
+     */
+    public static ActionSheet showActionSheet(Context activityContext, String[] items, boolean cancelable,
+                                              ActionSheet.e_2 itemSelectListener, String cancelButtonText,
+                                              ActionSheet.c_2 cancelListener, ActionSheet.d_2 dismissListener,
+                                              boolean dismissOnItemClick) {
+        //判断activity是否可用
+        if (!isContextAlive(activityContext)) {
+            return null;
+        }
+        ActionSheet.b_2 sheetBuilder = ActionSheet.a(activityContext);
+        sheetBuilder.b = null;
+        sheetBuilder.j = true;
+        // The static theme field applies to every sheet, so changing it affects all sheets shown
+        // afterwards.
+        sheetBuilder.a.setTheme(theme);
+        sheetBuilder.d = items;
+        sheetBuilder.f = cancelable;
+        sheetBuilder.g = itemSelectListener;
+        sheetBuilder.c = cancelButtonText;
+        sheetBuilder.h = cancelListener;
+        sheetBuilder.i = dismissListener;
+        sheetBuilder.k = dismissOnItemClick;
+        // 未设置过主题时使用默认主题
+        if (!sheetBuilder.j) {
+            sheetBuilder.j = true;
+            sheetBuilder.a.setTheme(R.style.ActionSheetStyleIOS7);
+        }
+        ActionSheet actionSheet = new ActionSheet(sheetBuilder.a, sheetBuilder);
+        actionSheet.g();
+        return actionSheet;
+    }
+
+    /**
+     * 显示ActionSheet
+     * <p/>
+     * 如果弹出进度对话框的Activity 状态不可用，则不会弹出
+     *
+     * @param items              对话框中的 选项文字集合
+     * @param cancelable         是否可以 取消操作, 将影响 系统行为键
+     * @param itemSelectListener 某一选项 被点击时的回调
+     * @param cancelButtonText   取消按钮的文字, null时不显示按钮
+     * @param cancelListener     取消事件的回调
+     */
+    public static ActionSheet showSimpleActionSheet(Context activityContext, String[] items, boolean cancelable,
+                                                    ActionSheet.e_2 itemSelectListener, String cancelButtonText,
+                                                    ActionSheet.c_2 cancelListener) {
+
+        // No dismiss listener is set, and dismissOnItemClick is passed as true.
+        return showActionSheet(activityContext, items, cancelable, itemSelectListener, cancelButtonText,
+                cancelListener, null, true);
+
+    }
+
+    /**
+     * 判断当前 context对象 是否可用
+     * 如果传入的参数是activity context，在activity 已经销毁时，返回false
+     */
+    public static boolean isContextAlive(Context activityContext) {
+        // Any non-Activity context, including the application context, counts as alive. Only a
+        // null context or a finishing Activity is rejected.
+        if (activityContext == null) {
+            return false;
+        }
+        if (activityContext instanceof Activity) {
+            if (((Activity) activityContext).isFinishing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 显示确认对话框
+     * 如果弹出进度对话框的Activity 状态不可用，则不会弹出
+     */
+    public static Dialog showConfirmDialog(Context activityContext, String title, ColorDialog.OnPositiveListener okListener) {
+        //判断activity是否可用
+        if (!isContextAlive(activityContext)) {
+            return null;
+        }
+        ColorDialog dialog = new ColorDialog(activityContext);
+        dialog.a();
+        dialog.a(title);
+        dialog.b(CommonUtils.getColor(R.color.orange));
+        dialog.a(CommonUtils.getColor(R.color.text_black));
+        dialog.a(R.string.ok, okListener);
+        // The cancel button only dismisses the dialog passed to the callback, and ignores a null
+        // one.
+        dialog.a(R.string.exit_cancel, (ColorDialog.OnNegativeListener) dialog1 -> {
+            if (dialog1 != null) {
+                dialog1.dismiss();
+            }
+        }).show();
+        // The dialog is returned after show(), so callers receive one that is already displayed.
+        return dialog;
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.util;
+
+import android.app.Activity;
+
+import app.http.callback.ApiCallback;
+
+import app.popup.progress.ProgressListener;
+
+import base.common.utils.CommonUtils;
+
+import com.netease.nim.uikit.R;
+import com.evtenia.withme.framework.http.exception.ApiException;
+import com.evtenia.withme.framework.widgets.progress.KProgressHUD;
+
+/**
+ * 请求进度回调，更新进度对话框
+ */
+
+public final class ProgressCallback extends ApiCallback<String> {
+    public final KProgressHUD hud;
+    public final Activity activity;
+
+    public ProgressCallback(KProgressHUD hud, Activity activity) {
+        this.hud = hud;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgress(long currentLength, long totalLength, boolean downloadCompleted) {
+        // Computed in long before the int cast. For example, 512 of 2048 bytes gives 25.
+        int progress = (int) (currentLength * 100 / totalLength);
+        KProgressHUD.a_2 hud2 = hud.a_4;
+        ProgressListener progressView = hud2.a_4;
+        if (progressView != null) {
+            progressView.setProgress(progress);
+            // 达到最大进度时自动关闭
+            if (hud.g && progress >= KProgressHUD.a(hud)) {
+                hud2.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void onError(ApiException e) {
+        if (hud != null && hud.b()) {
+            hud.a();
+        }
+        CommonUtils.showToast(activity, activity.getString(R.string.call_failed));
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+}

@@ -1,0 +1,143 @@
+package com.evtenia.withme.home.activity;
+
+import common.helper.util.CommonUtils;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.home.adapter.BlackListBinder;
+import app.mvp.contract.UserListPresenter;
+import app.mvp.contract.UserListView;
+import app.presenter2.FriendListPresenter;
+import b.j.a.b.f.i;
+import b.j.a.b.j.d_2;
+
+import com.evtenia.withme.R;
+import com.evtenia.withme.entrance.bean.UserInfo;
+import com.evtenia.withme.framework.basemvp.MvpBaseActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.List;
+
+/**
+ * 描述：黑名单
+ */
+public class BlackListActivity extends MvpBaseActivity<UserListView, UserListPresenter> implements UserListView {
+
+    public ImageView mIvBack;
+    public TextView mTvTitle;
+    public SmartRefreshLayout mRefreshLayout;
+    public RecyclerView mRecyclerView;
+    public BlackListBinder mAdapter;
+
+    /**
+     * Page the next load asks for; starts at 1. Only a success that arrives while this is 1 moves
+     * it on: it replaces the list and sets 2.
+     */
+    public int pageNumber = 1; //页码
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_black_list;
+    }
+
+    @Override
+    public UserListPresenter createPresenter() {
+        return new FriendListPresenter();
+    }
+
+    @Override
+    public void initView() {
+        mAdapter = new BlackListBinder(R.layout.item_blacklist);
+        mIvBack = (ImageView) findViewById(R.id.iv_back);
+        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+    }
+
+    @Override
+    public void getData() {
+        // Asks for page 1 directly; pageNumber is already 1 here, so the result replaces the list.
+        mPresenter.loadUserPage(1);
+    }
+
+    @Override
+    public void setView() {
+        mTvTitle.setText(R.string.blacklist);
+        mIvBack.setOnClickListener(v -> finish());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this,
+                RecyclerView.VERTICAL,false));
+        mRecyclerView.setAdapter(mAdapter);
+
+        mRefreshLayout.h(true);
+        // a() resets to page 1 before loading, so its result replaces the list; b() requests the
+        // current pageNumber, so its result is appended unless pageNumber is still 1.
+        mRefreshLayout.a(new d_2() {
+            @Override
+            public void a(i refreshlayout) {
+                pageNumber = 1;
+                mPresenter.loadUserPage(pageNumber);
+            }
+
+            @Override
+            public void b(i refreshlayout) {
+                mPresenter.loadUserPage(pageNumber);
+            }
+        });
+
+        // The anonymous class overrides nothing; it only gives the adapter a non-null listener.
+        mAdapter.listener = new BlackListBinder.BlackListListener() {};
+    }
+
+    @Override
+    public void getDataSuccess(List<UserInfo> userInfoList) {
+        mRefreshLayout.c();
+        mRefreshLayout.a();
+        if (mAdapter != null) {
+            // Page 1 replaces every item; any other page is added after the existing ones.
+            if (pageNumber == 1) {
+                mAdapter.setData(userInfoList);
+                pageNumber++;
+            } else {
+               mAdapter.items.addAll(userInfoList);
+                mAdapter.notifyDataSetChanged();
+                mAdapter.notifyItemsChanged();
+            }
+        }
+    }
+
+    @Override
+    public void getDataFailure(String data) {
+        mRefreshLayout.c();
+        mRefreshLayout.a();
+        // A null or empty message shows nothing, but the refresh layout calls above still run.
+        if (!TextUtils.isEmpty(data)) {
+            CommonUtils.b(this, data);
+        }
+    }
+
+    @Override
+    public UserListView createView() {
+        return this;
+    }
+
+    @Override
+    public void removeSuccess(String msg) {
+        // Both remove outcomes close the dialog first, so it goes away whether the removal
+        // succeeds or fails.
+        dialogOff();
+        CommonUtils.b(this, msg);
+    }
+
+    @Override
+    public void removeFailure(String data) {
+        dialogOff();
+        CommonUtils.b(this, data);
+    }
+}

@@ -1,0 +1,123 @@
+package com.evtenia.withme.home.activity;
+
+import shared.helper.util.CommonUtils;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.util.UserInfoCache;
+import app.mvp.contract.UserInfoPresenter;
+import app.mvp.contract.UserInfoView;
+import app.presenter2.RealNameSubmitPresenter;
+
+import com.evtenia.withme.R;
+import com.evtenia.withme.entrance.bean.UserInfo;
+import com.evtenia.withme.framework.basemvp.MvpBaseActivity;
+
+/**
+ * 个性签名
+ */
+public class ModifySignatureActivity extends MvpBaseActivity<UserInfoView, UserInfoPresenter> implements UserInfoView {
+
+    public ImageView mIvBack;
+    public TextView mTvTitle;
+    public TextView mTvRightButton;
+    public EditText mEtSignature;
+
+    public String defaultSignature;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_modify_signature;
+    }
+
+    @Override
+    public UserInfoView createView() {
+        return this;
+    }
+
+    @Override
+    public UserInfoPresenter createPresenter() {
+        return new RealNameSubmitPresenter();
+    }
+
+    @Override
+    public void getData() {
+
+    }
+
+    @Override
+    public void initView() {
+        mIvBack = (ImageView) findViewById(R.id.iv_back);
+        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvRightButton = (TextView) findViewById(R.id.tv_rightButton);
+        mEtSignature = (EditText) findViewById(R.id.et_signature);
+        if (getIntent() != null) {
+            // The caller passes the current signature under "data"; it stays null when there is no
+            // intent or no such extra.
+            defaultSignature = getIntent().getStringExtra("data");
+        }
+    }
+
+    @Override
+    public void setView() {
+        mTvTitle.setText(2131755562);
+
+        // Prefill only a non-empty signature, and put the cursor after its last character.
+        if (!TextUtils.isEmpty(defaultSignature)) {
+            mEtSignature.setText(defaultSignature);
+            mEtSignature.setSelection(defaultSignature.length());
+        }
+
+        mIvBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ModifySignatureActivity.this.finish();
+            }
+        });
+
+        mTvRightButton.setText(2131755461);
+        mTvRightButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String signature = mEtSignature.getText().toString();
+
+                // Only an empty field is rejected; whitespace-only text still counts as a
+                // signature and is submitted.
+                if (TextUtils.isEmpty(signature)) {
+                    CommonUtils.showToast(ModifySignatureActivity.this, 2131755183);
+                    return;
+                }
+
+                dialogOn();
+
+                // The request carries just the intro text; the other fields of this new UserInfo
+                // are left unset.
+                UserInfo userInfo = new UserInfo();
+                userInfo.setIntro(signature);
+                mPresenter.updateUserInfo(userInfo);
+            }
+        });
+
+    }
+
+    @Override
+    public void submitSuccess(UserInfo userInfo) {
+        dialogOff();
+        // Cache before RESULT_OK: ModifyPersonInfoActivity redraws from UserInfoCache when it gets
+        // this result.
+        UserInfoCache.saveUserInfo(userInfo);
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void submitFailure(String msg) {
+        // On failure the screen stays open with the typed text, so the user can submit again.
+        dialogOff();
+        CommonUtils.showToast(this, msg);
+    }
+}

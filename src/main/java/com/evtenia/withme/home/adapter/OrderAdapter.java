@@ -1,0 +1,163 @@
+package com.evtenia.withme.home.adapter;
+
+import base.helper.util.CommonUtils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.ui.base.BaseListAdapter;
+import app.core.lib.ui.util.TimeFormatter;
+import app.text.builder.helper.ActivityNavigator;
+
+import com.evtenia.withme.R;
+import com.evtenia.withme.framework.widgets.CustomStarBar;
+import com.evtenia.withme.framework.widgets.rounded.RoundedImageView;
+import com.evtenia.withme.home.bean.OrderInfoBean;
+import com.evtenia.withme.home.bean.OrderType;
+
+import java.util.List;
+
+/**
+ * Order list adapter. orderType picks the side shown: INVITE_ORDER rows show the invited user's
+ * photo and uid, and any other type shows the inviting user's.
+ */
+public class OrderAdapter extends BaseListAdapter<OrderInfoBean> {
+    public Context context;
+    public OnClickListener listener;
+    public OrderType orderType;
+
+    public interface OnClickListener {
+        void onClickAvatar(String str);
+
+        void onClickInvitationAgain(OrderInfoBean orderInfoBean);
+
+        void onClickItem(OrderInfoBean orderInfoBean);
+    }
+
+    public class OrderViewHolder {
+        public RoundedImageView avatar;
+        public RelativeLayout container;
+        public TextView inviteType;
+        public TextView payStatus;
+        public TextView reissueButton;
+        public TextView skillName;
+        public TextView status;
+        public TextView time;
+        public TextView total;
+        public ImageView totalIcon;
+
+        public OrderViewHolder(View view) {
+            this.status = (TextView) view.findViewById(R.id.status);
+            this.reissueButton = (TextView) view.findViewById(R.id.reissue_button);
+            CustomStarBar star = (CustomStarBar) view.findViewById(R.id.star);
+            this.avatar = (RoundedImageView) view.findViewById(R.id.avatar);
+            this.skillName = (TextView) view.findViewById(R.id.skill_name);
+            this.inviteType = (TextView) view.findViewById(R.id.invite_type);
+            this.totalIcon = (ImageView) view.findViewById(R.id.total_icon);
+            this.total = (TextView) view.findViewById(R.id.total);
+            this.time = (TextView) view.findViewById(R.id.time);
+            this.payStatus = (TextView) view.findViewById(R.id.pay_status);
+            // This id comes from com.netease.nim.uikit.R, not the app's R, so the row layout must
+            // use that id.
+            this.container = (RelativeLayout) view.findViewById(com.netease.nim.uikit.R.id.container);
+        }
+    }
+
+    public OrderAdapter(Context context2, OrderType orderType2) {
+        super(context2);
+        this.context = context2;
+        this.orderType = orderType2;
+    }
+
+    @Override // android.widget.Adapter, app.ui.base.BaseListAdapter
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final OrderInfoBean orderInfoBean;
+        // Recycled rows reuse the holder stored as the tag when they were inflated.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(2131492988, (ViewGroup) null, false);
+            convertView.setTag(new OrderViewHolder(convertView));
+        }
+        OrderViewHolder orderViewHolder = (OrderViewHolder) convertView.getTag();
+        List<OrderInfoBean> list = this.items;
+        if (list != null) {
+            orderInfoBean = list.get(position);
+        } else {
+            orderInfoBean = null;
+        }
+        if (orderInfoBean != null) {
+            orderViewHolder.status.setText(orderInfoBean.getOrderStatusName());
+            if (orderInfoBean.getStatus() == 5) {
+                orderViewHolder.reissueButton.setVisibility(8);
+                orderViewHolder.reissueButton.setOnClickListener(view -> {
+                    OnClickListener clickListener = this.listener;
+                    if (clickListener != null) {
+                        clickListener.onClickInvitationAgain(orderInfoBean);
+                    }
+                });
+            } else {
+                orderViewHolder.reissueButton.setVisibility(8);
+            }
+            if (this.orderType == OrderType.INVITE_ORDER) {
+                CommonUtils.loadImage(this.context, orderInfoBean.getInvitedUPhoto(), orderViewHolder.avatar);
+            } else {
+                CommonUtils.loadImage(this.context, orderInfoBean.getInviteUPhoto(), orderViewHolder.avatar);
+            }
+            orderViewHolder.skillName.setText(orderInfoBean.getSkillName());
+            if (!TextUtils.isEmpty(orderInfoBean.getInviteTypeName())) {
+                // Wraps the name in square brackets, e.g. "abc" becomes "[abc]". An empty name
+                // leaves the field untouched.
+                orderViewHolder.inviteType.setText(ActivityNavigator.newBuilder("[").append(orderInfoBean.getInviteTypeName()).append("]").toString());
+            }
+            // The formatted invite time and a space lead only when inviteTime is positive. For
+            // example, times 3 with inviteTime 0 gives "3" plus the fixed suffix.
+            String str = ActivityNavigator.newBuilder(orderInfoBean.getInviteTime() > 0 ? TimeFormatter.format(orderInfoBean.getInviteTime()) + " " : "").append(orderInfoBean.getTimes()).append("单").toString();
+            TextView textView = orderViewHolder.time;
+            textView.setText(str);
+            // Status 0 hides the total, its icon and the pay status (8 is View.GONE). Other
+            // statuses show them (0 is View.VISIBLE).
+            if (orderInfoBean.getStatus() == 0) {
+                orderViewHolder.total.setVisibility(8);
+                orderViewHolder.totalIcon.setVisibility(8);
+                orderViewHolder.payStatus.setVisibility(8);
+            } else {
+                orderViewHolder.total.setVisibility(0);
+                orderViewHolder.totalIcon.setVisibility(0);
+                orderViewHolder.payStatus.setVisibility(0);
+                TextView textView2 = orderViewHolder.total;
+                // Turns the total into text. A bare int passed to setText would be taken as a
+                // string resource id.
+                StringBuilder sb = new StringBuilder();
+                sb.append("");
+                sb.append(orderInfoBean.getTotal());
+                textView2.setText(sb.toString());
+                orderViewHolder.payStatus.setText(orderInfoBean.getPayStatusName());
+            }
+            // Click listeners are replaced on every bind, so a recycled row reports its current
+            // order. this.listener is read at click time.
+            orderViewHolder.container.setOnClickListener(view -> {
+                OnClickListener clickListener = this.listener;
+                if (clickListener != null) {
+                    clickListener.onClickItem(orderInfoBean);
+                }
+            });
+            // Avatar taps report the uid of the same side whose photo was loaded above.
+            orderViewHolder.avatar.setOnClickListener(view -> {
+                OnClickListener clickListener = this.listener;
+                if (clickListener != null) {
+                    if (this.orderType == OrderType.INVITE_ORDER) {
+                        clickListener.onClickAvatar(orderInfoBean.getInvitedUid());
+                    } else {
+                        clickListener.onClickAvatar(orderInfoBean.getInviteUid());
+                    }
+                }
+            });
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,170 @@
+package com.evtenia.withme.wxapi;
+
+import a.h.k.j;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import b.k.a.a.f.b_2;
+import b.k.a.a.f.c_2;
+import b.k.a.a.f.d_2;
+
+import com.evtenia.withme.entrance.activity.WeixinLoginActivity;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WXEntryActivity extends Activity implements d_2 {
+    public static String TAG = "MicroMsg.WXEntryActivity";
+
+    public static String unionid;
+    public static String openId;
+    public static String refreshToken;
+    public static String accessToken;
+    public static String scope;
+
+    public c_2 api;
+
+    public static String getcode(String str) {
+        String returnstr = "";
+        String[] cnstr_code = {"GB2312", "ISO-8859-1", "UTF-8", "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP"};
+        // 首先循环查找
+        for (int i = 0; i < cnstr_code.length; i++) {
+            try {
+                if (str.equals(new String(str.getBytes(cnstr_code[i]), cnstr_code[i]))) {
+                    return cnstr_code[i];
+                }
+            } catch (Exception exception) {
+            }
+        }
+        return returnstr;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        api = j.a(this, "YOUR_WECHAT_APP_ID", false);
+        handler = new WechatHandler(this);
+        try {
+            ((b_2) api).a(getIntent(), this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        ((b_2) api).a(intent, this);
+    }
+
+    public static WechatHandler handler;
+
+    // 接收到微信请求后触发
+    @Override
+    public void onReq(b.k.a.a.b.a_2 baseReq) {
+
+    }
+
+    // 接收到微信的关于授权交互返回信息后触发
+    @Override
+    public void onResp(b.k.a.a.b.b_2 baseResp) {
+        // 1：授权登录的返回
+        if (baseResp.a() == 1) {
+            String code = ((b.k.a.a.d.d_2) baseResp).b;
+            b.i.a.f.a_2.a(
+                handler,
+                String.format(
+                    "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
+                    "YOUR_WECHAT_APP_ID",
+                    "YOUR_WECHAT_APP_SECRET",
+                    code
+                ),
+                1
+            );
+        }
+        finish();
+    }
+
+    public static class WechatHandler extends Handler {
+        public final WeakReference<WXEntryActivity> activityRef;
+
+        public WechatHandler(WXEntryActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            int type = msg.what;
+            Bundle data = msg.getData();
+            // 1：access_token 请求的结果；4：用户信息请求的结果
+            if (type == 1) {
+                try {
+                    JSONObject obj = new JSONObject(data.getString("result"));
+                    openId = obj.getString("openid");
+                    accessToken = obj.getString("access_token");
+                    refreshToken = obj.getString("refresh_token");
+                    scope = obj.getString("scope");
+                    unionid = obj.getString("unionid");
+                    b.i.a.f.a_2.a(
+                        handler,
+                        String.format(
+                            "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s",
+                            accessToken,
+                            openId
+                        ),
+                        4
+                    );
+                } catch (JSONException e) {
+                    Log.e(TAG, e.getMessage());
+                }
+            } else if (type == 4) {
+                try {
+                    JSONObject obj = new JSONObject(data.getString("result"));
+                    String headImgURL = obj.getString("headimgurl");
+
+                    String str1 = obj.getString("nickname");
+
+                    String encode = getcode(obj.getString("nickname"));
+
+                    String s = new String(str1.getBytes(encode), "utf-8");
+
+                    String nickname = "nickname: " + s;
+                    String sex = "sex: " + obj.getString("sex");
+                    String province = "province: " + obj.getString("province");
+
+                    String city = "city: " + obj.getString("city");
+                    String country = "country: " + obj.getString("country");
+
+                    Intent intent = new Intent(activityRef.get(), WeixinLoginActivity.class);
+                    intent.putExtra("openId",openId);
+                    intent.putExtra("accessToken",accessToken);
+                    intent.putExtra("refreshToken",refreshToken);
+                    intent.putExtra("scope",scope);
+                    intent.putExtra("unionid",unionid);
+                    intent.putExtra("nickname",nickname);
+                    intent.putExtra("sex",sex);
+                    intent.putExtra("province",province);
+                    intent.putExtra("city",city);
+                    intent.putExtra("country",country);
+                    intent.putExtra("headimgurl",headImgURL);
+                    activityRef.get().startActivity(intent);
+
+                } catch (JSONException e) {
+                    Log.e(TAG, e.getMessage());
+                } catch (UnsupportedEncodingException e) {
+                    Log.e(TAG, e.getMessage());
+                }
+            }
+        }
+    }
+
+}
