@@ -53,7 +53,7 @@ public class FolderAdapter extends BaseAdapter {
         ImageView coverImage = (ImageView) convertView.findViewById(R.id.cover_img);
         TextView tvName = (TextView) convertView.findViewById(R.id.folder_name_tv);
 
-        b.d.a.c_2.d(context).a(folderInfo.getCoverPhoto().getPath()).a(coverImage);
+        com.bumptech.glide.Glide.with(context).load(folderInfo.getCoverPhoto().getPath()).into(coverImage);
         // Label is the name, two spaces, then the photo count in brackets, e.g. "Camera  (12)" for
         // twelve photos.
         tvName.setText(folderInfo.getFolderName()+"  ("+folderInfo.getPhotoList().size()+")");

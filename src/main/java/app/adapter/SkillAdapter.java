@@ -1,6 +1,6 @@
 package app.adapter;
 
-import support.helper.util.CommonUtils;
+import app.common.CommonUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,9 +1,8 @@
 package app.adapter2;
 
-import a.k.a.g_2;
-import a.k.a.m;
-
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -11,10 +10,10 @@ import java.util.List;
  * Pages over the caller's own list, stored without copying. Later edits to that list change what
  * getCount and getItemPosition return.
  */
-public class FragmentListAdapter extends m {
+public class FragmentListAdapter extends FragmentStatePagerAdapter {
     public List<Fragment> fragments;
 
-    public FragmentListAdapter(g_2 fm, List<Fragment> fragments) {
+    public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
@@ -22,6 +21,11 @@ public class FragmentListAdapter extends m {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 
     @Override

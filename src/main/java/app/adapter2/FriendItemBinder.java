@@ -1,6 +1,6 @@
 package app.adapter2;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
 import android.text.TextUtils;
 
@@ -26,7 +26,7 @@ public class FriendItemBinder extends BaseItemAdapter {
             UserInfo userInfo = (UserInfo) data;
             // Nickname and intro are set only when present. Otherwise the text view keeps whatever
             // it already shows.
-            if (! j.f(userInfo.getNickname())) {
+            if (! CommonUtils.isEmpty(userInfo.getNickname())) {
                 holder.text(R.id.item_nick_name_tv, userInfo.getNickname());
             }
 

@@ -1,6 +1,6 @@
 package app.adapter2;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.ui.base.BaseListAdapter;
 import app.util.TimeUtils;
 
-import common.support.ActivityNavigator;
+import app.shared.util.helper.ActivityNavigator;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.evtenia.withme.R;
@@ -85,7 +85,7 @@ public class MessageListAdapter extends BaseListAdapter<MessageBean> {
                     // only when the callback runs.
                     NimUIKit.getUserInfoProvider().getUserInfoAsync(messageBean.getContactId(), (success, result, code) -> {
                         if (success && result != null) {
-                            j.b(context, result.getAvatar(), viewHolder.avatar);
+                            CommonUtils.loadImage(context, result.getAvatar(), viewHolder.avatar);
                             viewHolder.title.setText(result.getName());
                         }
                     });

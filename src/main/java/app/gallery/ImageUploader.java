@@ -9,12 +9,15 @@ import android.media.ExifInterface;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.config.AppConfig;
 import app.util.DeviceUtils;
 
 import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.TokenBean;
 import com.evtenia.withme.framework.manager.CameraLoader;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -46,7 +49,10 @@ public class ImageUploader {
     public UploadManager uploadManager;
 
     private ImageUploader() {
-        this.uploadManager = new UploadManager();
+        // 设置了上传地址时上传到该地址，否则用七牛 SDK 的默认区域
+        this.uploadManager = TextUtils.isEmpty(AppConfig.qiniuUploadHost) ? new UploadManager()
+                : new UploadManager(new Configuration.Builder().useHttps(false)
+                .zone(new FixedZone(new String[]{AppConfig.qiniuUploadHost})).build());
     }
 
     public void upload(TokenBean token, final UploadCallback callback) {
@@ -89,7 +95,7 @@ public class ImageUploader {
         String src = token.getFileurl();
         String dst = null;
         if (!TextUtils.isEmpty(src)) {
-            File destFileDirFile = new File(DeviceUtils.appContext.getExternalFilesDir(""), CameraLoader.pictureFolder);
+            File destFileDirFile = new File(DeviceUtils.appContext.getExternalFilesDir(""), CameraLoader.pictureDir);
             if (!destFileDirFile.exists()) {
                 destFileDirFile.mkdirs();
             }
@@ -156,7 +162,7 @@ public class ImageUploader {
             FileOutputStream fileOutputStream = null;
 
             try {
-                // The copy keeps the source file name inside pictureFolder, replacing any file of
+                // The copy keeps the source file name inside pictureDir, replacing any file of
                 // that name. It is written as PNG whatever the name says, and PNG ignores the
                 // quality of 100.
                 destFile = new File(destFileDirFile, destFile.getName());

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
+import app.contract.FolderView;
 import app.presenter.ContactPresenter;
 
 import com.evtenia.withme.entrance.bean.FolderInfo;
@@ -95,6 +96,7 @@ public class MediaLoadTask extends AsyncTask {
         super.onPostExecute(folders);
         if (callback == null)
             return;
+        callback.onMediaLoadCompleted(folders);
 
         Iterator iterator = folders.entrySet().iterator();
 
@@ -115,10 +117,11 @@ public class MediaLoadTask extends AsyncTask {
             allFolders.add(entry.getValue());
         }
 
-        // callback must be a ContactPresenter.GalleryHost or this cast throws.
-        ContactPresenter.GalleryView view = ContactPresenter.getGalleryView(((ContactPresenter.GalleryHost) callback).presenter);
+        // callback must be a ContactPresenter.GalleryHost or this cast throws. The combined folder
+        // list and the newest-first photos replace what the callback set.
+        FolderView view = ((ContactPresenter.GalleryHost) callback).presenter.view;
         view.setFolders(allFolders);
-        ContactPresenter.getGalleryView(((ContactPresenter.GalleryHost) callback).presenter).setPhotos(photos);
+        view.setPhotos(photos);
     }
 
     @Override
@@ -127,6 +130,6 @@ public class MediaLoadTask extends AsyncTask {
     }
 
     public interface MediaLoadCallback {
-
+        void onMediaLoadCompleted(Map<String, FolderInfo> resultMap);
     }
 }

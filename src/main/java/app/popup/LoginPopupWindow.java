@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.b.a.a.a_2;
+import app.shared.util.helper.ActivityNavigator;
 import app.util.DeviceUtils;
 
 import com.evtenia.withme.R;
@@ -46,7 +46,7 @@ public class LoginPopupWindow extends PopupWindow {
         weixinButton.setOnClickListener(view -> {
             MobclickAgent.onEvent(DeviceUtils.appContext, "dialog_login_weixin");
             if (this.context != null) {
-                a_2.a(this.context, WeixinLoginActivity.class);
+                ActivityNavigator.start(this.context, WeixinLoginActivity.class);
             }
             dismiss();
         });
@@ -57,7 +57,7 @@ public class LoginPopupWindow extends PopupWindow {
         phoneButton.setOnClickListener(view -> {
             MobclickAgent.onEvent(DeviceUtils.appContext, "dialog_login_phone");
             if (this.context != null) {
-                a_2.a(this.context, PhoneLoginActivity.class);
+                ActivityNavigator.start(this.context, PhoneLoginActivity.class);
             }
             dismiss();
         });

@@ -2,6 +2,7 @@ package app.popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -12,11 +13,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evtenia.withme.R;
-import com.evtenia.withme.framework.widgets.SharePopupWindow$1;
-import com.evtenia.withme.framework.widgets.SharePopupWindow$2;
-import com.evtenia.withme.framework.widgets.SharePopupWindow$3;
-import com.evtenia.withme.framework.widgets.SharePopupWindow$4;
-import com.evtenia.withme.framework.widgets.SharePopupWindow$5;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Bottom sheet with five share options that dims the host window while shown. The context must be
@@ -57,18 +58,55 @@ public class SharePopupWindow extends PopupWindow {
         this.setAnimationStyle(2131820754);
 
 
-        // Each option's handler is built with this popup as its argument.
-        firstShareOption.setOnClickListener(new SharePopupWindow$1(this));
+        // Options in layout order: WeChat friends, WeChat moments, QQ, Weibo, more. Each closes
+        // the popup.
+        firstShareOption.setOnClickListener(v -> shareToWeChat(SendMessageToWX.Req.WXSceneSession));
+        secondShareOption.setOnClickListener(v -> shareToWeChat(SendMessageToWX.Req.WXSceneTimeline));
+        thirdShareOption.setOnClickListener(v -> shareByIntent("com.tencent.mobileqq"));
+        fourthShareOption.setOnClickListener(v -> shareByIntent("com.sina.weibo"));
+        fifthShareOption.setOnClickListener(v -> shareByIntent(null));
+    }
 
+    /**
+     * 分享文字：应用名加下载页地址
+     */
+    public String getShareText() {
+        CharSequence appName = context.getApplicationInfo().loadLabel(context.getPackageManager());
+        return "推荐一个找人陪玩的App「" + appName + "」：http://h5.appsite.example/";
+    }
 
-        secondShareOption.setOnClickListener(new SharePopupWindow$2(this));
+    /**
+     * 通过微信 SDK 分享到会话（WXSceneSession）或朋友圈（WXSceneTimeline）
+     */
+    public void shareToWeChat(int scene) {
+        IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
+        api.registerApp("YOUR_WECHAT_APP_ID");
+        WXTextObject textObject = new WXTextObject();
+        textObject.text = getShareText();
+        WXMediaMessage message = new WXMediaMessage(textObject);
+        message.description = textObject.text;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "text" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = scene;
+        api.sendReq(req);
+        dismiss();
+    }
 
-
-        thirdShareOption.setOnClickListener(new SharePopupWindow$3(this));
-
-        fourthShareOption.setOnClickListener(new SharePopupWindow$4(this));
-
-        fifthShareOption.setOnClickListener(new SharePopupWindow$5(this));
+    /**
+     * 通过系统分享发送文字；指定的应用未安装或未指定时弹出选择器
+     */
+    public void shareByIntent(String packageName) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, getShareText());
+        intent.setPackage(packageName);
+        if (packageName == null || intent.resolveActivity(context.getPackageManager()) == null) {
+            intent.setPackage(null);
+            intent = Intent.createChooser(intent, "分享到");
+        }
+        context.startActivity(intent);
+        dismiss();
     }
 
     /**

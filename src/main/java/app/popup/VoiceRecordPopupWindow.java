@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import a.l.a.a.c_2;
-import b.b.a.a.a_2;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+import app.shared.util.helper.ActivityNavigator;
 import app.util.DeviceUtils;
 import app.util.UserInfoCache;
 
@@ -73,7 +73,7 @@ public class VoiceRecordPopupWindow extends PopupWindow {
         waveView.setDuration(4500);
         waveView.setStyle(Paint.Style.FILL);
         waveView.setColor(Color.parseColor("#0084FF"));
-        waveView.setInterpolator(new c_2());
+        waveView.setInterpolator(new LinearOutSlowInInterpolator());
         recordArea.setOnTouchListener(new RecordTouchListener(this));
 
         // Stopping and saving live in the dismiss listener, so every way of closing ends the
@@ -111,7 +111,7 @@ public class VoiceRecordPopupWindow extends PopupWindow {
         }
         if (!TextUtils.isEmpty(path)) {
             // The file name is the current time in milliseconds, so each start writes a new file.
-            outputPath = a_2.a(path).append(File.separator).append(System.currentTimeMillis()).append(".mp4").toString();
+            outputPath = ActivityNavigator.newBuilder(path).append(File.separator).append(System.currentTimeMillis()).append(".mp4").toString();
             File file = new File(outputPath);
             recorder = new MediaRecorder();
             // MediaRecorder needs the source, then the format, then the output file and encoder
@@ -172,7 +172,7 @@ public class VoiceRecordPopupWindow extends PopupWindow {
             player = new MediaPlayer();
             try {
                 player.setDataSource(filePath);
-                player.prepare();
+                // The listener is set before preparing so that it receives the prepared event.
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -181,6 +181,7 @@ public class VoiceRecordPopupWindow extends PopupWindow {
                         playing = true;
                     }
                 });
+                player.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }

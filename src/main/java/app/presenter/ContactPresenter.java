@@ -20,13 +20,24 @@ public class ContactPresenter implements BaseContract {
         this.view = view;
     }
 
+    /**
+     * Load callback that also tells MediaLoadTask which presenter's view receives the folders.
+     */
+    public static abstract class GalleryHost implements MediaLoadTask.MediaLoadCallback {
+        public final ContactPresenter presenter;
+
+        public GalleryHost(ContactPresenter presenter) {
+            this.presenter = presenter;
+        }
+    }
+
 
     /**
      * Despite the name, this loads media folders through MediaLoadTask and reports photos and
      * folders.
      */
     public void uploadContacts(ContentResolver contentResolver) {
-        MediaLoadTask mediaLoadTask = new MediaLoadTask(new MediaLoadTask.MediaLoadCallback() {
+        MediaLoadTask mediaLoadTask = new MediaLoadTask(new GalleryHost(this) {
             @Override
             public void onMediaLoadCompleted(Map<String, FolderInfo> resultMap) {
                 // A null result clears both lists on the view and stops; photos are always set

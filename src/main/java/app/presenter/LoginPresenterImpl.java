@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.contract.LoginPresenter;
 
-import app.client.main.framework.request.callback.RequestCallback3;
-import app.client.main.framework.http.HttpClient;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.http.exception.ApiException;

@@ -1,12 +1,12 @@
 package app.presenter;
 
-import support.helper.util.CommonUtils;
+import app.common.CommonUtils;
 
 import app.contract.MainPresenter;
 import app.util.DeviceUtils;
 
-import app.client.main.framework.request.callback.RequestCallback3;
-import app.client.main.framework.http.HttpClient;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 
 import com.igexin.sdk.PushManager;
 import com.evtenia.withme.entrance.bean.UserInfo;

@@ -3,8 +3,8 @@ package app.presenter;
 import app.contract.SkillPresenter;
 import app.util.UserInfoCache;
 
-import app.client.main.framework.request.callback.RequestCallback3;
-import app.client.main.framework.http.HttpClient;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 
 import com.google.gson.Gson;
 import com.evtenia.withme.entrance.bean.UserInfo;

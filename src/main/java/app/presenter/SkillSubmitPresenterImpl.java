@@ -1,11 +1,11 @@
 package app.presenter;
 
-import support.helper.util.CommonUtils;
+import app.common.CommonUtils;
 
 import app.contract.SkillSubmitPresenter;
 
-import app.client.main.framework.request.callback.RequestCallback3;
-import app.client.main.framework.http.HttpClient;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.http.exception.ApiException;

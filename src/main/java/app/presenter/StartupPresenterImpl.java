@@ -2,8 +2,8 @@ package app.presenter;
 
 import app.contract.StartupPresenter;
 
-import app.client.main.framework.request.callback.RequestCallback3;
-import app.client.main.framework.http.HttpClient;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 
 import com.evtenia.withme.framework.http.exception.ApiException;
 import com.evtenia.withme.framework.http.model.HttpParams;

@@ -1,10 +1,10 @@
 package app.presenter;
 
-import support.helper.util.CommonUtils;
+import app.common.CommonUtils;
 
 import app.contract.TokenPresenter;
 
-import app.client.main.framework.request.callback.RequestCallback3;
+import app.http.callback.RequestCallback3;
 
 import com.evtenia.withme.entrance.bean.TokenBean;
 import com.evtenia.withme.entrance.bean.UserInfo;

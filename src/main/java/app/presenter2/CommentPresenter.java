@@ -2,12 +2,12 @@ package app.presenter2;
 
 import app.http.HttpClient;
 import app.http.callback.RequestCallback;
-import app.mvp.contract.UserCommentPresenter;
 
-import common.support.ActivityNavigator;
+import app.shared.util.helper.ActivityNavigator;
 
 import com.evtenia.withme.framework.http.exception.ApiException;
 import com.evtenia.withme.framework.http.model.HttpParams;
+import com.evtenia.withme.home.bean.CommentBean;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Each method posts to its own endpoint and reports through its own pair of view callbacks, only
  * while a view is attached.
  */
-public class CommentPresenter extends UserCommentPresenter {
+public class CommentPresenter extends app.mvp.contract.CommentPresenter {
     /**
      * Posts userId as blackuid to friend/addblack. The outcome goes to onBlockSuccess or
      * onBlockFailure.
@@ -50,9 +50,9 @@ public class CommentPresenter extends UserCommentPresenter {
      */
     @Override
     public void postComment(String userId, String skillType, int page) {
-        RequestCallback<List>  callback = new RequestCallback<List>() {
+        RequestCallback<List<CommentBean>>  callback = new RequestCallback<List<CommentBean>>() {
             @Override
-            public void onSuccess(List comments) {
+            public void onSuccess(List<CommentBean> comments) {
                 if (getView() != null) {
                     getView().getCommentSuccess(comments);
                 }

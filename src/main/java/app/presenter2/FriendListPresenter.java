@@ -2,11 +2,12 @@ package app.presenter2;
 
 import android.text.TextUtils;
 
-import app.client.main.framework.http.callback.RequestCallback3;
-import app.client.main.framework.network.HttpClient;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 import app.mvp.contract.UserListPresenter;
 import app.shared.util.helper.ActivityNavigator;
 
+import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.http.exception.ApiException;
 import com.evtenia.withme.framework.http.model.HttpParams;
 
@@ -20,10 +21,10 @@ public class FriendListPresenter extends UserListPresenter {
     @Override
     public void loadUserPage(int pageIndex) {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<List<UserInfo>> callBack = new RequestCallback3<List<UserInfo>>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(List<UserInfo> o) {
                 // A null list is still passed to the view. Only a missing view stops delivery.
                 List result = (List) o;
                 if (getView() != null) {
@@ -45,7 +46,7 @@ public class FriendListPresenter extends UserListPresenter {
         // pagenum is added only for positive page numbers. With 0 or a negative value the request
         // goes out without it.
         if (pageIndex > 0) {
-            ActivityNavigator.putParam(pageIndex, "", httpParams, "pagenum");
+            ActivityNavigator.putPage(pageIndex, "", httpParams, "pagenum");
         }
 
         HttpClient.getInstance().request("", httpParams, callBack);
@@ -55,10 +56,10 @@ public class FriendListPresenter extends UserListPresenter {
     @Override
     public void removeUser(String userId) {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<String> callBack = new RequestCallback3<String>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 String result = (String) o;
                 if (getView() != null) {
                     getView().removeSuccess(result);

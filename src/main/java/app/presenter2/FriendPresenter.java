@@ -8,7 +8,7 @@ import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.http.exception.ApiException;
 import com.evtenia.withme.framework.http.model.HttpParams;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
 /**
  * Each method posts to its own endpoint and reports through its own pair of view callbacks.
@@ -51,7 +51,7 @@ public class FriendPresenter extends UserActionPresenter {
      */
     @Override
     public void blockUser(String userId) {
-        j.a(userId, new RequestCallback<String>() {
+        CommonUtils.follow(userId, new RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 if (getView() != null) {

@@ -1,11 +1,12 @@
 package app.presenter2;
 
-import app.client.main.framework.http.callback.RequestCallback3;
-import app.client.main.framework.network.HttpClient;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 import app.mvp.contract.OrderListPresenter;
 import app.shared.util.helper.ActivityNavigator;
 
 import com.evtenia.withme.framework.http.exception.ApiException;
+import com.evtenia.withme.home.bean.OrderInfoBean;
 import com.evtenia.withme.framework.http.model.HttpParams;
 import com.evtenia.withme.home.bean.OrderType;
 
@@ -23,10 +24,10 @@ public class InvitationListPresenter extends OrderListPresenter {
     @Override
     public void loadOrders(int pageIndex, OrderType orderType) {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<List<OrderInfoBean>> callBack = new RequestCallback3<List<OrderInfoBean>>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(List<OrderInfoBean> o) {
                 List result = (List) o;
                 // A null list is still handed to the view.
                 if (getView() != null) {
@@ -45,7 +46,7 @@ public class InvitationListPresenter extends OrderListPresenter {
         HttpParams httpParams = new HttpParams();
         // pagenum is included only for positive page numbers.
         if (pageIndex > 0) {
-            ActivityNavigator.putParam(pageIndex, "", httpParams, "pagenum");
+            ActivityNavigator.putPage(pageIndex, "", httpParams, "pagenum");
         }
 
         String url = (orderType == OrderType.INVITE_ORDER) ? "invite/inviteorder" : "invite/invitedorder";

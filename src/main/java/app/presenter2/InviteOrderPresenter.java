@@ -1,7 +1,7 @@
 package app.presenter2;
 
-import app.client.main.framework.http.callback.RequestCallback3;
-import app.client.main.framework.network.HttpClient;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 import app.mvp.contract.OrderOperatePresenter;
 
 import com.evtenia.withme.framework.http.exception.ApiException;
@@ -20,10 +20,10 @@ public class InviteOrderPresenter extends OrderOperatePresenter {
     @Override
     public void operateOrder(String serial, String status) {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<String> callBack = new RequestCallback3<String>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 String result = (String) o;
                 if (getView() != null) {
                     getView().onOperateSuccess(result);
@@ -54,9 +54,9 @@ public class InviteOrderPresenter extends OrderOperatePresenter {
      */
     @Override
     public void loadOrderInfo(String serial) {
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<OrderInfoBean> callBack = new RequestCallback3<OrderInfoBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(OrderInfoBean o) {
                 OrderInfoBean result = (OrderInfoBean) o;
                 if (getView() != null) {
                     getView().onGetOrderInfoSuccess(result);
@@ -85,10 +85,10 @@ public class InviteOrderPresenter extends OrderOperatePresenter {
     @Override
     public void finishOrder(String serial) {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<String> callBack = new RequestCallback3<String>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 String result = (String) o;
                 if (getView() != null) {
                     getView().onFinishOrderSuccess(result);

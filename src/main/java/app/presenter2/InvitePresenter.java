@@ -2,8 +2,8 @@ package app.presenter2;
 
 import android.text.TextUtils;
 
-import app.client.main.framework.http.callback.RequestCallback3;
-import app.client.main.framework.network.HttpClient;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 import app.mvp.contract.InvitationPresenter;
 
 import com.evtenia.withme.framework.http.exception.ApiException;
@@ -22,10 +22,10 @@ public class InvitePresenter extends InvitationPresenter {
     @Override
     public void sendInvitation(InvitationRequest request) {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<OrderInfoBean> callBack = new RequestCallback3<OrderInfoBean>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(OrderInfoBean o) {
                 OrderInfoBean result = (OrderInfoBean) o;
                 // A null order is not reported to the view at all.
                 if (getView() != null && result != null) {

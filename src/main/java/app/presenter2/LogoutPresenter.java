@@ -1,8 +1,7 @@
 package app.presenter2;
 
-import app.client.main.framework.http.callback.RequestCallback3;
-import app.client.main.framework.network.HttpClient;
-import app.client.main.home.contract.AbstractLogoutPresenter;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 
 import com.evtenia.withme.framework.http.exception.ApiException;
 import com.evtenia.withme.framework.http.model.HttpParams;
@@ -10,7 +9,7 @@ import com.evtenia.withme.framework.http.model.HttpParams;
 /**
  * 登出
  */
-public class LogoutPresenter extends AbstractLogoutPresenter {
+public class LogoutPresenter extends app.mvp.contract.LogoutPresenter {
 
     /**
      * Calls usr/logout with no parameters.
@@ -18,9 +17,9 @@ public class LogoutPresenter extends AbstractLogoutPresenter {
     @Override
     public void logout() {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<String> callBack = new RequestCallback3<String>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 String result = (String) o;
 
                 // A null response string is treated as neither success nor failure, so the view

@@ -1,8 +1,8 @@
 package app.presenter2;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
-import app.client.main.framework.http.callback.RequestCallback3;
+import app.http.callback.RequestCallback3;
 import app.mvp.contract.PayPresenter;
 
 import com.evtenia.withme.framework.http.exception.ApiException;
@@ -21,10 +21,10 @@ public class OrderPayPresenter extends PayPresenter {
     @Override
     public void payByBalance(OrderInfoBean orderInfo) {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<String> callBack = new RequestCallback3<String>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 String result = (String) o;
                 if (getView() != null && result != null) {
                     getView().accountBalancePaySuccess(result);
@@ -40,7 +40,7 @@ public class OrderPayPresenter extends PayPresenter {
             }
         };
 
-        j.a(orderInfo, callBack);
+        CommonUtils.payOrder(orderInfo, callBack);
     }
 
 
@@ -50,10 +50,10 @@ public class OrderPayPresenter extends PayPresenter {
     @Override
     public void payByWeChat(OrderInfoBean orderInfo) {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<PayParamsResponse> callBack = new RequestCallback3<PayParamsResponse>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PayParamsResponse o) {
                 PayParamsResponse result = (PayParamsResponse) o;
                 // A null response is dropped, but a response whose prepay parameters are null is
                 // still forwarded.
@@ -70,7 +70,7 @@ public class OrderPayPresenter extends PayPresenter {
             }
         };
 
-        j.a(orderInfo, callBack);
+        CommonUtils.payOrder(orderInfo, callBack);
     }
 
 }

@@ -1,12 +1,13 @@
 package app.presenter2;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
-import app.client.main.framework.http.callback.RequestCallback3;
-import app.client.main.framework.network.HttpClient;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 import app.mvp.contract.FollowPresenter;
 import app.shared.util.helper.ActivityNavigator;
 
+import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.http.exception.ApiException;
 import com.evtenia.withme.framework.http.model.HttpParams;
 
@@ -24,10 +25,10 @@ public class PlazaPresenter extends FollowPresenter {
     @Override
     public void loadFollowList(int pageIndex) {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<List<UserInfo>> callBack = new RequestCallback3<List<UserInfo>>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(List<UserInfo> o) {
                 // A null list is still forwarded to showFollowers.
                 List result = (List) o;
                 if (getView() != null) {
@@ -47,7 +48,7 @@ public class PlazaPresenter extends FollowPresenter {
         HttpParams httpParams = new HttpParams();
         // pagenum is included only when pageIndex is positive.
         if (pageIndex > 0) {
-            ActivityNavigator.putParam(pageIndex, "", httpParams, "pagenum");
+            ActivityNavigator.putPage(pageIndex, "", httpParams, "pagenum");
         }
 
         HttpClient.getInstance().request("plaza/list", httpParams, callBack);
@@ -58,9 +59,9 @@ public class PlazaPresenter extends FollowPresenter {
     @Override
     public void toggleFollow(String userId) {
 
-        ((j) null).a(userId, new RequestCallback3() {
+        ((CommonUtils) null).follow(userId, new RequestCallback3<String>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 String result = (String) o;
                 if (getView() != null) {
                     // The view receives the userId that was passed in rather than the response

@@ -1,13 +1,14 @@
 package app.presenter2;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
-import app.client.main.framework.http.callback.RequestCallback3;
-import app.client.main.framework.network.HttpClient;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 import app.mvp.contract.ProfessionalPresenter;
 
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.http.exception.ApiException;
+import com.evtenia.withme.home.bean.ProfessionalBean;
 import com.evtenia.withme.framework.http.model.HttpParams;
 
 import java.util.List;
@@ -23,10 +24,10 @@ public class ProfilePresenter extends ProfessionalPresenter {
     @Override
     public void submitProfile(UserInfo info) {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<UserInfo> callBack = new RequestCallback3<UserInfo>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(UserInfo o) {
                 UserInfo result = (UserInfo) o;
                 if (getView() != null) {
                     getView().submitSuccess(result);
@@ -44,7 +45,7 @@ public class ProfilePresenter extends ProfessionalPresenter {
             }
         };
 
-        j.a(info, callBack);
+        CommonUtils.updateUserInfo(info, callBack);
     }
 
 
@@ -55,10 +56,10 @@ public class ProfilePresenter extends ProfessionalPresenter {
     @Override
     public void loadProfessionals() {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<List<ProfessionalBean>> callBack = new RequestCallback3<List<ProfessionalBean>>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(List<ProfessionalBean> o) {
                 List result = (List) o;
                 if (getView() != null) {
                     getView().getDataSuccess(result);

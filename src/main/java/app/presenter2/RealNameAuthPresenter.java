@@ -1,7 +1,7 @@
 package app.presenter2;
 
-import app.client.main.framework.http.callback.RequestCallback3;
-import app.client.main.framework.network.HttpClient;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 import app.mvp.contract.FeedbackPresenter;
 
 import com.evtenia.withme.framework.http.exception.ApiException;
@@ -18,10 +18,10 @@ public class RealNameAuthPresenter extends FeedbackPresenter {
     @Override
     public void submitFeedback(String certification) {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<String> callBack = new RequestCallback3<String>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 String result = (String) o;
 
                 // A null result string is reported as neither success nor failure.

@@ -6,7 +6,7 @@ import app.mvp.contract.UserInfoPresenter;
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.http.exception.ApiException;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
 /**
  * Submits the user info. The result goes to submitSuccess or submitFailure. Nothing is reported
@@ -15,7 +15,7 @@ import a.h.k.j;
 public class RealNameSubmitPresenter extends UserInfoPresenter {
     @Override
     public void updateUserInfo(UserInfo userInfo) {
-        j.a(userInfo, new RequestCallback<UserInfo>() {
+        CommonUtils.updateUserInfo(userInfo, new RequestCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 if (getView() != null) {

@@ -1,13 +1,13 @@
 package app.presenter2;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
-import app.client.main.framework.http.callback.RequestCallback3;
-import app.client.main.framework.network.HttpClient;
-import app.client.main.home.contract.AbstractReportPresenter;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 
 import com.evtenia.withme.entrance.bean.TokenBean;
 import com.evtenia.withme.framework.http.exception.ApiException;
+import com.evtenia.withme.home.bean.ReportTypeBean;
 import com.evtenia.withme.framework.http.model.HttpParams;
 import com.evtenia.withme.home.bean.ReportRequest;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 查询举报类型和提交举报P层
  */
-public class ReportPresenter extends AbstractReportPresenter {
+public class ReportPresenter extends app.mvp.contract.ReportPresenter {
 
     /**
      * Success forwards the response string even when it is null.
@@ -24,10 +24,10 @@ public class ReportPresenter extends AbstractReportPresenter {
     @Override
     public void submitReport(ReportRequest request) {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<String> callBack = new RequestCallback3<String>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 String result = (String) o;
 
                 if (getView() != null) {
@@ -53,9 +53,9 @@ public class ReportPresenter extends AbstractReportPresenter {
             httpParams.put("toUid", request.getToUid());
 
             List<String> photos = request.getPhotos();
-            // When j.a(photos) is true, the photos key is left out and the report is sent without
+            // When CommonUtils.isEmpty(photos) is true, the photos key is left out and the report is sent without
             // it.
-            if (!j.a(photos)) {
+            if (!CommonUtils.isEmpty(photos)) {
                 // Photos are joined with commas and no trailing comma. For example, [p1, p2, p3]
                 // gives "p1,p2,p3", and a single photo gives just that string.
                 StringBuilder photoStr = new StringBuilder();
@@ -80,10 +80,10 @@ public class ReportPresenter extends AbstractReportPresenter {
     @Override
     public void loadReportTypes() {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<List<ReportTypeBean>> callBack = new RequestCallback3<List<ReportTypeBean>>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(List<ReportTypeBean> o) {
                 List result = (List) o;
                 if (getView() != null) {
                     getView().getReportTypesSuccess(result);
@@ -105,15 +105,15 @@ public class ReportPresenter extends AbstractReportPresenter {
 
 
     /**
-     * Passes bucketType and extent to j.a. The TokenBean is forwarded even when null.
+     * Passes bucketType and extent to CommonUtils.requestToken. The TokenBean is forwarded even when null.
      */
     @Override
     public void requestReportToken(String bucketType, String extent) {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<TokenBean> callBack = new RequestCallback3<TokenBean>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(TokenBean o) {
                 TokenBean result = (TokenBean) o;
                 if (getView() != null) {
                     getView().getTokenSuccess(result);
@@ -129,6 +129,6 @@ public class ReportPresenter extends AbstractReportPresenter {
             }
         };
 
-        j.a(bucketType, extent, callBack);
+        CommonUtils.requestToken(bucketType, extent, callBack);
     }
 }

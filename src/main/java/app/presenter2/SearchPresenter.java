@@ -1,12 +1,13 @@
 package app.presenter2;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
-import app.client.main.framework.http.callback.RequestCallback3;
-import app.client.main.framework.network.HttpClient;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 import app.mvp.contract.SearchUserPresenter;
 import app.shared.util.helper.ActivityNavigator;
 
+import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.http.exception.ApiException;
 import com.evtenia.withme.framework.http.model.HttpParams;
 
@@ -23,10 +24,10 @@ public class SearchPresenter extends SearchUserPresenter {
     @Override
     public void searchUsers(int pageIndex, String key) {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<List<UserInfo>> callBack = new RequestCallback3<List<UserInfo>>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(List<UserInfo> o) {
                 List result = (List) o;
                 if (getView() != null) {
                     getView().getSearchDataSuccess(result);
@@ -44,7 +45,7 @@ public class SearchPresenter extends SearchUserPresenter {
         HttpParams httpParams = new HttpParams();
         // pagenum is sent only for positive pageIndex values.
         if (pageIndex > 0) {
-            ActivityNavigator.putParam(pageIndex, "", httpParams, "pagenum");
+            ActivityNavigator.putPage(pageIndex, "", httpParams, "pagenum");
         }
         // key is put unconditionally, even when null or empty.
         httpParams.put("key", key);
@@ -55,9 +56,9 @@ public class SearchPresenter extends SearchUserPresenter {
     @Override
     public void followSearchedUser(String userId) {
 
-        ((j) null).a(userId, new RequestCallback3() {
+        ((CommonUtils) null).follow(userId, new RequestCallback3<String>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 String result = (String) o;
                 if (getView() != null) {
                     // The view receives the userId it asked to follow, not the response string.

@@ -11,7 +11,7 @@ import com.evtenia.withme.framework.http.exception.ApiException;
 import com.evtenia.withme.framework.http.model.HttpParams;
 import com.evtenia.withme.home.bean.ApplyQualificationRequest;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
 /**
  * Submits a skill qualification to skill/skillauth and requests a token. Results go to the
@@ -67,7 +67,7 @@ public class SkillAuthPresenter extends QualificationPresenter {
     public void requestToken(String channel, String title) {
         // Token results go to getTokenSuccess or getTokenFailure, with the same view and null
         // checks as the submit.
-        j.a(channel, title, new RequestCallback<TokenBean>() {
+        CommonUtils.requestToken(channel, title, new RequestCallback<TokenBean>() {
             @Override
             public void onSuccess(TokenBean data) {
                 if (getView() != null) {

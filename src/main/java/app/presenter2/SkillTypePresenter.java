@@ -1,7 +1,7 @@
 package app.presenter2;
 
-import app.client.main.framework.http.callback.RequestCallback3;
-import app.client.main.framework.network.HttpClient;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 import app.mvp.contract.SkillListPresenter;
 
 import com.evtenia.withme.framework.http.exception.ApiException;
@@ -19,10 +19,10 @@ public class SkillTypePresenter extends SkillListPresenter {
     @Override
     public void loadSkillList() {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<SkillListResponse> callBack = new RequestCallback3<SkillListResponse>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SkillListResponse o) {
                 SkillListResponse result = (SkillListResponse) o;
                 // If getView() is null or the result is null, the response is dropped and the view
                 // gets no callback at all.

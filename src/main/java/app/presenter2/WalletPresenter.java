@@ -4,8 +4,9 @@ import app.http.HttpClient;
 import app.http.callback.RequestCallback;
 import app.mvp.contract.FollowerListPresenter;
 
-import common.support.ActivityNavigator;
+import app.shared.util.helper.ActivityNavigator;
 
+import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.http.exception.ApiException;
 import com.evtenia.withme.framework.http.model.HttpParams;
 
@@ -17,9 +18,9 @@ import java.util.List;
 public class WalletPresenter extends FollowerListPresenter {
     @Override
     public void loadFollowers(int page) {
-        RequestCallback<List> blockCallback = new RequestCallback<List>() {
+        RequestCallback<List<UserInfo>> blockCallback = new RequestCallback<List<UserInfo>>() {
             @Override
-            public void onSuccess(List wallets) {
+            public void onSuccess(List<UserInfo> wallets) {
                 if (getView() != null) {
                     getView().getDataSuccess(wallets);
                 }

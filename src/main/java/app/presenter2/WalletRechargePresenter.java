@@ -2,8 +2,8 @@ package app.presenter2;
 
 import android.text.TextUtils;
 
-import app.client.main.framework.http.callback.RequestCallback3;
-import app.client.main.framework.network.HttpClient;
+import app.http.callback.RequestCallback3;
+import app.http.HttpClient;
 import app.mvp.contract.ReplyPresenter;
 
 import com.evtenia.withme.framework.http.exception.ApiException;
@@ -20,10 +20,10 @@ public class WalletRechargePresenter extends ReplyPresenter {
     @Override
     public void submitReply(String balance) {
 
-        RequestCallback3 callBack = new RequestCallback3() {
+        RequestCallback3<String> callBack = new RequestCallback3<String>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 String result = (String) o;
 
                 // A null result is dropped without either callback.

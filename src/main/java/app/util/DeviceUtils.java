@@ -13,7 +13,7 @@ import android.util.Log;
 
 import app.config.AppConfig;
 
-import base.common.utils.CommonUtils;
+import app.common.CommonUtils;
 
 import com.netease.nim.uikit.R;
 

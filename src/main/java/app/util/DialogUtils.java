@@ -9,7 +9,7 @@ import com.evtenia.withme.framework.widgets.ActionSheet;
 import com.evtenia.withme.framework.widgets.ColorDialog;
 import com.evtenia.withme.framework.widgets.progress.KProgressHUD;
 
-import base.common.utils.CommonUtils;
+import app.common.CommonUtils;
 
 /**
  * 常用对话框工具类
@@ -46,16 +46,16 @@ public class DialogUtils {
             return null;
         }
         KProgressHUD hud = new KProgressHUD(activityContext);
-        hud.a(defaultStyle);
-        hud.b(title);
-        hud.a(message);
+        hud.setStyle(defaultStyle);
+        hud.setLabel(title);
+        hud.setDetailsLabel(message);
         // A value outside 0 to 1 is not applied.
         if (dimAmount >= 0.0f && dimAmount <= 1.0f) {
-            hud.b = dimAmount;
+            hud.dimAmount = dimAmount;
         }
-        hud.a_4.setCancelable(false);
-        if (!hud.b()) {
-            hud.a_4.show();
+        hud.dialog.setCancelable(false);
+        if (!hud.isShowing()) {
+            hud.dialog.show();
         }
         return hud;
     }
@@ -79,33 +79,33 @@ public class DialogUtils {
      * @param cancelListener     点击事件
      */
     public static ActionSheet showActionSheet(Context activityContext, String[] items, boolean cancelable,
-                                              ActionSheet.e_2 itemSelectListener, String cancelButtonText,
-                                              ActionSheet.c_2 cancelListener, ActionSheet.d_2 dismissListener,
+                                              ActionSheet.OnItemClickListener itemSelectListener, String cancelButtonText,
+                                              ActionSheet.OnCancelListener cancelListener, ActionSheet.OnDismissListener dismissListener,
                                               boolean dismissOnItemClick) {
         //判断activity是否可用
         if (!isContextAlive(activityContext)) {
             return null;
         }
-        ActionSheet.b_2 sheetBuilder = ActionSheet.a(activityContext);
-        sheetBuilder.b = null;
-        sheetBuilder.j = true;
+        ActionSheet.ActionSheetBuilder sheetBuilder = ActionSheet.newBuilder(activityContext);
+        sheetBuilder.title = null;
+        sheetBuilder.enabled = true;
         // The static theme field applies to every sheet, so changing it affects all sheets shown
         // afterwards.
-        sheetBuilder.a.setTheme(theme);
-        sheetBuilder.d = items;
-        sheetBuilder.f = cancelable;
-        sheetBuilder.g = itemSelectListener;
-        sheetBuilder.c = cancelButtonText;
-        sheetBuilder.h = cancelListener;
-        sheetBuilder.i = dismissListener;
-        sheetBuilder.k = dismissOnItemClick;
+        sheetBuilder.context.setTheme(theme);
+        sheetBuilder.items = items;
+        sheetBuilder.cancelable = cancelable;
+        sheetBuilder.itemListener = itemSelectListener;
+        sheetBuilder.cancelText = cancelButtonText;
+        sheetBuilder.cancelListener = cancelListener;
+        sheetBuilder.dismissListener = dismissListener;
+        sheetBuilder.dismissOnItemClick = dismissOnItemClick;
         // 未设置过主题时使用默认主题
-        if (!sheetBuilder.j) {
-            sheetBuilder.j = true;
-            sheetBuilder.a.setTheme(R.style.ActionSheetStyleIOS7);
+        if (!sheetBuilder.enabled) {
+            sheetBuilder.enabled = true;
+            sheetBuilder.context.setTheme(R.style.ActionSheetStyleIOS7);
         }
-        ActionSheet actionSheet = new ActionSheet(sheetBuilder.a, sheetBuilder);
-        actionSheet.g();
+        ActionSheet actionSheet = new ActionSheet(sheetBuilder.context, sheetBuilder);
+        actionSheet.show();
         return actionSheet;
     }
 
@@ -121,8 +121,8 @@ public class DialogUtils {
      * @param cancelListener     取消事件的回调
      */
     public static ActionSheet showSimpleActionSheet(Context activityContext, String[] items, boolean cancelable,
-                                                    ActionSheet.e_2 itemSelectListener, String cancelButtonText,
-                                                    ActionSheet.c_2 cancelListener) {
+                                                    ActionSheet.OnItemClickListener itemSelectListener, String cancelButtonText,
+                                                    ActionSheet.OnCancelListener cancelListener) {
 
         // No dismiss listener is set, and dismissOnItemClick is passed as true.
         return showActionSheet(activityContext, items, cancelable, itemSelectListener, cancelButtonText,
@@ -158,14 +158,14 @@ public class DialogUtils {
             return null;
         }
         ColorDialog dialog = new ColorDialog(activityContext);
-        dialog.a();
-        dialog.a(title);
-        dialog.b(CommonUtils.getColor(R.color.orange));
-        dialog.a(CommonUtils.getColor(R.color.text_black));
-        dialog.a(R.string.ok, okListener);
+        dialog.setCompact();
+        dialog.setMessage(title);
+        dialog.setPositiveTextColor(CommonUtils.getColor(R.color.orange));
+        dialog.setNegativeTextColor(CommonUtils.getColor(R.color.text_black));
+        dialog.setPositiveButton(R.string.ok, okListener);
         // The cancel button only dismisses the dialog passed to the callback, and ignores a null
         // one.
-        dialog.a(R.string.exit_cancel, (ColorDialog.OnNegativeListener) dialog1 -> {
+        dialog.setNegativeButton(R.string.exit_cancel, (ColorDialog.OnNegativeListener) dialog1 -> {
             if (dialog1 != null) {
                 dialog1.dismiss();
             }

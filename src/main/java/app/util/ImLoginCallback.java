@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Log;
 
-import base.common.utils.CommonUtils;
+import app.common.CommonUtils;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -10,7 +10,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.auth.OnlineClient;
-import com.evtenia.withme.framework.utils.ImUtils$3;
+import com.evtenia.withme.framework.utils.LoginSyncObserver;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public final class ImLoginCallback implements RequestCallback<LoginInfo> {
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(CommonUtils::onOnlineStatusChanged, true);
         Observer<List<OnlineClient>> clIm = CommonUtils::onOtherClients;
         NIMClient.getService(AuthServiceObserver.class).observeOtherClients(clIm, true);
-        NIMClient.getService(AuthServiceObserver.class).observeLoginSyncDataStatus(new ImUtils$3(), true);
+        NIMClient.getService(AuthServiceObserver.class).observeLoginSyncDataStatus(new LoginSyncObserver(), true);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.util;
 import android.app.Activity;
 import android.widget.PopupWindow;
 
-import base.common.utils.CommonUtils;
+import app.common.CommonUtils;
 
 /**
  * 弹窗关闭时恢复页面背景透明度

@@ -6,7 +6,7 @@ import app.http.callback.ApiCallback;
 
 import app.popup.progress.ProgressListener;
 
-import base.common.utils.CommonUtils;
+import app.common.CommonUtils;
 
 import com.netease.nim.uikit.R;
 import com.evtenia.withme.framework.http.exception.ApiException;
@@ -29,12 +29,12 @@ public final class ProgressCallback extends ApiCallback<String> {
     public void onProgress(long currentLength, long totalLength, boolean downloadCompleted) {
         // Computed in long before the int cast. For example, 512 of 2048 bytes gives 25.
         int progress = (int) (currentLength * 100 / totalLength);
-        KProgressHUD.a_2 hud2 = hud.a_4;
-        ProgressListener progressView = hud2.a_4;
+        KProgressHUD.ProgressDialog hud2 = hud.dialog;
+        ProgressListener progressView = hud2.progressListener;
         if (progressView != null) {
             progressView.setProgress(progress);
             // 达到最大进度时自动关闭
-            if (hud.g && progress >= KProgressHUD.a(hud)) {
+            if (hud.autoDismiss && progress >= hud.maxProgress) {
                 hud2.dismiss();
             }
         }
@@ -42,8 +42,8 @@ public final class ProgressCallback extends ApiCallback<String> {
 
     @Override
     public void onError(ApiException e) {
-        if (hud != null && hud.b()) {
-            hud.a();
+        if (hud != null && hud.isShowing()) {
+            hud.dismiss();
         }
         CommonUtils.showToast(activity, activity.getString(R.string.call_failed));
     }

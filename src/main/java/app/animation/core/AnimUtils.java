@@ -3,18 +3,18 @@ package app.animation.core;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import a.l.a.a.a_2;
-import a.l.a.a.b_2;
-import a.l.a.a.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public class AnimUtils {
 
-    public static final Interpolator defaultInterpolator = new b_2();
+    public static final Interpolator defaultInterpolator = new FastOutSlowInInterpolator();
 
     // The other interpolators are created once on class load but not kept.
     static {
-        new a_2();
-        new c_2();
+        new FastOutLinearInInterpolator();
+        new LinearOutSlowInInterpolator();
         new DecelerateInterpolator();
     }
 

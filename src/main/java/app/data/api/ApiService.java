@@ -1,10 +1,10 @@
 package app.data.api;
 
-import c.a.k;
+import io.reactivex.Observable;
 
-import e.a0;
-import e.c0;
-import e.w;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 import java.util.Map;
@@ -28,25 +28,25 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    k<c0> postForm(@Url String url, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> postForm(@Url String url, @FieldMap Map<String, String> params);
     @Headers({"Content-Type: application/json",
             "Accept: application/json"})
     @POST
-    k<c0> postJson(@Url String url, @Body a0 body);
+    Observable<ResponseBody> postJson(@Url String url, @Body RequestBody body);
     @POST
-    k<c0> uploadObject(@Url String url, @Body Object object);
+    Observable<ResponseBody> uploadObject(@Url String url, @Body Object object);
     @POST
-    k<c0> uploadBody(@Url String url, @Body a0 body);
+    Observable<ResponseBody> uploadBody(@Url String url, @Body RequestBody body);
     @Multipart
     @POST
-    k<c0> uploadParts(@Url String url, @Part List<w.b_2> parts);
+    Observable<ResponseBody> uploadParts(@Url String url, @Part List<MultipartBody.Part> parts);
     @Multipart
     @POST
-    k<c0> uploadPartMap(@Url String url, @PartMap Map<String, a0> files);
+    Observable<ResponseBody> uploadPartMap(@Url String url, @PartMap Map<String, RequestBody> files);
     /**
      * The body is not buffered in memory, so the caller reads and closes it.
      */
     @Streaming
     @GET
-    k<c0> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 }

@@ -13,7 +13,7 @@ import com.evtenia.withme.home.bean.AttachBean;
 
 import java.util.List;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
 public class AttachGridAdapter extends BaseAdapter {
 
@@ -65,7 +65,7 @@ public class AttachGridAdapter extends BaseAdapter {
 			AttachBean data = attachments.get(position);
 
 			if (data != null) {
-				j.b(context, data.getUrl(), holder.image);
+				CommonUtils.loadImage(context, data.getUrl(), holder.image);
 			}
 		} else {
 			holder.image.setImageResource(2131623981);

@@ -10,7 +10,7 @@ import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.base.SmartViewHolder;
 import com.evtenia.withme.home.adapter.BlackListAdapter$1;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
 public class BlackListBinder extends BaseItemAdapter {
 
@@ -28,15 +28,15 @@ public class BlackListBinder extends BaseItemAdapter {
         if (data != null && holder != null) {
             // Fallback texts carry the 1-based row number. For example, position 0 gets suffix 1.
             String name = "油亮大叔的" + (position + 1);
-            // The nickname is tested with j.f, while the intro below is tested with
+            // The nickname is tested with CommonUtils.isEmpty, while the intro below is tested with
             // TextUtils.isEmpty.
-            holder.setText(R.id.tv_name, !j.f(data.getNickname()) ? data.getNickname() : name);
+            holder.text(R.id.tv_name, !CommonUtils.isEmpty(data.getNickname()) ? data.getNickname() : name);
 
             String intro = "喜欢是棋逢对手，爱是甘拜下风，老子天下第一" + (position + 1);
-            holder.setText(R.id.tv_intro, !TextUtils.isEmpty(data.getIntro()) ? data.getIntro() : intro);
+            holder.text(R.id.tv_intro, !TextUtils.isEmpty(data.getIntro()) ? data.getIntro() : intro);
 
             // Every row shows the same drawable, whatever the user.
-            holder.setImageResource(R.id.civ_avatar, 2131624039);
+            holder.image(R.id.civ_avatar, 2131624039);
 
             View removeView = holder.itemView.findViewById(R.id.tv_remove);
             // A new click listener is set on every bind. It replaces the one left from the

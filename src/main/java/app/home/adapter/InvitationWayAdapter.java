@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.evtenia.withme.R;
 import com.evtenia.withme.home.bean.InvitationWayBean;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 import app.ui.base.BaseListAdapter;
 
 public class InvitationWayAdapter extends BaseListAdapter<InvitationWayBean> {
@@ -51,7 +51,7 @@ public class InvitationWayAdapter extends BaseListAdapter<InvitationWayBean> {
 			}
 
 			if (data.isSelected()) {
-				holder.container.setBackground(j.d(2131231118));
+				holder.container.setBackground(CommonUtils.getDrawable(2131231118));
 			} else {
 				// The background must be cleared here because rows are recycled. Without this, a
 				// row that was once selected would keep its highlight.

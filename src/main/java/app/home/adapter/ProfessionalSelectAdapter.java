@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evtenia.withme.R;
 import com.evtenia.withme.home.bean.ProfessionalBean;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 import app.ui.base.BaseListAdapter;
 
 public class ProfessionalSelectAdapter extends BaseListAdapter<ProfessionalBean> {
@@ -46,9 +46,9 @@ public class ProfessionalSelectAdapter extends BaseListAdapter<ProfessionalBean>
 		// The background is set in both branches on every bind, so recycled rows never keep
 		// another row's highlight. This runs even when data is null.
 		if (position == selectedPosition) {
-			holder.nameText.setBackgroundColor(j.b(2131099727));
+			holder.nameText.setBackgroundColor(CommonUtils.getColor(2131099727));
 		} else {
-			holder.nameText.setBackgroundColor(j.b(2131099735));
+			holder.nameText.setBackgroundColor(CommonUtils.getColor(2131099735));
 		}
 
 		return convertView;

@@ -14,7 +14,7 @@ import com.evtenia.withme.home.bean.SkillBean;
 
 import java.util.List;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 import app.ui.base.BaseListAdapter;
 
 public class SkillDetailAdapter extends BaseListAdapter<SkillBean> {
@@ -40,16 +40,16 @@ public class SkillDetailAdapter extends BaseListAdapter<SkillBean> {
 		SkillBean data = items != null ? items.get(position) : null; // 获取当前位置数据
 
 		if (data != null) {
-			j.b(context, data.getPic(), holder.avatar);
+			CommonUtils.loadImage(context, data.getPic(), holder.avatar);
 			holder.nameText.setText(data.getName());
 			holder.levelText.setText(data.getLevel());
 
 			List<InvitationWayBean> typeList = data.getTypes();
 			// The total sums the counts of non-null entries. For example, counts 2, 0 and 5 show
-			// "7次". When j.a(typeList) is true, the loop is skipped and the total stays 0.
+			// "7次". When CommonUtils.isEmpty(typeList) is true, the loop is skipped and the total stays 0.
 			int total = 0;
 
-			if (!j.a(typeList)) {
+			if (!CommonUtils.isEmpty(typeList)) {
 				for (InvitationWayBean wayBean : typeList) {
 					if (wayBean != null) {
 						total += wayBean.getCount();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evtenia.withme.R;
 import com.evtenia.withme.home.bean.SkillBean;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 import app.ui.base.BaseListAdapter;
 
 public class SkillSelectAdapter extends BaseListAdapter<SkillBean> {
@@ -41,7 +41,7 @@ public class SkillSelectAdapter extends BaseListAdapter<SkillBean> {
 
 		if (data != null) {
 			holder.nameText.setText(data.getName());
-			j.b(context, data.getPic(), holder.picView);
+			CommonUtils.loadImage(context, data.getPic(), holder.picView);
 
 			// Only status 2 shows the mark. INVISIBLE keeps the mark's space, so the row layout
 			// does not shift when it toggles.

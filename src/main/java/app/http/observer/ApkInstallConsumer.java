@@ -1,5 +1,7 @@
 package app.http.observer;
 
+import app.data.api.ApiService;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,9 +22,9 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
-import outline.StringConcat;
+import app.shared.util.helper.ActivityNavigator;
 
 public class ApkInstallConsumer implements Consumer<String> {
 
@@ -52,12 +54,12 @@ public class ApkInstallConsumer implements Consumer<String> {
                     intent.addFlags(1);
                 }
                 intent.setDataAndType(Build.VERSION.SDK_INT >= 24
-                        ? FileProvider.getUriForFile(context, StringConcat.concat(context.getPackageName(), ".FileProvider"),
+                        ? FileProvider.getUriForFile(context, ActivityNavigator.concat(context.getPackageName(), ".FileProvider"),
                         new File(filePath)) : Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
                 context.startActivity(intent);
             } else {
                 Activity activity = progressCallback.activity;
-                j.b(activity, activity.getString(2131755046));
+                CommonUtils.showToast(activity, activity.getString(2131755046));
             }
         }
     }

@@ -45,6 +45,6 @@ public class CallbackObserver<T> extends HttpObserver<T> {
     @Override
     public void onError(ApiException e) {
         if (callback != null)
-            callback.onError(e);
+            callback.onFailure(e);
     }
 }

@@ -1,5 +1,7 @@
 package app.http.observer;
 
+import app.data.api.ApiService;
+
 import io.reactivex.functions.Consumer;
 
 public class DropErrorConsumer implements Consumer<Throwable> {

@@ -1,5 +1,7 @@
 package app.http.observer;
 
+import app.data.api.ApiService;
+
 import app.http.callback.ApiCallback;
 import app.http.callback.RequestCallback;
 

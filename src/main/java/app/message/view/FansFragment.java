@@ -11,15 +11,15 @@ import app.message.contract.FansView;
 import app.message.presenter.FansPresenterImpl;
 import app.ui.mvp.MvpFragment;
 
-import b.j.a.b.f.i;
-import b.j.a.b.j.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.UserInfo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.List;
 
@@ -69,17 +69,17 @@ public class FansFragment extends MvpFragment<FansView, FansPresenter> implement
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.h(true);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(i layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Resetting to 1 makes the response replace the data instead of appending to it.
                 page = 1;
                 presenter.loadPage(page);
             }
 
             @Override
-            public void b(i layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // This requests page as it stands, which is already one past the last loaded page.
                 presenter.loadPage(page);
             }
@@ -88,15 +88,15 @@ public class FansFragment extends MvpFragment<FansView, FansPresenter> implement
 
     @Override
     public void getDataFailure(String message) {
-        refreshLayout.c();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         CommonUtils.showToast(getActivity(), message);
     }
 
     @Override
     public void getDataSuccess(List<UserInfo> list) {
-        refreshLayout.c();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (list == null) {
             return;
         }
@@ -109,9 +109,9 @@ public class FansFragment extends MvpFragment<FansView, FansPresenter> implement
             // An empty later page leaves page unchanged, so the next load-more asks for the same
             // page again.
             if (list.size() > 0) {
-                adapter.data.addAll(list);
+                adapter.items.addAll(list);
                 adapter.notifyDataSetChanged();
-                adapter.loadMoreComplete();
+                adapter.notifyItemsChanged();
                 page++;
             }
         }

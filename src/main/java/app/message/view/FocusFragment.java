@@ -11,15 +11,15 @@ import app.message.contract.FocusView;
 import app.message.presenter.FocusPresenterImpl;
 import app.ui.mvp.MvpFragment;
 
-import b.j.a.b.f.i;
-import b.j.a.b.j.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.UserInfo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.List;
 
@@ -68,17 +68,17 @@ public class FocusFragment extends MvpFragment<FocusView, FocusPresenter> implem
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.h(true);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(i layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Page 1 signals getDataSuccess to replace the list instead of appending.
                 page = 1;
                 presenter.loadPage(page);
             }
 
             @Override
-            public void b(i layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // No increment happens here, because getDataSuccess already advanced page.
                 presenter.loadPage(page);
             }
@@ -87,15 +87,15 @@ public class FocusFragment extends MvpFragment<FocusView, FocusPresenter> implem
 
     @Override
     public void getDataFailure(String message) {
-        refreshLayout.c();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         CommonUtils.showToast(getActivity(), message);
     }
 
     @Override
     public void getDataSuccess(List<UserInfo> list) {
-        refreshLayout.c();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // A null list is ignored, and page stays the same.
         if (list == null) {
             return;
@@ -108,9 +108,9 @@ public class FocusFragment extends MvpFragment<FocusView, FocusPresenter> implem
         } else {
             // After an empty page, page stays put, so repeated load-more retries the same number.
             if (list.size() > 0) {
-                adapter.data.addAll(list);
+                adapter.items.addAll(list);
                 adapter.notifyDataSetChanged();
-                adapter.loadMoreComplete();
+                adapter.notifyItemsChanged();
                 page++;
             }
         }

@@ -11,15 +11,15 @@ import app.message.contract.FriendsView;
 import app.message.presenter.FriendsPresenterImpl;
 import app.ui.mvp.MvpFragment;
 
-import b.j.a.b.f.i;
-import b.j.a.b.j.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.UserInfo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.List;
 
@@ -65,17 +65,17 @@ public class FriendsFragment extends MvpFragment<FriendsView, FriendsPresenter> 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.h(true);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(i layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Starting from 1 again makes the next success call setData instead of appending.
                 page = 1;
                 presenter.loadPage(page);
             }
 
             @Override
-            public void b(i layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // This loads the page already advanced by the previous success.
                 presenter.loadPage(page);
             }
@@ -84,15 +84,15 @@ public class FriendsFragment extends MvpFragment<FriendsView, FriendsPresenter> 
 
     @Override
     public void getDataFailure(String message) {
-        refreshLayout.c();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         CommonUtils.showToast(getActivity(), message);
     }
 
     @Override
     public void getDataSuccess(List<UserInfo> list) {
-        refreshLayout.c();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // A null list leaves both the adapter and page unchanged.
         if (list == null) {
             return;
@@ -106,9 +106,9 @@ public class FriendsFragment extends MvpFragment<FriendsView, FriendsPresenter> 
             // An empty follow-up page does not advance page, so a later load-more requests it
             // again.
             if (list.size() > 0) {
-                adapter.data.addAll(list);
+                adapter.items.addAll(list);
                 adapter.notifyDataSetChanged();
-                adapter.loadMoreComplete();
+                adapter.notifyItemsChanged();
                 page++;
             }
         }

@@ -9,8 +9,8 @@ import app.message.contract.MessageView;
 import app.message.presenter.MessagePresenterImpl;
 import app.ui.mvp.MvpFragment;
 
-import b.j.a.b.f.i;
-import b.j.a.b.j.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -19,11 +19,11 @@ import com.evtenia.withme.R;
 import com.evtenia.withme.message.activity.ServiceMessageActivity;
 import com.evtenia.withme.message.activity.SystemMessageActivity;
 import com.evtenia.withme.message.bean.MessageBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import common.util.CommonUtils;
-import navigation.ActivityNavigator;
+import app.common.CommonUtils;
+import app.shared.util.helper.ActivityNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class MessageListFragment extends
 
     @Override
     public void getDataFailure(String message) {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         CommonUtils.showToast(activity, message);
     }
 
@@ -110,17 +110,17 @@ public class MessageListFragment extends
                 }
             }
         });
-        refreshLayout.h(true);
-        refreshLayout.i(false);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(i layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // This reloads both sources, because getDataSuccess chains into loadRecent.
                 presenter.loadData();
             }
 
             @Override
-            public void b(i layout) {
+            public void onLoadMore(RefreshLayout layout) {
 
             }
         });
@@ -141,12 +141,12 @@ public class MessageListFragment extends
 
     @Override
     public void getDataSuccess(final List<MessageBean> data) {
-        // The adapter is not notified here. The list refreshes only after the recent-contacts step
-        // reports back.
+        // The server rows show at once; recent contacts are appended when that step reports back.
         messages.clear();
         if (!CommonUtils.isEmpty(data)) {
             messages.addAll(data);
         }
+        adapter.notifyDataSetChanged();
         // Recent contacts are requested only after a server success, so they always follow the
         // server items.
         presenter.loadRecent();
@@ -156,7 +156,7 @@ public class MessageListFragment extends
     @Override
     public void showError(String message) {
         // Notifying here keeps the server-only list visible when loading recent contacts fails.
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         adapter.notifyDataSetChanged();
         CommonUtils.showToast(activity, message);
     }
@@ -166,7 +166,7 @@ public class MessageListFragment extends
     public void showRecentContacts(List<RecentContact> data) {
         // Each call appends. Duplicates are avoided only because getDataSuccess clears the list
         // first.
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         if (!CommonUtils.isEmpty(data)) {
             for (RecentContact recentContact : data) {
                 if (recentContact != null) {
@@ -182,8 +182,8 @@ public class MessageListFragment extends
                     messages.add(messageBean);
                 }
             }
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
 

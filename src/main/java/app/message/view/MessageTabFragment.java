@@ -16,7 +16,7 @@ import app.ui.mvp.Presenter;
 
 import app.ui.pager.FadePageTransformer;
 import app.popup.LoginPopupWindow;
-import app.ui.util.ContextHolder;
+import app.util.DeviceUtils;
 import app.util.UserInfoCache;
 
 import com.evtenia.withme.R;
@@ -53,7 +53,7 @@ public class MessageTabFragment extends MvpFragment<MvpView, Presenter<MvpView>>
     public MessageTabFragment() {
         // This reads through the app context, so it works before the fragment is attached.
         // setupListeners needs at least four entries.
-        tabTitles = ContextHolder.appContext.getResources().getStringArray(R.array.messageTabs);
+        tabTitles = DeviceUtils.appContext.getResources().getStringArray(R.array.messageTabs);
     }
 
     @Override
@@ -102,25 +102,25 @@ public class MessageTabFragment extends MvpFragment<MvpView, Presenter<MvpView>>
         tabLayout.setupWithViewPager(viewPager);
         // Tab indexes 0 to 3 are paired with tabTitles at the same index. A shorter array throws
         // ArrayIndexOutOfBoundsException.
-        TabLayout.f_2 tab;
-        tab = tabLayout.c(0);
-        tab.b = tabTitles[0];
-        tab.b();
+        TabLayout.Tab tab;
+        tab = tabLayout.getTabAt(0);
+        tab.text = tabTitles[0];
+        tab.updateView();
 
-        tab = tabLayout.c(1);
-        tab.b = tabTitles[1];
-        tab.b();
+        tab = tabLayout.getTabAt(1);
+        tab.text = tabTitles[1];
+        tab.updateView();
 
-        tab = tabLayout.c(2);
-        tab.b = tabTitles[2];
-        tab.b();
+        tab = tabLayout.getTabAt(2);
+        tab.text = tabTitles[2];
+        tab.updateView();
 
-        tab = tabLayout.c(3);
-        tab.b = tabTitles[3];
-        tab.b();
+        tab = tabLayout.getTabAt(3);
+        tab.text = tabTitles[3];
+        tab.updateView();
 
         //设置默认选中第一个fragment
-        tabLayout.c(0).a();
+        tabLayout.getTabAt(0).select();
 
         List<String> items = new ArrayList<>();
         items.add(getString(R.string.menu_message_search));
@@ -140,9 +140,9 @@ public class MessageTabFragment extends MvpFragment<MvpView, Presenter<MvpView>>
         moreButton.setOnClickListener(view -> searchPopup.show(moreButton));
         searchButton.setOnClickListener(view -> {
             if (UserInfoCache.isLoggedIn()) {
-                MobclickAgent.onEvent(ContextHolder.appContext, "sidebar");
+                MobclickAgent.onEvent(DeviceUtils.appContext, "sidebar");
                 // This relies on onAttach having set mainActivity from a MainActivity host.
-                mainActivity.drawerLayout.e(8388611);
+                mainActivity.drawerLayout.openDrawer(8388611);
             } else {
                 menuPopup.toggle(tabContainer);
             }

@@ -1,6 +1,6 @@
 package app.ui.userlist;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
 import android.view.View;
 
@@ -13,12 +13,12 @@ import app.mvp.contract.FollowerListPresenter;
 import app.mvp.contract.FollowerListView;
 import app.presenter2.WalletPresenter;
 
-import b.j.a.b.f.i;
-import b.j.a.b.j.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.UserInfo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -65,10 +65,10 @@ public class UserListFragment extends MvpFragment<FollowerListView, FollowerList
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.h(true);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Going back to page 1 makes getDataSuccess replace the list instead of appending
                 // to it.
                 pageIndex = 1;
@@ -76,7 +76,7 @@ public class UserListFragment extends MvpFragment<FollowerListView, FollowerList
             }
 
             @Override
-            public void b(i refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Asks for whatever page pageIndex now holds, which the last successful load
                 // already advanced.
                 presenter.loadFollowers(pageIndex);
@@ -96,8 +96,8 @@ public class UserListFragment extends MvpFragment<FollowerListView, FollowerList
 
         // The same two layout calls also run in getDataFailure, so every response reaches them
         // before the data is checked.
-        refreshLayout.c();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (data != null) {
             // Page 1 replaces the adapter data and later pages append to it. A null list changes
             // nothing and leaves pageIndex as it is.
@@ -108,9 +108,9 @@ public class UserListFragment extends MvpFragment<FollowerListView, FollowerList
                 // An empty later page appends nothing and does not advance pageIndex, so the next
                 // request asks for the same page.
                 if (data.size() > 0) {
-                    adapter.dataList.addAll(data);
+                    adapter.items.addAll(data);
                     adapter.notifyDataSetChanged();
-                    adapter.onDataChanged();
+                    adapter.notifyItemsChanged();
                     pageIndex++;
                 }
             }
@@ -120,9 +120,9 @@ public class UserListFragment extends MvpFragment<FollowerListView, FollowerList
 
     @Override
     public void getDataFailure(String err) {
-        refreshLayout.c();
-        refreshLayout.a();
-        j.b(getActivity(), err);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        CommonUtils.showToast(getActivity(), err);
     }
 
 }

@@ -1,6 +1,8 @@
 package com.evtenia.withme.wxapi;
 
-import a.h.k.j;
+import app.common.CommonUtils;
+
+import app.config.AppConfig;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,9 +11,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import b.k.a.a.f.b_2;
-import b.k.a.a.f.c_2;
-import b.k.a.a.f.d_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import com.evtenia.withme.entrance.activity.WeixinLoginActivity;
 
@@ -21,7 +25,7 @@ import java.lang.ref.WeakReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WXEntryActivity extends Activity implements d_2 {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public static String TAG = "MicroMsg.WXEntryActivity";
 
     public static String unionid;
@@ -30,7 +34,7 @@ public class WXEntryActivity extends Activity implements d_2 {
     public static String accessToken;
     public static String scope;
 
-    public c_2 api;
+    public IWXAPI api;
 
     public static String getcode(String str) {
         String returnstr = "";
@@ -50,10 +54,10 @@ public class WXEntryActivity extends Activity implements d_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = j.a(this, "YOUR_WECHAT_APP_ID", false);
+        api = CommonUtils.createWxApi(this, "YOUR_WECHAT_APP_ID", false);
         handler = new WechatHandler(this);
         try {
-            ((b_2) api).a(getIntent(), this);
+            ((IWXAPI) api).handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,27 +67,27 @@ public class WXEntryActivity extends Activity implements d_2 {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        ((b_2) api).a(intent, this);
+        ((IWXAPI) api).handleIntent(intent, this);
     }
 
     public static WechatHandler handler;
 
     // 接收到微信请求后触发
     @Override
-    public void onReq(b.k.a.a.b.a_2 baseReq) {
+    public void onReq(BaseReq baseReq) {
 
     }
 
     // 接收到微信的关于授权交互返回信息后触发
     @Override
-    public void onResp(b.k.a.a.b.b_2 baseResp) {
+    public void onResp(BaseResp baseResp) {
         // 1：授权登录的返回
-        if (baseResp.a() == 1) {
-            String code = ((b.k.a.a.d.d_2) baseResp).b;
-            b.i.a.f.a_2.a(
+        if (baseResp.getType() == 1) {
+            String code = ((SendAuth.Resp) baseResp).code;
+            CommonUtils.httpGet(
                 handler,
                 String.format(
-                    "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
+                    AppConfig.wechatApiHost + "sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
                     "YOUR_WECHAT_APP_ID",
                     "YOUR_WECHAT_APP_SECRET",
                     code
@@ -114,10 +118,10 @@ public class WXEntryActivity extends Activity implements d_2 {
                     refreshToken = obj.getString("refresh_token");
                     scope = obj.getString("scope");
                     unionid = obj.getString("unionid");
-                    b.i.a.f.a_2.a(
+                    CommonUtils.httpGet(
                         handler,
                         String.format(
-                            "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s",
+                            AppConfig.wechatApiHost + "sns/userinfo?access_token=%s&openid=%s",
                             accessToken,
                             openId
                         ),

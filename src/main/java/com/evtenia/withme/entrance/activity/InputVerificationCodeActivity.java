@@ -1,6 +1,6 @@
 package com.evtenia.withme.entrance.activity;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.contract.LoginPresenter;
 import app.contract.LoginView;
-import app.network.HttpClient;
+import app.http.HttpClient;
 import app.presenter.LoginPresenterImpl;
 import app.util.ImLoginCallback;
 import app.util.UserInfoCache;
@@ -79,7 +79,7 @@ public class InputVerificationCodeActivity extends MvpBaseActivity<LoginView, Lo
             // schedules closing, so the views below are still looked up.
             phone = intent.getStringExtra("phone");
             if (TextUtils.isEmpty(phone)) {
-                j.b(this, R.string.tip_params_error);
+                CommonUtils.showToast(this, R.string.tip_params_error);
                 finish();
             }
         }
@@ -96,7 +96,7 @@ public class InputVerificationCodeActivity extends MvpBaseActivity<LoginView, Lo
         mTvSendCodeAgain.setOnClickListener(this);
         mVerificationCode.setInputCompleteListener(new VerificationCodeView.InputCompleteListener() {
             @Override
-            public void a() {
+            public void inputComplete() {
 
             }
         });
@@ -108,9 +108,9 @@ public class InputVerificationCodeActivity extends MvpBaseActivity<LoginView, Lo
             @Override
             public void onTick(long millisUntilFinished) {
                 mTvSendCodeAgain.setClickable(false);
-                mTvSendCodeAgain.setText(String.format(j.f(R.string.tip_regain_verification_code), millisUntilFinished / COUNT_DOWN_INTERVAL));
-                mTvSendCodeAgain.setTextColor(j.b(R.color.color_orange_FF8A00));
-                mTvSendCodeAgain.setBackground(j.d(R.drawable.bg_stroke_orange_radius_100));
+                mTvSendCodeAgain.setText(String.format(CommonUtils.getString(R.string.tip_regain_verification_code), millisUntilFinished / COUNT_DOWN_INTERVAL));
+                mTvSendCodeAgain.setTextColor(CommonUtils.getColor(R.color.color_orange_FF8A00));
+                mTvSendCodeAgain.setBackground(CommonUtils.getDrawable(R.drawable.bg_stroke_orange_radius_100));
             }
 
             @Override
@@ -118,8 +118,8 @@ public class InputVerificationCodeActivity extends MvpBaseActivity<LoginView, Lo
                 // The countdown is over, so resending is allowed again.
                 mTvSendCodeAgain.setClickable(true);
                 mTvSendCodeAgain.setText(R.string.regain_verification_code);
-                mTvSendCodeAgain.setTextColor(j.b(R.color.color_orange_FF4F00));
-                mTvSendCodeAgain.setBackground(j.d(R.drawable.bg_stroke_orange_solid_white));
+                mTvSendCodeAgain.setTextColor(CommonUtils.getColor(R.color.color_orange_FF4F00));
+                mTvSendCodeAgain.setBackground(CommonUtils.getDrawable(R.drawable.bg_stroke_orange_solid_white));
             }
         };
     }
@@ -161,11 +161,11 @@ public class InputVerificationCodeActivity extends MvpBaseActivity<LoginView, Lo
         if (!UserInfoCache.isInfoComplete()) {
             // There are three exits: incomplete profile first, then the labels check, else the
             // default target. This screen closes in every case.
-            j.d(this);
-        } else if (j.a(result.getLabels())) {
-            j.c(this);
+            CommonUtils.startInfoSetup(this);
+        } else if (CommonUtils.isEmpty(result.getLabels())) {
+            CommonUtils.startSelectInterest(this);
         } else {
-            j.b((Context) this);
+            CommonUtils.startMain((Context) this);
         }
         finish();
     }
@@ -180,7 +180,7 @@ public class InputVerificationCodeActivity extends MvpBaseActivity<LoginView, Lo
         dialogOff();
         mTvHasSendCode.setText(String.format(
                 getString(R.string.tip_has_send_code), phone));
-        mTvHasSendCode.setTextColor(j.b(R.color.color_gray_222222));
+        mTvHasSendCode.setTextColor(CommonUtils.getColor(R.color.color_gray_222222));
         // The timer starts only after a successful send, so a failed send leaves resend clickable.
         countDownTimer.start();
     }
@@ -194,9 +194,9 @@ public class InputVerificationCodeActivity extends MvpBaseActivity<LoginView, Lo
         dialogOff();
         // An empty message only closes the dialog; the hint text is left unchanged.
         if (!TextUtils.isEmpty(errorMsg)) {
-            j.b(this, errorMsg);
+            CommonUtils.showToast(this, errorMsg);
             mTvHasSendCode.setText(errorMsg);
-            mTvHasSendCode.setTextColor(j.b(R.color.color_red_FF3B30));
+            mTvHasSendCode.setTextColor(CommonUtils.getColor(R.color.color_red_FF3B30));
         }
     }
 }

@@ -1,9 +1,7 @@
 package com.evtenia.withme.entrance.activity;
 
-import a.h.k.c_2;
-import a.h.k.j;
-import a.k.a.FragmentManager;
-import a.k.a.FragmentTransaction;
+import app.common.CommonUtils.PopupDismissClickListener;
+import app.common.CommonUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -21,6 +19,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.contract.MainPresenter;
 import app.contract.MainView;
@@ -51,7 +51,7 @@ import com.evtenia.withme.home.activity.PersonInfoActivity;
 import com.evtenia.withme.home.activity.SettingsActivity;
 import com.evtenia.withme.home.activity.WalletActivity;
 import com.evtenia.withme.home.fragment.HomeFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
 
     @Override
     public void getData() {
-        j.a(this);
+        CommonUtils.setTranslucentStatus(this);
         // Logged-in users see cached details at once, then a fresh copy from the server replaces
         // them.
         if (UserInfoCache.isLoggedIn()) {
@@ -149,7 +149,7 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
         boolean hasShowAgreement = PrefsStore.getInstance().getBoolean("hasShowAgreement", false);
         if (!hasShowAgreement) {
             AgreementDialog agreementDialog = new AgreementDialog(mContext);
-            agreementDialog.clickListener = new AgreementDialog.OnClickListener() {
+            agreementDialog.listener = new AgreementDialog.OnClickListener() {
 
                 @Override
                 public void onClickConfirm() {
@@ -214,9 +214,9 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
         mTvSetSkill.setOnClickListener(this);
         // Always open on the home tab (index 0).
         switchTab(0);
-        refreshLayout.h(true);
+        refreshLayout.setEnableRefresh(true);
         // Pull-to-refresh is ended in both user-info callbacks, not here.
-        refreshLayout.a(layout -> mPresenter.bindPushAlias());
+        refreshLayout.setOnRefreshListener(layout -> mPresenter.bindPushAlias());
 
         List<String> data = new ArrayList<>();
         data.add(getString(R.string.saber));
@@ -234,65 +234,65 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
     private void switchTab(int index) {
         controlBottomViewShow(index);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         switch (index) {
             case INDEX_TAB_HOME:
                 MobclickAgent.onEvent(DeviceUtils.appContext, "index");
                 // Look up by tag first, so a fragment the manager already holds is not added a
                 // second time.
-                homeFragment = (HomeFragment) fragmentManager.a(fragmentTags[index]);
+                homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(fragmentTags[index]);
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    transaction.a(R.id.fl_content, homeFragment, fragmentTags[index], 1);
+                    transaction.add(R.id.fl_content, homeFragment, fragmentTags[index]);
                 }
                 // On the first switch there is no current fragment to hide.
                 if (currentFrag == null) {
                     currentFrag = homeFragment;
-                    transaction.d(currentFrag);
+                    transaction.show(currentFrag);
                 } else {
-                    transaction.b(currentFrag);
-                    transaction.d(homeFragment);
+                    transaction.hide(currentFrag);
+                    transaction.show(homeFragment);
                     currentFrag = homeFragment;
                 }
-                transaction.b();
+                transaction.commit();
                 break;
             case INDEX_TAB_MSG:
                 // Logged-out users stay on the current tab. controlBottomViewShow shows the login
                 // popup instead.
                 if (UserInfoCache.isLoggedIn()) {
                     MobclickAgent.onEvent(DeviceUtils.appContext, "message");
-                    messageFragment = (MessageTabFragment) fragmentManager.a(fragmentTags[index]);
+                    messageFragment = (MessageTabFragment) fragmentManager.findFragmentByTag(fragmentTags[index]);
                     if (messageFragment == null) {
                         messageFragment = new MessageTabFragment();
-                        transaction.a(R.id.fl_content, messageFragment, fragmentTags[index], 1);
+                        transaction.add(R.id.fl_content, messageFragment, fragmentTags[index]);
                     }
                     if (currentFrag == null) {
                         currentFrag = messageFragment;
-                        transaction.d(currentFrag);
+                        transaction.show(currentFrag);
                     } else {
-                        transaction.b(currentFrag);
-                        transaction.d(messageFragment);
+                        transaction.hide(currentFrag);
+                        transaction.show(messageFragment);
                         currentFrag = messageFragment;
                     }
-                    transaction.b();
+                    transaction.commit();
                 }
                 break;
             case INDEX_TAB_DISCOVER:
                 MobclickAgent.onEvent(DeviceUtils.appContext, "discover");
-                discoverFragment = (DiscoverFragment) fragmentManager.a(fragmentTags[index]);
+                discoverFragment = (DiscoverFragment) fragmentManager.findFragmentByTag(fragmentTags[index]);
                 if (discoverFragment == null) {
                     discoverFragment = new DiscoverFragment();
-                    transaction.a(R.id.fl_content, discoverFragment, fragmentTags[index], 1);
+                    transaction.add(R.id.fl_content, discoverFragment, fragmentTags[index]);
                 }
                 if (currentFrag == null) {
                     currentFrag = discoverFragment;
-                    transaction.d(currentFrag);
+                    transaction.show(currentFrag);
                 } else {
-                    transaction.b(currentFrag);
-                    transaction.d(discoverFragment);
+                    transaction.hide(currentFrag);
+                    transaction.show(discoverFragment);
                     currentFrag = discoverFragment;
                 }
-                transaction.b();
+                transaction.commit();
                 break;
         }
     }
@@ -356,7 +356,7 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
             mPresenter.bindPushAlias();
             mPresenter.loadUserInfo();
         } else {
-            drawerLayout.a(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -398,7 +398,7 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
     public void getLoginUserInfoSuccess(UserInfo result) {
         // The refresh is ended on success and on failure alike.
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         if (result != null) {
             //保存登录信息
@@ -410,7 +410,7 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
     @Override
     public void getLoginUserInfoFailure(String errorMsg) {
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         // If loading fails, fall back to cached details; setUserInfo ignores null.
         setUserInfo(UserInfoCache.getCachedUserInfo());
@@ -419,12 +419,12 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
     private void setUserInfo(UserInfo userInfo) {
         if (userInfo == null) return;
         mTvName.setText(userInfo.getNickname());
-        j.b(MainActivity.this, userInfo.getPhoto(), mIvAvatar);
+        CommonUtils.loadImage(MainActivity.this, userInfo.getPhoto(), mIvAvatar);
         // Float.toString gives e.g. 12.5f → "12.5" and 10f → "10.0".
         mWallet.setText(Float.toString(userInfo.getWallet()));
         mTvId.setText(userInfo.getUid());
 
-        if (j.a(userInfo.getSkills())) {
+        if (CommonUtils.isEmpty(userInfo.getSkills())) {
             //未设置技能
             mTvSetSkill.setVisibility(View.GONE);
         } else {
@@ -453,7 +453,7 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
             PopupWindow popWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             //给popwindow设置背景颜色
             popWindow.setBackgroundDrawable(new ColorDrawable(0));
-            j.a(this, 0.5f);
+            CommonUtils.setBackgroundAlpha(this, 0.5f);
             popWindow.setContentView(contentView);
             popWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             popWindow.setOnDismissListener(new PopupDismissListener(this));
@@ -467,9 +467,9 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
             } else {
                 ivCancel.setVisibility(View.GONE);
             }
-            tvConfirm.setOnClickListener((view) -> j.a(popWindow, this, versionInfo, view));
+            tvConfirm.setOnClickListener((view) -> CommonUtils.confirmUpdate(popWindow, this, versionInfo, view));
 
-            ivCancel.setOnClickListener(new c_2(popWindow));
+            ivCancel.setOnClickListener(new PopupDismissClickListener(popWindow));
             tvDescribe.setText(versionInfo.getDescribe());
         }
     }

@@ -1,6 +1,6 @@
 package com.evtenia.withme.entrance.activity;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -75,7 +75,7 @@ public class PhoneLoginActivity extends MvpBaseActivity<MvpView, Presenter> impl
                         startActivity(intent);
                     }
                 } else {
-                    j.b(this, R.string.tip_input_illegal_phone);
+                    CommonUtils.showToast(this, R.string.tip_input_illegal_phone);
                 }
 
                 break;

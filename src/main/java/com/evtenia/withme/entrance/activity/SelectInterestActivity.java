@@ -188,7 +188,7 @@ public class SelectInterestActivity extends MvpBaseActivity<SkillSubmitView, Ski
             case R.id.iv_back:
                 // Back leaves the whole flow for the main screen instead of returning to the
                 // previous step.
-                CommonUtils.goToMain(mContext);
+                CommonUtils.startMain(mContext);
                 finish();
                 break;
             case R.id.tv_confirm:
@@ -219,7 +219,7 @@ public class SelectInterestActivity extends MvpBaseActivity<SkillSubmitView, Ski
         dialogOff();
         // The user info returned by the server is cached before moving to the main screen.
         UserInfoCache.saveUserInfo(userInfo);
-        CommonUtils.goToMain(mContext);
+        CommonUtils.startMain(mContext);
         finish();
     }
 

@@ -68,7 +68,7 @@ public class SetAvatarAndNickNameActivity extends MvpBaseActivity<MvpView, Prese
                 MobclickAgent.onEvent(DeviceUtils.appContext, "dialog_login_portrait");
                 GalleryLauncher.getInstance().launchCrop(mContext, new GalleryLauncher.CropCallback() {
                     @Override
-                    public void onResult(String path) {
+                    public void onCropped(String path) {
                         // Holds the local path of the cropped image. SetBirthdayActivity uploads
                         // it later, before the profile is saved.
                         avatarUrl = path;

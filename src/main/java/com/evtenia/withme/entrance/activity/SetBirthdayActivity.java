@@ -18,8 +18,8 @@ import app.ui.pager.EventHolder;
 import app.util.DeviceUtils;
 import app.util.UserInfoCache;
 
-import b.c.a.g.a_2;
-import b.c.a.h.g_2;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.evtenia.withme.R;
@@ -30,7 +30,7 @@ import com.evtenia.withme.framework.others.EventType;
 import com.qiniu.android.http.ResponseInfo;
 import com.umeng.analytics.MobclickAgent;
 
-import g.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -104,7 +104,7 @@ public class SetBirthdayActivity extends MvpBaseActivity<TokenView, TokenPresent
         Calendar endDate = Calendar.getInstance();
         Date date = new Date(System.currentTimeMillis());
         endDate.setTime(date);
-        g_2 listener = (date1, v) -> {
+        OnTimeSelectListener listener = (date1, v) -> {
             Calendar calendar1 = Calendar.getInstance();
             calendar1.setTime(date1);
             String year = String.valueOf(calendar1.get(Calendar.YEAR));
@@ -137,19 +137,19 @@ public class SetBirthdayActivity extends MvpBaseActivity<TokenView, TokenPresent
             }
 
         };
-        a_2 options = new a_2(2);
-        options.Q = mContext;
-        options.b_4 = listener;
-        options.u = selectedDate;
-        options.t = new boolean[]{true, true, true, false, false, false};
-        options.i0 = true;
-        options.z = true;
-        options.v = startDate;
-        options.w = endDate;
-        options.V = 0xFF788596;
-        options.U = 0xFF0084FF;
-        options.g0 = 2f;
-        options.O = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        PickerOptions options = new PickerOptions(2);
+        options.context = mContext;
+        options.timeSelectListener = listener;
+        options.date = selectedDate;
+        options.type = new boolean[]{true, true, true, false, false, false};
+        options.isCenterLabel = true;
+        options.cyclic = true;
+        options.startDate = startDate;
+        options.endDate = endDate;
+        options.textColorOut = 0xFF788596;
+        options.textColorCenter = 0xFF0084FF;
+        options.lineSpacingMultiplier = 2f;
+        options.decorView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
         timePv = new TimePickerView(options);
 
 
@@ -177,7 +177,7 @@ public class SetBirthdayActivity extends MvpBaseActivity<TokenView, TokenPresent
                 }
                 break;
             case R.id.birthday_choose_ly:
-                timePv.j();
+                timePv.show();
                 break;
         }
     }
@@ -222,11 +222,11 @@ public class SetBirthdayActivity extends MvpBaseActivity<TokenView, TokenPresent
         dialogOff();
         UserInfoCache.saveUserInfo(userInfo);
         // Posts a MODIFY_PERSON_INFO event after the new profile is cached.
-        c_2.b().a(new EventHolder(EventType.MODIFY_PERSON_INFO));
+        EventBus.getDefault().post(new EventHolder(EventType.MODIFY_PERSON_INFO));
         // Users with no labels go to interest selection. Everyone else goes straight to the main
         // screen.
-        if (CommonUtils.isEmpty(userInfo.getLabels())) CommonUtils.goToSelectInterest(this);
-        else CommonUtils.goToMain(this);
+        if (CommonUtils.isEmpty(userInfo.getLabels())) CommonUtils.startSelectInterest(this);
+        else CommonUtils.startMain(this);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class WeixinLoginActivity extends Activity {
                 if (!UserInfoCache.isInfoComplete()) {
                     CommonUtils.startInfoSetup(WeixinLoginActivity.this);
                 } else if (CommonUtils.isEmpty(resp.getLabels())) {
-                    CommonUtils.startSkillSetup(WeixinLoginActivity.this);
+                    CommonUtils.startSelectInterest(WeixinLoginActivity.this);
                 } else {
                     CommonUtils.startMain(WeixinLoginActivity.this);
                 }
@@ -121,13 +121,13 @@ public class WeixinLoginActivity extends Activity {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 Log.d("dd", e.message);
             }
         };
         HttpParams params = new HttpParams();
         // The whole WeixinInfo is sent as one JSON string under the wxdata key.
         params.put("wxdata", new Gson().toJson(entity));
-        HttpClient.getInstance().post("usr/wxlogin", params, callback);
+        HttpClient.getInstance().request("usr/wxlogin", params, callback);
     }
 }

@@ -160,11 +160,11 @@ public class SkillSettingAdapter extends BaseExpandableListAdapter {
                             // PriceSelectListener gets the same prices list passed to setPicker,
                             // so the picked index maps into it.
                             options.optionsSelectListener = new PriceSelectListener(SkillSettingAdapter.this, groupPosition, childPosition, prices);
-                            options.s = true;
-                            options.j0 = false;
+                            options.outSideCancelable = true;
+                            options.isDialog = false;
                             OptionsPickerView<Float> pickerView = new OptionsPickerView<>(options);
                             pickerView.setPicker(prices);
-                            pickerView.j();
+                            pickerView.show();
                         }
                     }
                 });

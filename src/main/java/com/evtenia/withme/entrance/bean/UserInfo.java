@@ -19,8 +19,7 @@ public class UserInfo implements Serializable {
     public static final long serialVersionUID = -4398124286490912732L;
 
     /**
-     * String form of gender, "1" for male. It is separate from genderCode, and nothing in this
-     * class keeps the two in step.
+     * String form of gender, "1" for male. setGender keeps genderCode in step with it.
      */
     public String gender;//性别，"1"是男
     public String profession;//职业
@@ -232,6 +231,10 @@ public class UserInfo implements Serializable {
         this.phone = phone;
     }
 
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
     public void setBirthday(String birthday) {
         this.birthday = birthday;
     }
@@ -258,6 +261,10 @@ public class UserInfo implements Serializable {
 
     public void setGender(String gender) {
         this.gender = gender;
+        // hasSetGender reads genderCode, so a "1" or "2" set here is mirrored there.
+        if ("1".equals(gender) || "2".equals(gender)) {
+            this.genderCode = Integer.parseInt(gender);
+        }
     }
 
     public void setStatusCode(int statusCode) {

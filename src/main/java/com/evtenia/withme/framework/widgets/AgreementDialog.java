@@ -2,7 +2,7 @@ package com.evtenia.withme.framework.widgets;
 
 import androidx.core.content.ContextCompat;
 
-import app.common.utils.CommonUtils;
+import app.common.CommonUtils;
 
 import android.app.Dialog;
 import android.content.Context;

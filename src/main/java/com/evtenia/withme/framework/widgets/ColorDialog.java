@@ -1,6 +1,6 @@
 package com.evtenia.withme.framework.widgets;
 
-import app.common.utils.CommonUtils;
+import app.common.CommonUtils;
 
 import android.app.Dialog;
 import android.content.Context;

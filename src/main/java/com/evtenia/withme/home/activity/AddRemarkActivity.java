@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.activity;
 
-import base.support.utils.CommonUtils;
+import app.common.CommonUtils;
 
 import android.app.Activity;
 import android.content.Intent;

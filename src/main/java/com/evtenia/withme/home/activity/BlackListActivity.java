@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.activity;
 
-import common.helper.util.CommonUtils;
+import app.common.CommonUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -14,13 +14,13 @@ import app.home.adapter.BlackListBinder;
 import app.mvp.contract.UserListPresenter;
 import app.mvp.contract.UserListView;
 import app.presenter2.FriendListPresenter;
-import b.j.a.b.f.i;
-import b.j.a.b.j.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.basemvp.MvpBaseActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -75,30 +75,30 @@ public class BlackListActivity extends MvpBaseActivity<UserListView, UserListPre
                 RecyclerView.VERTICAL,false));
         mRecyclerView.setAdapter(mAdapter);
 
-        mRefreshLayout.h(true);
+        mRefreshLayout.setEnableRefresh(true);
         // a() resets to page 1 before loading, so its result replaces the list; b() requests the
         // current pageNumber, so its result is appended unless pageNumber is still 1.
-        mRefreshLayout.a(new d_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageNumber = 1;
                 mPresenter.loadUserPage(pageNumber);
             }
 
             @Override
-            public void b(i refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 mPresenter.loadUserPage(pageNumber);
             }
         });
 
-        // The anonymous class overrides nothing; it only gives the adapter a non-null listener.
-        mAdapter.listener = new BlackListBinder.BlackListListener() {};
+        // The remove click reaches this screen's presenter through the listener's activity.
+        mAdapter.listener = new BlackListView(this);
     }
 
     @Override
     public void getDataSuccess(List<UserInfo> userInfoList) {
-        mRefreshLayout.c();
-        mRefreshLayout.a();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
         if (mAdapter != null) {
             // Page 1 replaces every item; any other page is added after the existing ones.
             if (pageNumber == 1) {
@@ -114,11 +114,11 @@ public class BlackListActivity extends MvpBaseActivity<UserListView, UserListPre
 
     @Override
     public void getDataFailure(String data) {
-        mRefreshLayout.c();
-        mRefreshLayout.a();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
         // A null or empty message shows nothing, but the refresh layout calls above still run.
         if (!TextUtils.isEmpty(data)) {
-            CommonUtils.b(this, data);
+            CommonUtils.showToast(this, data);
         }
     }
 
@@ -132,12 +132,12 @@ public class BlackListActivity extends MvpBaseActivity<UserListView, UserListPre
         // Both remove outcomes close the dialog first, so it goes away whether the removal
         // succeeds or fails.
         dialogOff();
-        CommonUtils.b(this, msg);
+        CommonUtils.showToast(this, msg);
     }
 
     @Override
     public void removeFailure(String data) {
         dialogOff();
-        CommonUtils.b(this, data);
+        CommonUtils.showToast(this, data);
     }
 }

@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.activity;
 
-import common.helper.util.CommonUtils;
+import app.common.CommonUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -55,9 +55,9 @@ public class ConnectUsActivity extends MvpBaseActivity<MessageView, MessagePrese
         mTvAppAgreement.setOnClickListener(this);
         mTvAppPrivacy.setOnClickListener(this);
         mTvTitle.setText(R.string.contact_us);
-        // version_name is a format pattern; the value from CommonUtils.e() fills its first
+        // version_name is a format pattern; the value from CommonUtils.getAppVersion() fills its first
         // placeholder and is dropped if the pattern has none.
-        mTvAppVersionName.setText(String.format(getString(R.string.version_name), CommonUtils.e()));
+        mTvAppVersionName.setText(String.format(getString(R.string.version_name), CommonUtils.getAppVersion()));
     }
 
     @Override
@@ -74,16 +74,16 @@ public class ConnectUsActivity extends MvpBaseActivity<MessageView, MessagePrese
                 finish();
                 break;
             case R.id.tv_app_agreement:
-                // Title and page address go to CommonUtils.a in the order context, address, title,
+                // Title and page address go to CommonUtils.openWebPage in the order context, address, title,
                 // the same order the help screen uses.
                 String agreeTitle = "服务协议";
                 String webUrl = "http://docs.helpsite.example/help/user_agreement_v1.html";
-                CommonUtils.a(mContext, webUrl, agreeTitle);
+                CommonUtils.openWebPage(mContext, webUrl, agreeTitle);
                 break;
             case R.id.tv_app_privacy:
                 String privacyTitle = "隐私政策";
                 String privacyWebUrl = "http://docs.helpsite.example/help/privacy_policy_v1.html";
-                CommonUtils.a(mContext, privacyWebUrl, privacyTitle);
+                CommonUtils.openWebPage(mContext, privacyWebUrl, privacyTitle);
                 break;
         }
     }

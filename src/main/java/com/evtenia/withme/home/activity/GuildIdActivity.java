@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.activity;
 
-import common.helper.util.CommonUtils;
+import app.common.CommonUtils;
 
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -61,7 +61,7 @@ public class GuildIdActivity extends MvpBaseActivity<NicknameView, NicknamePrese
             // Empty input shows a prompt and sends nothing. Text that is only spaces is not empty
             // and is sent as typed.
             if (TextUtils.isEmpty(ssId)) {
-                CommonUtils.b(GuildIdActivity.this, R.string.please_enter_guild_id);
+                CommonUtils.showToast(GuildIdActivity.this, R.string.please_enter_guild_id);
             } else {
                 // The dialog opens before the request. Only submitSuccess and submitFailure close
                 // it, so every outcome has to reach one of them.
@@ -79,13 +79,13 @@ public class GuildIdActivity extends MvpBaseActivity<NicknameView, NicknamePrese
     @Override
     public void submitSuccess(String msg) {
         dialogOff();
-        CommonUtils.b(this, msg);
+        CommonUtils.showToast(this, msg);
 
     }
 
     @Override
     public void submitFailure(String errorMsg) {
         dialogOff();
-        CommonUtils.b(this, errorMsg);
+        CommonUtils.showToast(this, errorMsg);
     }
 }

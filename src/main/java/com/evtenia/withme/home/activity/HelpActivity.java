@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.activity;
 
-import common.helper.util.CommonUtils;
+import app.common.CommonUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -192,7 +192,7 @@ public class HelpActivity extends MvpBaseActivity<AvatarView, AvatarPresenter>  
                 break;
         }
         // Opens the chosen page with context, address and title in that order.
-        CommonUtils.a(this, webUrl, titleName);
+        CommonUtils.openWebPage(this, webUrl, titleName);
 
     }
 }

@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.activity;
 
-import common.helper.util.CommonUtils;
+import app.common.CommonUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -24,7 +24,7 @@ public class ImagePreviewActivity extends MvpBaseActivity<MvpView, Presenter<Mvp
     @Override
     public int getLayoutId() {
         // Runs every time the base class asks for the layout id, before the id is returned.
-        CommonUtils.b(this);
+        CommonUtils.hideStatusBar(this);
         return R.layout.activity_image_preview;
     }
 
@@ -43,12 +43,12 @@ public class ImagePreviewActivity extends MvpBaseActivity<MvpView, Presenter<Mvp
         // With no intent, url stays null and no image is loaded.
         if (getIntent() != null) {
             url = getIntent().getStringExtra("data");
-            // Addresses that start with the prefix from CommonUtils.d() go to CommonUtils.a.
-            // Everything else, including null or empty, goes to CommonUtils.b.
-            if (!TextUtils.isEmpty(url) && url.startsWith(CommonUtils.d())) {
-                CommonUtils.a(this, url, mIvShow);
+            // Addresses that start with the prefix from CommonUtils.getUrlPrefix() and everything else,
+            // including null or empty, go to CommonUtils.loadImage.
+            if (!TextUtils.isEmpty(url) && url.startsWith(CommonUtils.getUrlPrefix())) {
+                CommonUtils.loadImage(this, url, mIvShow);
             } else {
-                CommonUtils.b(this, url, mIvShow);
+                CommonUtils.loadImage(this, url, mIvShow);
 
             }
         }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.a.g.PickerOptions;
-import b.c.a.h.OnOptionsSelectListener;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import app.popup.LoginPopupWindow;
 import app.mvp.contract.InvitationPresenter;
 import app.mvp.contract.InvitationView;
@@ -18,7 +18,7 @@ import app.presenter2.InvitePresenter;
 import app.ui.pager.EventHolder;
 import app.util.DeviceUtils;
 
-import base.common.utils.CommonUtils;
+import app.common.CommonUtils;
 
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.evtenia.withme.R;
@@ -71,6 +71,8 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
     public CustomPopupWindow invitationWayPop;
     public SkillBean skillBean;
     public InvitationWayBean selectedInvitationWay;
+    // 弹出列表中显示的邀请方式，与其名字同序
+    public List<InvitationWayBean> shownWays = new ArrayList<>();
     public List<SkillBean> userSkills;
     public UserInfo userInfo;
     public LoginPopupWindow noLoginPop;
@@ -139,8 +141,8 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
 
         // position indexes userSkills directly, because getData builds the popup names in the same
         // order. An empty list or an out-of-range position is ignored.
-        gameNamePop.itemListener = (name, position) -> {
-            if (CommonUtils.isListEmpty(userSkills) || position >= userSkills.size()) {
+        gameNamePop.itemClickListener = (name, position) -> {
+            if (CommonUtils.isEmpty(userSkills) || position >= userSkills.size()) {
                 return;
             }
             // 选择游戏名
@@ -149,12 +151,12 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
             updateSkillBean(skillBean);
         };
 
-        // position indexes skillBean.getTypes(). Choosing a way resets the order count to 1, so
-        // the shown total equals the unit price again.
-        invitationWayPop.itemListener = (name, position) -> {
-            if (skillBean != null && !CommonUtils.isListEmpty(skillBean.getTypes()) && skillBean.getTypes().size() > position) {
+        // position indexes shownWays, the ways the popup lists. Choosing a way resets the order
+        // count to 1, so the shown total equals the unit price again.
+        invitationWayPop.itemClickListener = (name, position) -> {
+            if (shownWays.size() > position) {
                 // 选择邀请方式
-                selectedInvitationWay = skillBean.getTypes().get(position);
+                selectedInvitationWay = shownWays.get(position);
                 if (selectedInvitationWay != null) {
                     selectedInvitationWay.setPlaceOrderTimes(1);
                     updateInvitationWay(selectedInvitationWay);
@@ -177,13 +179,13 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
             CommonUtils.loadImage(this, userInfo.getPhoto(), mIvAvatar);
             mTvName.setText(userInfo.getNickname());
             userSkills = userInfo.getSkills();
-            if (!CommonUtils.isListEmpty(userSkills)) {
-                gameNamePop.tvTitle.setText(R.string.choose_game_name);
+            if (!CommonUtils.isEmpty(userSkills)) {
+                gameNamePop.titleView.setText(R.string.choose_game_name);
                 List<String> names = new ArrayList<>();
                 for (int i = 0; i < userSkills.size(); i++) {
                     names.add(userSkills.get(i).getName());
                 }
-                gameNamePop.setData(names);
+                gameNamePop.setItems(names);
             }
 
             request.setInvitedUid(userInfo.getUid());
@@ -224,10 +226,10 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
             }
         };
         PickerOptions options = new PickerOptions(1);
-        options.Q = this;
-        options.a = listener;
-        options.s = true;
-        options.j0 = false;
+        options.context = this;
+        options.optionsSelectListener = listener;
+        options.outSideCancelable = true;
+        options.isDialog = false;
         timesOptionPicker = new OptionsPickerView<>(options);
         timesOptionPicker.setPicker(timesArray);
     }
@@ -334,7 +336,7 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
             String mStr = null;
             // An empty minute list (as for "现在") leaves mStr null, so the text is day and hour
             // only, and toTimestamp receives null.
-            if (!CommonUtils.isListEmpty(m) && m.size() > options3) {
+            if (!CommonUtils.isEmpty(m) && m.size() > options3) {
                 mStr = m.get(options3);
             }
             String time;
@@ -352,10 +354,10 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
             request.setInviteTime(timestamp + "");
         };
         PickerOptions options = new PickerOptions(1);
-        options.Q = this;
-        options.a = listener;
-        options.s = true;
-        options.j0 = false;
+        options.context = this;
+        options.optionsSelectListener = listener;
+        options.outSideCancelable = true;
+        options.isDialog = false;
         timeOptionPicker = new OptionsPickerView<>(options);
         timeOptionPicker.setPicker(date, hour, minute);
 
@@ -371,7 +373,7 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
             actualHour = actualHours.get(huor);
             List<String> min = minute.get(0).get(huor);
             String actualMins;
-            if (CommonUtils.isListEmpty(min)) {
+            if (CommonUtils.isEmpty(min)) {
                 actualMins = "0";
             } else if (min.size() > minut2) {
                 actualMins = min.get(minut2);
@@ -401,22 +403,22 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
                 break;
             case R.id.rl_skill:
                 if (gameNamePop != null) {
-                    gameNamePop.showPopupWindow(mRlSkill);
+                    gameNamePop.show(mRlSkill);
                 }
                 break;
             case R.id.rl_invitation_way:
                 if (invitationWayPop != null) {
-                    invitationWayPop.showPopupWindow(mRlInvitationWay);
+                    invitationWayPop.show(mRlInvitationWay);
                 }
                 break;
             case R.id.rl_invitation_time:
                 if (timeOptionPicker != null) {
-                    timeOptionPicker.j();
+                    timeOptionPicker.show();
                 }
                 break;
             case R.id.rl_order_count:
                 if (timesOptionPicker != null) {
-                    timesOptionPicker.j();
+                    timesOptionPicker.show();
                 }
                 break;
             case R.id.rl_remark:
@@ -450,7 +452,7 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
                     request.setTimes(selectedInvitationWay.getPlaceOrderTimes() + "");
                 }
                 MobclickAgent.onEvent(DeviceUtils.appContext, "plaza_personal_skill_invite_pay");
-                mPresenter.invite(request);
+                mPresenter.sendInvitation(request);
                 break;
             default:
                 break;
@@ -467,8 +469,9 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
         if (skillBean != null) {
             mTvSkillName.setText(skillBean.getName());
             List<InvitationWayBean> ways = skillBean.getTypes();
-            if (!CommonUtils.isListEmpty(ways)) {// 邀请方式
+            if (!CommonUtils.isEmpty(ways)) {// 邀请方式
                 List<String> typeNames = new ArrayList<>();
+                shownWays.clear();
                 for (InvitationWayBean item : ways) {
                     if (item != null && item.isSelected()) {// 页面只显示被选中的邀请方式
                         if (item.isSelected()) { // 被选中的可以添加到邀请方式列表中，然后在页面上才应该显示
@@ -476,14 +479,15 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
                         }
                         if (!TextUtils.isEmpty(item.getName())) {
                             typeNames.add(item.getName());
+                            shownWays.add(item);
                         }
                     }
                 }
                 if (selectedInvitationWay == null) {
                     selectedInvitationWay = ways.get(0);// 没点击过则默认第一个
                 }
-                invitationWayPop.tvTitle.setText(R.string.choose_way);
-                invitationWayPop.setData(typeNames);
+                invitationWayPop.titleView.setText(R.string.choose_way);
+                invitationWayPop.setItems(typeNames);
 
                 if (selectedInvitationWay != null) {
                     selectedInvitationWay.setCode(skillBean.getCode());

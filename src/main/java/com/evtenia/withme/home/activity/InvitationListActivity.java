@@ -1,7 +1,7 @@
 package com.evtenia.withme.home.activity;
 
-import base.common.utils.CommonUtils;
-import a.k.a.FragmentTransaction;
+import app.common.CommonUtils;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 import android.view.View;
@@ -83,7 +83,7 @@ public class InvitationListActivity extends MvpBaseActivity<MvpView, Presenter<M
         boolean flag = false;
         // Uses cached user info; no cache counts as having no skills.
         UserInfo info = UserInfoCache.getCachedUserInfo();
-        if (info != null && !CommonUtils.isListEmpty(info.getSkills())) {
+        if (info != null && !CommonUtils.isEmpty(info.getSkills())) {
             flag = true;
         }
 
@@ -92,9 +92,9 @@ public class InvitationListActivity extends MvpBaseActivity<MvpView, Presenter<M
             mVpMsg.setVisibility(View.GONE);
             mFlContainer.setVisibility(View.VISIBLE);
 
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.fl_container, inviteFragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_container, inviteFragment);
+            transaction.commit();
         } else {
             List<Fragment> fragments = new ArrayList<>();
             Fragment invitedFragment = new OrderListFragment();
@@ -112,13 +112,13 @@ public class InvitationListActivity extends MvpBaseActivity<MvpView, Presenter<M
             mVpMsg.setPageTransformer(true, new FadePageTransformer());
 
             mTlTab.setupWithViewPager(mVpMsg);
-            TabLayout.Tab tab = mTlTab.getTab(0);
-            tab.title = tabs[0];
+            TabLayout.Tab tab = mTlTab.getTabAt(0);
+            tab.text = tabs[0];
             tab.select();
 
             // Tab 1 is selected last, so the screen opens on sent invitations.
-            TabLayout.Tab tab1 = mTlTab.getTab(1);
-            tab1.title = tabs[1];
+            TabLayout.Tab tab1 = mTlTab.getTabAt(1);
+            tab1.text = tabs[1];
             tab1.select();
         }
     }

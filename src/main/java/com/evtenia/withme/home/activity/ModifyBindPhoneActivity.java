@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.activity;
 
-import base.common.utils.CommonUtils;
+import app.common.CommonUtils;
 
 import android.os.CountDownTimer;
 import android.text.TextUtils;

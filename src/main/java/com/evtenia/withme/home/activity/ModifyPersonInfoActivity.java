@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.activity;
 
-import shared.helper.util.CommonUtils;
+import app.common.CommonUtils;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -20,8 +20,8 @@ import app.contract.TokenPresenter;
 import app.contract.TokenView;
 import app.presenter.TokenPresenterImpl;
 
-import b.c.a.g.a_2;
-import b.c.a.h.g_2;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.evtenia.withme.R;
@@ -111,9 +111,9 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
         Calendar endDate = Calendar.getInstance();
         endDate.setTime(new Date(System.currentTimeMillis()));
 
-        g_2 listener = new g_2() {
+        OnTimeSelectListener listener = new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
                 String year = String.valueOf(calendar.get(Calendar.YEAR));
@@ -145,19 +145,19 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                 mPresenter.saveUserInfo(userInfo);
             }
         };
-        a_2 options = new a_2(2);
-        options.Q = mContext;
-        options.b_4 = listener;
-        options.u = selectedDate;
-        options.t = new boolean[]{true, true, true, false, false, false};
-        options.i0 = true;
-        options.z = true;
-        options.v = startDate;
-        options.w = endDate;
-        options.V = 0xff788596;
-        options.U = 0xff0084ff;
-        options.g0 = 2.0f;
-        options.O = (ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content);
+        PickerOptions options = new PickerOptions(2);
+        options.context = mContext;
+        options.timeSelectListener = listener;
+        options.date = selectedDate;
+        options.type = new boolean[]{true, true, true, false, false, false};
+        options.isCenterLabel = true;
+        options.cyclic = true;
+        options.startDate = startDate;
+        options.endDate = endDate;
+        options.textColorOut = 0xff788596;
+        options.textColorCenter = 0xff0084ff;
+        options.lineSpacingMultiplier = 2.0f;
+        options.decorView = (ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content);
         timePv = new TimePickerView(options);
     }
 
@@ -235,7 +235,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                 startActivityForResult(intent, REQUEST_CODE_MODIFY_INFO);
                 break;
             case R.id.rl_birthday:
-                timePv.j();
+                timePv.show();
                 break;
             case R.id.rl_signature:
                 String signature = "";

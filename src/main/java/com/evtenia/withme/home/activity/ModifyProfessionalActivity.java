@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.activity;
 
-import shared.helper.util.CommonUtils;
+import app.common.CommonUtils;
 
 import android.view.View;
 import android.widget.AdapterView;

@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.activity;
 
-import shared.helper.util.CommonUtils;
+import app.common.CommonUtils;
 
 import android.text.TextUtils;
 import android.view.View;

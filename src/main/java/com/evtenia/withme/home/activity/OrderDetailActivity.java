@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.activity;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui.pager.EventHolder;
-import shared.client.app.common.util.DateUtils;
+import app.util.TimeUtils;
 import app.util.DeviceUtils;
 import app.mvp.contract.OrderOperatePresenter;
 import app.mvp.contract.OrderOperateView;
@@ -25,7 +25,7 @@ import com.evtenia.withme.home.bean.OrderInfoBean;
 import com.evtenia.withme.home.bean.OrderType;
 import com.umeng.analytics.MobclickAgent;
 
-import g.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 约单详情
@@ -204,17 +204,17 @@ public class OrderDetailActivity extends MvpBaseActivity<OrderOperateView, Order
     @Override
     public void onOperateSuccess(String message) {
         dialogOff();
-        j.b(this, message);
+        CommonUtils.showToast(this, message);
         // ORDER_STATUS_CHANGE is posted before finish() so subscribers still receive it after this
         // screen closes.
-        EventBus.b().a(new EventHolder(EventType.ORDER_STATUS_CHANGE));
+        EventBus.getDefault().post(new EventHolder(EventType.ORDER_STATUS_CHANGE));
         finish();
     }
 
     @Override
     public void onOperateFailure(String message) {
         dialogOff();
-        j.b(this, message);
+        CommonUtils.showToast(this, message);
     }
 
 
@@ -249,12 +249,12 @@ public class OrderDetailActivity extends MvpBaseActivity<OrderOperateView, Order
                 }
             }
 
-            j.b(this, avatarUrl, mIvAvatar);
+            CommonUtils.loadImage(this, avatarUrl, mIvAvatar);
             mTvName.setText(name);
             mTvSkillName.setText(orderInfoBean.getSkillName());
             mTvStatusName.setText(orderInfoBean.getOrderStatusName());
             mTvInvitationWay.setText(orderInfoBean.getInviteTypeName());
-            mTvInvitationTime.setText(DateUtils.formatTime(orderInfoBean.getInviteTime()));
+            mTvInvitationTime.setText(TimeUtils.formatTime(orderInfoBean.getInviteTime()));
             // For example, times 3 gives "3单(单位：局)".
             mTvOrderCount.setText(orderInfoBean.getTimes() + "单(单位：局)");
             // A null or empty remark shows "暂无".
@@ -269,20 +269,20 @@ public class OrderDetailActivity extends MvpBaseActivity<OrderOperateView, Order
     @Override
     public void onGetOrderInfoFailure(String message) {
         dialogOff();
-        j.b(mContext, message);
+        CommonUtils.showToast(mContext, message);
     }
 
     @Override
     public void onFinishOrderSuccess(String message) {
-        EventBus.b().a(new EventHolder(EventType.ORDER_STATUS_CHANGE));
+        EventBus.getDefault().post(new EventHolder(EventType.ORDER_STATUS_CHANGE));
         dialogOff();
-        j.b(mContext, message);
+        CommonUtils.showToast(mContext, message);
         finish();
     }
 
     @Override
     public void onFinishOrderFailure(String message) {
         dialogOff();
-        j.b(mContext, message);
+        CommonUtils.showToast(mContext, message);
     }
 }

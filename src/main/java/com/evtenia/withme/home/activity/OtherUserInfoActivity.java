@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.activity;
 
-import a.h.k.j;
+import app.common.CommonUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +31,7 @@ import com.evtenia.withme.framework.widgets.CustomScrollView;
 import com.evtenia.withme.home.adapter.GlideImageLoader;
 import com.evtenia.withme.home.bean.AttachBean;
 import com.evtenia.withme.home.bean.SkillBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 
@@ -119,7 +119,7 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
 
     @Override
     public void getData() {
-        j.a(this);
+        CommonUtils.setTranslucentStatus(this);
         dialogOn();
         // The first load and pull-to-refresh in setView make the same presenter call with userId
         // from the intent.
@@ -154,7 +154,7 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
             }
         });
 
-        mRefreshLayout.a(refreshLayout -> mPresenter.followUser(userId));
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> mPresenter.followUser(userId));
     }
 
     @Override
@@ -230,11 +230,11 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
         data.add(getString(focusText));
         data.add(getString(blockText));
         data.add(getString(2131755267));
-        optionsPop.setData(data);
+        optionsPop.setItems(data);
 
         // The listener reads isFollow and isBlock from the captured info object when the item is
         // clicked, not when the menu was built.
-        optionsPop.onItemClickListener = (text, position) -> {
+        optionsPop.itemClickListener = (text, position) -> {
             switch (position) {
                 case 0:
                     MobclickAgent.onEvent(DeviceUtils.appContext, "plaza_personal_denounce");
@@ -310,7 +310,7 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
     @Override
     public void getUserInfoSuccess(UserInfo data) {
         dialogOff();
-        mRefreshLayout.c();
+        mRefreshLayout.finishRefresh();
         // With null data the views keep their old content. The initOptionPopup(data) call after
         // this block then returns early.
         if (data != null) {
@@ -319,17 +319,17 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
             if (!TextUtils.isEmpty(userInfo.getIntro())) {
                 mTvIntro.setText(userInfo.getIntro());
             } else {
-                mTvIntro.setText(j.e(2130903041));
+                mTvIntro.setText(CommonUtils.getArrayString(2130903041));
             }
-            mTvOnlineStatus.setText(j.f(2131755459));
+            mTvOnlineStatus.setText(CommonUtils.getString(2131755459));
             // For example, gender text "男" and age 20 give "男，20岁".
             mTvPersonInfoDetail.setText(userInfo.getGenderString() + "，" + userInfo.getAge() + "岁");
 
-            if (!j.a(userInfo.getSkills())) {
+            if (!CommonUtils.isEmpty(userInfo.getSkills())) {
                 skillsAdapter.setItems(userInfo.getSkills());
             }
 
-            if (!j.a(userInfo.getPics())) {
+            if (!CommonUtils.isEmpty(userInfo.getPics())) {
                 mBanner.setImages(userInfo.getPics());
                 mBanner.start();
             } else {
@@ -357,8 +357,8 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
     @Override
     public void getUserInfoFailure(String message) {
         dialogOff();
-        mRefreshLayout.c();
-        j.b(this, message);
+        mRefreshLayout.finishRefresh();
+        CommonUtils.showToast(this, message);
         // On failure the menu is rebuilt from the last loaded userInfo, which may still be null.
         initOptionPopup(userInfo);
     }
@@ -368,7 +368,7 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
         // Block and unblock only change the local flag. The menu label picks it up the next time
         // it opens.
         if (userInfo != null) {
-            j.b(mContext, 2131755585);
+            CommonUtils.showToast(mContext, 2131755585);
             userInfo.setBlock(true);
         }
 
@@ -376,20 +376,20 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
 
     @Override
     public void onBlockFailure(String message) {
-        j.b(mContext, 2131755584);
+        CommonUtils.showToast(mContext, 2131755584);
     }
 
     @Override
     public void onCancelBlockSuccess(String message) {
         if (userInfo != null) {
-            j.b(mContext, 2131755585);
+            CommonUtils.showToast(mContext, 2131755585);
             userInfo.setBlock(false);
         }
     }
 
     @Override
     public void onCancelBlockFailure(String message) {
-        j.b(mContext, 2131755584);
+        CommonUtils.showToast(mContext, 2131755584);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
         // Follow changes are ignored until userInfo has loaded. Success also switches the follow
         // icon and label.
         if (userInfo != null) {
-            j.b(mContext, 2131755585);
+            CommonUtils.showToast(mContext, 2131755585);
             userInfo.setFollow(true);
             mIvFocus.setImageResource(2131623999);
             mTvFocus.setText(2131755458);
@@ -406,13 +406,13 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
 
     @Override
     public void onFollowFailure(String message) {
-        j.b(mContext, 2131755584);
+        CommonUtils.showToast(mContext, 2131755584);
     }
 
     @Override
     public void onCancelFollowSuccess(String message) {
         if (userInfo != null) {
-            j.b(mContext, 2131755585);
+            CommonUtils.showToast(mContext, 2131755585);
             userInfo.setFollow(false);
             mIvFocus.setImageResource(2131624038);
             mTvFocus.setText(2131755262);
@@ -421,6 +421,6 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
 
     @Override
     public void onCancelFollowFailure(String message) {
-        j.b(mContext, 2131755584);
+        CommonUtils.showToast(mContext, 2131755584);
     }
 }

@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.activity;
 
-import lib.core.utils.CommonUtils;
+import app.common.CommonUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -13,7 +13,7 @@ import app.ui.pager.EventHolder;
 import app.mvp.contract.PayPresenter;
 import app.mvp.contract.PayView;
 import app.presenter2.OrderPayPresenter;
-import app.shared.text.util.ActivityNavigator;
+import app.shared.util.helper.ActivityNavigator;
 
 import com.evtenia.withme.R;
 import com.evtenia.withme.framework.basemvp.MvpBaseActivity;
@@ -101,7 +101,7 @@ public class PayActivity extends MvpBaseActivity<PayView, PayPresenter> implemen
                 // button shows getTotal() and does not compute it here.
                 mTvTotalPrice.setText(orderInfo.getPrice() + "×" + orderInfo.getTimes());
                 mTvInfo.setText(orderInfo.getSkillName() + "[" + orderInfo.getInviteTypeName() + "]");
-                mTvPay.setText(ActivityNavigator.newSpanBuilder("支付").append(orderInfo.getTotal()).append("元").toString());
+                mTvPay.setText(ActivityNavigator.newBuilder("支付").append(orderInfo.getTotal()).append("元").toString());
             } else {
                 finish();
             }
@@ -159,7 +159,7 @@ public class PayActivity extends MvpBaseActivity<PayView, PayPresenter> implemen
         // Navigation to the order needs a serial. Without one the screen stays open and successMsg
         // is not shown.
         if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getSerial())) {
-            CommonUtils.navigateToOrder(mContext, orderInfo.getSerial(), OrderType.INVITE_ORDER);
+            CommonUtils.openOrderDetail(mContext, orderInfo.getSerial(), OrderType.INVITE_ORDER);
             finish();
         }
     }
@@ -173,7 +173,7 @@ public class PayActivity extends MvpBaseActivity<PayView, PayPresenter> implemen
     public void getWeChatParamsSuccess(PayParams payParams) {
         // A null payParams does nothing, so the user gets no feedback.
         if (payParams != null) {
-            IWXAPI wxApi = (IWXAPI) CommonUtils.createApi(mContext, null, true);
+            IWXAPI wxApi = (IWXAPI) CommonUtils.createWxApi(mContext, null, true);
             // The app is registered with WeChat before sendReq, using the same id that goes into
             // req.appId.
             wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -204,7 +204,7 @@ public class PayActivity extends MvpBaseActivity<PayView, PayPresenter> implemen
         switch (event.event.ordinal()) {
             case 2:
                 if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getSerial())) {
-                    CommonUtils.navigateToOrder(mContext, orderInfo.getSerial(), OrderType.INVITE_ORDER);
+                    CommonUtils.openOrderDetail(mContext, orderInfo.getSerial(), OrderType.INVITE_ORDER);
                 }
                 // Unlike the balance success path, this finishes even when there is no serial to
                 // navigate to.

@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.activity;
 
-import lib.core.utils.CommonUtils;
+import app.common.CommonUtils;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import com.evtenia.withme.framework.widgets.CustomScrollView;
 import com.evtenia.withme.home.adapter.GlideImageLoader;
 import com.evtenia.withme.home.bean.AttachBean;
 import com.evtenia.withme.home.bean.SkillBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -106,7 +106,7 @@ public class PersonInfoActivity extends MvpBaseActivity<MvpView, Presenter<MvpVi
 
     @Override
     public void getData() {
-        CommonUtils.setupActivity(this);
+        CommonUtils.setTranslucentStatus(this);
         updateUI(UserInfoCache.getCachedUserInfo());
     }
 
@@ -130,7 +130,7 @@ public class PersonInfoActivity extends MvpBaseActivity<MvpView, Presenter<MvpVi
                 finish();
                 break;
             case R.id.iv_menu:
-                optionsPop.toggle(mIvMenu);
+                optionsPop.show(mIvMenu);
                 break;
             case R.id.ll_edit:
                 // The analytics event is sent even when mContext is null and no screen opens.
@@ -177,7 +177,7 @@ public class PersonInfoActivity extends MvpBaseActivity<MvpView, Presenter<MvpVi
             List<String> dataList = new ArrayList<>();
             dataList.add(getString(2131755267));
             optionsPop.setItems(dataList);//设置数据
-            optionsPop.onItemClickListener = (item, position) -> {
+            optionsPop.itemClickListener = (item, position) -> {
                 if (position == 0) { // 分享
                     mSharePopup.toggle(mRefreshLayout);
                 }
@@ -195,14 +195,14 @@ public class PersonInfoActivity extends MvpBaseActivity<MvpView, Presenter<MvpVi
                 mTvIntro.setText(userInfo.getIntro());
             } else {
                 // An empty intro falls back to a string from the personSignatures array.
-                mTvIntro.setText(CommonUtils.getDefaultString(R.array.personSignatures));
+                mTvIntro.setText(CommonUtils.getArrayString(R.array.personSignatures));
             }
-            mTvOnlineStatus.setText(CommonUtils.getStatusString(2131755459));
+            mTvOnlineStatus.setText(CommonUtils.getString(2131755459));
             // For example, age 25 gives the gender text followed by "，25岁".
             mTvPersonInfoDetail.setText(userInfo.getGenderString() + "，" + userInfo.getAge() + "岁");
             List<SkillBean> labels = userInfo.getLabels();
             // An empty label list hides both the heading and the tag layout.
-            if (CommonUtils.isListEmpty(labels)) {
+            if (CommonUtils.isEmpty(labels)) {
                 mTvInterest.setVisibility(View.GONE);
                 mTagFlowLayout.setVisibility(View.GONE);
             } else {
@@ -221,7 +221,7 @@ public class PersonInfoActivity extends MvpBaseActivity<MvpView, Presenter<MvpVi
             }
             // Gallery pictures take priority. Otherwise the photo alone becomes a one-item list.
             // If both are empty, the banner keeps its earlier images and is still restarted.
-            if (!CommonUtils.isListEmpty(userInfo.getPics())) {
+            if (!CommonUtils.isEmpty(userInfo.getPics())) {
                 mBanner.setImages(userInfo.getPics());
             } else if (!TextUtils.isEmpty(userInfo.getPhoto())) {
                 List<AttachBean> curAvatars = new ArrayList<>();

@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.activity;
 
-import lib.core.utils.CommonUtils;
+import app.common.CommonUtils;
 
 import android.text.Editable;
 import android.text.TextUtils;

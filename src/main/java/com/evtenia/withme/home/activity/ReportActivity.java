@@ -13,7 +13,6 @@ import app.gallery.ImageUploader;
 import app.home.adapter.AttachGridAdapter;
 import app.mvp.contract.ReportPresenter;
 import app.mvp.contract.ReportView;
-import app.presenter.ReportPresenterImpl;
 import app.util.DialogUtils;
 
 import com.evtenia.withme.R;
@@ -60,7 +59,7 @@ public class ReportActivity extends MvpBaseActivity<ReportView, ReportPresenter>
 
     @Override
     public ReportPresenter createPresenter() {
-        return new ReportPresenterImpl();
+        return new app.presenter2.ReportPresenter();
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.common.CommonUtils;
 import app.mvp.contract.SearchUserPresenter;
 import app.mvp.contract.SearchUserView;
 import app.popup.LoginPopupWindow;
-import app.popup.SimpleTextWatcher;
+import app.core.base.common.widget.SimpleTextWatcher;
 import app.presenter2.SearchPresenter;
 import app.util.UserInfoCache;
 
@@ -21,7 +21,7 @@ import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.basemvp.MvpBaseActivity;
 import com.evtenia.withme.home.adapter.SearchAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class SearchActivity extends MvpBaseActivity<SearchUserView, SearchUserPr
             }
         });
 
-        mAdapter.onClickListener = new SearchAdapter.OnClickListener() {
+        mAdapter.listener = new SearchAdapter.OnClickListener() {
             @Override
             public void onClickItem(UserInfo info) {
                 // 查看他人个人主页
@@ -127,7 +127,7 @@ public class SearchActivity extends MvpBaseActivity<SearchUserView, SearchUserPr
             }
         };
         mListView.setAdapter(mAdapter);
-        mRefreshLayout.h(true);
+        mRefreshLayout.setEnableRefresh(true);
     }
 
     @Override

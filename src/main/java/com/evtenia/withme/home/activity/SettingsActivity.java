@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import app.mvp.contract.LogoutPresenter;
 import app.mvp.contract.LogoutView;
-import app.presenter.LogoutPresenterImpl;
 import app.util.PrefsStore;
 import app.util.UserInfoCache;
 
@@ -48,7 +47,7 @@ public class SettingsActivity extends MvpBaseActivity<LogoutView, LogoutPresente
 
     @Override
     public LogoutPresenter createPresenter() {
-        return new LogoutPresenterImpl();
+        return new app.presenter2.LogoutPresenter();
     }
 
     @Override

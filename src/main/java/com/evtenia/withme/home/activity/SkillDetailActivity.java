@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.activity;
 
-import base.common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import android.Manifest;
 import android.content.Intent;
@@ -27,7 +27,7 @@ import app.gallery.ImageUploader;
 import app.util.DeviceUtils;
 import app.util.DialogUtils;
 import app.util.UserInfoCache;
-import app.shared.base.framework.widget.SimpleTextWatcher;
+import app.core.base.common.widget.SimpleTextWatcher;
 import app.popup.VoiceRecordPopupWindow;
 import app.mvp.contract.QualificationPresenter;
 import app.mvp.contract.QualificationView;
@@ -238,7 +238,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                     CommonUtils.loadImage(this, userInfo.getPhoto(), mIvAvatar);
                 }
                 mTvAge.setText(userInfo.getAge() + "");
-                mTvAge.setCompoundDrawablesRelativeWithIntrinsicBounds(CommonUtils.getGenderDrawable(userInfo.getGenderSymbol()), null, null, null);
+                mTvAge.setCompoundDrawablesRelativeWithIntrinsicBounds(CommonUtils.getDrawable(userInfo.getGenderSymbol()), null, null, null);
                 mTvNickname.setText(userInfo.getNickname());
             }
             if (!TextUtils.isEmpty(skillBean.getSkillPhoto())) {
@@ -285,7 +285,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                         chronometer.setVisibility(View.GONE);
                         break;
                     case 2:
-                        recordPop.startRecording(audioLocalPath);
+                        recordPop.playAudio(audioLocalPath);
                         break;
                 }
             }
@@ -520,7 +520,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                 // skillPicUrl holds the local path chosen in the gallery or camera until this
                 // upload succeeds. It is then replaced by the uploaded file name.
                 token.setFileurl(skillPicUrl);
-                ImageUploader.Holder.INSTANCE.uploadCompressed(token, new ImageUploader.UploadCallback() {
+                ImageUploader.UploadHolder.instance.uploadCompressed(token, new ImageUploader.UploadCallback() {
                     @Override
                     public void onSuccess(String filePath) {
                         dialogOff();
@@ -539,7 +539,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
             } else {
                 // Audio goes through upload, while the picture goes through uploadCompressed.
                 token.setFileurl(audioLocalPath);
-                ImageUploader.Holder.INSTANCE.upload(token, new ImageUploader.UploadCallback() {
+                ImageUploader.UploadHolder.instance.upload(token, new ImageUploader.UploadCallback() {
                     @Override
                     public void onSuccess(String filePath) {
                         dialogOff();

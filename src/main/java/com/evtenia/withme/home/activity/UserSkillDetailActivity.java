@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.helper.tools.CommonUtils;
+import app.common.CommonUtils;
 import app.util.DeviceUtils;
 import app.util.DialogUtils;
 import app.util.UserInfoCache;
@@ -17,9 +17,8 @@ import app.popup.LoginPopupWindow;
 import app.popup.SharePopupWindow;
 import app.home.adapter.CommentAdapter;
 import app.home.adapter.InvitationWayAdapter;
-import app.shared.core.home.contract.CommentPresenter;
+import app.mvp.contract.CommentPresenter;
 import app.mvp.contract.CommentView;
-import app.shared.core.home.presenter.CommentPresenterImpl;
 
 import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.UserInfo;
@@ -32,7 +31,7 @@ import com.evtenia.withme.framework.widgets.rounded.RoundedImageView;
 import com.evtenia.withme.home.bean.CommentBean;
 import com.evtenia.withme.home.bean.InvitationWayBean;
 import com.evtenia.withme.home.bean.SkillBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -91,7 +90,7 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
 
     @Override
     public CommentPresenter createPresenter() {
-        return new CommentPresenterImpl();
+        return new app.presenter2.CommentPresenter();
     }
 
     @Override
@@ -176,7 +175,7 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
             }
         });
 
-        mRefreshLayout.c(false);
+        mRefreshLayout.finishRefresh(false);
     }
 
     @Override
@@ -218,7 +217,7 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
             if (!TextUtils.isEmpty(skillBean.getIntro())) {
                 mTvSkillIntro.setText(skillBean.getIntro());
             } else {
-                mTvSkillIntro.setText(CommonUtils.getString(R.array.detailed_introduction));
+                mTvSkillIntro.setText(CommonUtils.getArrayString(R.array.detailed_introduction));
             }
             if (TextUtils.isEmpty(skillBean.getLevel())) {
                 mTvGameLevel.setVisibility(View.GONE);
@@ -275,17 +274,17 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
         List<String> options = new ArrayList<>();
         options.add(getString(R.string.report));// 举报
         if (TextUtils.isEmpty(userInfo.getNickname())) {
-            optionsPop.tvTitle.setText(getString(R.string.unknown));
+            optionsPop.titleView.setText(getString(R.string.unknown));
         } else {
-            optionsPop.tvTitle.setText(userInfo.getNickname());
+            optionsPop.titleView.setText(userInfo.getNickname());
         }
         // The label is chosen once, when the popup is built. The click handler re-reads isBlock()
         // when it is tapped.
         options.add(getString(userInfo.isBlock() ? R.string.remove_blacklist : R.string.block_comment));
-        optionsPop.setOptions(options);
+        optionsPop.setItems(options);
         // Positions follow the order the options were added: 0 is report and 1 is block or
         // unblock.
-        optionsPop.onItemClickListener = (adapterView, position1) -> {
+        optionsPop.itemClickListener = (adapterView, position1) -> {
             if (position1 == 0) {// 举报
                 Context context = mContext;
                 String data = userId;
@@ -401,7 +400,7 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
 
     @Override
     public void getCommentSuccess(List<CommentBean> comments) {
-        mRefreshLayout.c();
+        mRefreshLayout.finishRefresh();
         // Page 1 replaces the current comments. Later pages are appended.
         if (pageNum == 1) {
             commentBeans.clear();
@@ -412,7 +411,7 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
 
     @Override
     public void getCommentFailure(String msg) {
-        mRefreshLayout.c();
+        mRefreshLayout.finishRefresh();
         CommonUtils.showToast(mContext, msg);
     }
 
@@ -420,26 +419,26 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
     public void onBlockSuccess(String msg) {
         // The block flag only changes when userInfo is present. The popup label is not rebuilt.
         if (userInfo != null) {
-            CommonUtils.showToastRes(mContext, R.string.block_success);
+            CommonUtils.showToast(mContext, R.string.block_success);
             userInfo.setBlock(true);
         }
     }
 
     @Override
     public void onBlockFailure(String msg) {
-        CommonUtils.showToastRes(mContext, R.string.block_failure);
+        CommonUtils.showToast(mContext, R.string.block_failure);
     }
 
     @Override
     public void onCancelBlockSuccess(String msg) {
         if (userInfo != null) {
-            CommonUtils.showToastRes(mContext, R.string.block_success);
+            CommonUtils.showToast(mContext, R.string.block_success);
             userInfo.setBlock(false);
         }
     }
 
     @Override
     public void onCancelBlockFailure(String msg) {
-        CommonUtils.showToastRes(mContext, R.string.block_failure);
+        CommonUtils.showToast(mContext, R.string.block_failure);
     }
 }

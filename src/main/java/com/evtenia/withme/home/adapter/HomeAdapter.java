@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.adapter;
 
-import base.helper.util.CommonUtils;
+import app.common.CommonUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -73,7 +73,7 @@ public class HomeAdapter extends BaseListAdapter<UserInfo> {
             CommonUtils.loadImage(this.context, userInfo.getPhoto(), holder.avatar);
             // An empty or null intro falls back to a fixed resource string.
             if (TextUtils.isEmpty(userInfo.getIntro())) {
-                holder.intro.setText(CommonUtils.resString(2130903041));
+                holder.intro.setText(CommonUtils.getArrayString(2130903041));
             } else {
                 holder.intro.setText(userInfo.getIntro());
             }
@@ -92,7 +92,7 @@ public class HomeAdapter extends BaseListAdapter<UserInfo> {
                     }
                 }
             });
-            holder.footer.setText(CommonUtils.resText(2131755459));
+            holder.footer.setText(CommonUtils.getString(2131755459));
         }
         return convertView;
     }

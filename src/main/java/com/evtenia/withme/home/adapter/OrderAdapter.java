@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.adapter;
 
-import base.helper.util.CommonUtils;
+import app.common.CommonUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui.base.BaseListAdapter;
-import app.core.lib.ui.util.TimeFormatter;
-import app.text.builder.helper.ActivityNavigator;
+import app.util.TimeUtils;
+import app.shared.util.helper.ActivityNavigator;
 
 import com.evtenia.withme.R;
 import com.evtenia.withme.framework.widgets.CustomStarBar;
@@ -116,7 +116,7 @@ public class OrderAdapter extends BaseListAdapter<OrderInfoBean> {
             }
             // The formatted invite time and a space lead only when inviteTime is positive. For
             // example, times 3 with inviteTime 0 gives "3" plus the fixed suffix.
-            String str = ActivityNavigator.newBuilder(orderInfoBean.getInviteTime() > 0 ? TimeFormatter.format(orderInfoBean.getInviteTime()) + " " : "").append(orderInfoBean.getTimes()).append("单").toString();
+            String str = ActivityNavigator.newBuilder(orderInfoBean.getInviteTime() > 0 ? TimeUtils.formatTime(orderInfoBean.getInviteTime()) + " " : "").append(orderInfoBean.getTimes()).append("单").toString();
             TextView textView = orderViewHolder.time;
             textView.setText(str);
             // Status 0 hides the total, its icon and the pay status (8 is View.GONE). Other

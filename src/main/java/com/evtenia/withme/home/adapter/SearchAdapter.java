@@ -1,6 +1,6 @@
 package com.evtenia.withme.home.adapter;
 
-import base.helper.util.CommonUtils;
+import app.common.CommonUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;

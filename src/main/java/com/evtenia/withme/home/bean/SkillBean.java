@@ -52,6 +52,11 @@ public class SkillBean implements Serializable {
     public String requirement;
 
     /**
+     * 技能说明
+     */
+    public String instruction;
+
+    /**
      * 技能介绍
      */
     public String intro;
@@ -263,6 +268,10 @@ public class SkillBean implements Serializable {
 
     public void setSkillPhoto(String skillPhoto) {
         this.skillPhoto = skillPhoto;
+    }
+
+    public String getInstruction() {
+        return instruction;
     }
 
     public String getRequirement() {

@@ -16,9 +16,9 @@ import app.util.UserInfoCache;
 import app.mvp.contract.FollowPresenter;
 import app.mvp.contract.FollowView;
 import app.presenter2.PlazaPresenter;
-import b.j.a.b.f.RefreshLayout;
-import b.j.a.b.j.d_2;
-import shared.helper.util.CommonUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import app.common.CommonUtils;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.evtenia.withme.R;
@@ -26,7 +26,7 @@ import com.evtenia.withme.entrance.activity.MainActivity;
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.home.activity.SearchActivity;
 import com.evtenia.withme.home.adapter.HomeAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -106,7 +106,7 @@ public class HomeFragment extends MvpFragment<FollowView, FollowPresenter> imple
         this.searchIcon.setOnClickListener(this);
 
         //监听ListView项操作
-        this.adapter.clickListener = userInfo -> {
+        this.adapter.listener = userInfo -> {
             // A logged-out user or a null row both lead to the login popup instead of an action.
             if (UserInfoCache.isLoggedIn() && userInfo != null) {
                 // Users already followed open a P2P chat with their IM account id. Anyone else
@@ -116,7 +116,7 @@ public class HomeFragment extends MvpFragment<FollowView, FollowPresenter> imple
                     MobclickAgent.onEvent(DeviceUtils.appContext, "plaza_personal_chat");
                     NimUIKit.startP2PSession(this.mainActivity, userInfo.getImaccid());
                 } else {
-                    mPresenter.toggleFollow(userInfo.getUid());
+                    presenter.toggleFollow(userInfo.getUid());
                 }
             } else {
                 this.loadingDialog.toggle(tipLayout);
@@ -131,39 +131,39 @@ public class HomeFragment extends MvpFragment<FollowView, FollowPresenter> imple
                 UserInfo userInfo = items == null ? null : items.get(position);
                 if (userInfo != null && !TextUtils.isEmpty(userInfo.getUid())) {
                     MobclickAgent.onEvent(DeviceUtils.appContext, "plaza_personal");
-                    CommonUtils.openUserInfo(getActivity(), userInfo.getUid());
+                    CommonUtils.openUserProfile(getActivity(), userInfo.getUid());
                 }
             }
         });
 
         //开启刷新功能
-        this.refreshLayout.h(true);
+        this.refreshLayout.setEnableRefresh(true);
         //关闭加载功能
-        this.refreshLayout.i(false);
+        this.refreshLayout.setEnableLoadMore(false);
 
         //刷新功能监听
-        this.refreshLayout.a(new d_2() {
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //释放refreshLayout会回调这个函数
                 pageNumber = 1;
                 //关闭加载功能
-                HomeFragment.this.refreshLayout.i(false);
-                mPresenter.loadFollowList(pageNumber);
+                HomeFragment.this.refreshLayout.setEnableLoadMore(false);
+                presenter.loadFollowList(pageNumber);
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //释放refreshLayout会回调这个函数
                 pageNumber++;
-                mPresenter.loadFollowList(pageNumber);
+                presenter.loadFollowList(pageNumber);
             }
         });
     }
 
     @Override
     public void loadData() {
-        mPresenter.loadFollowList(1);
+        presenter.loadFollowList(1);
     }
 
     /**
@@ -177,7 +177,7 @@ public class HomeFragment extends MvpFragment<FollowView, FollowPresenter> imple
             if (UserInfoCache.isLoggedIn()) {
                 MobclickAgent.onEvent(DeviceUtils.appContext, "sidebar");
                 // Gravity.START is passed as it stands to the host's drawerLayout.
-                this.mainActivity.drawerLayout.e(Gravity.START);
+                this.mainActivity.drawerLayout.openDrawer(Gravity.START);
             } else {
                 this.loadingDialog.toggle(tipLayout);
             }
@@ -227,8 +227,8 @@ public class HomeFragment extends MvpFragment<FollowView, FollowPresenter> imple
     @Override
     public void showFollowers(List<UserInfo> users) {
         //停止刷新
-        this.refreshLayout.c();
-        this.refreshLayout.a();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadMore();
         if (this.adapter != null) {
             // Page 1 replaces the rows and later pages append.
             if (pageNumber == 1) {
@@ -238,9 +238,9 @@ public class HomeFragment extends MvpFragment<FollowView, FollowPresenter> imple
             }
             //判断是否开启加载更多的功能
             if (CommonUtils.isEmpty(users)) {
-                this.refreshLayout.i(false);
+                this.refreshLayout.setEnableLoadMore(false);
             } else {
-                this.refreshLayout.i(true);
+                this.refreshLayout.setEnableLoadMore(true);
             }
         }
     }
@@ -248,8 +248,8 @@ public class HomeFragment extends MvpFragment<FollowView, FollowPresenter> imple
     @Override
     public void showFollowToast(String msg) {
         //停止刷新
-        this.refreshLayout.c();
-        this.refreshLayout.a();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadMore();
         if (!TextUtils.isEmpty(msg)) {
             CommonUtils.showToast(getActivity(), msg);
         }

@@ -12,15 +12,15 @@ import app.ui.mvp.MvpFragment;
 import app.mvp.contract.OrderListPresenter;
 import app.mvp.contract.OrderListView;
 import app.presenter2.InvitationListPresenter;
-import b.j.a.b.f.RefreshLayout;
-import b.j.a.b.j.d_2;
-import shared.helper.util.CommonUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import app.common.CommonUtils;
 
 import com.evtenia.withme.R;
 import com.evtenia.withme.home.adapter.OrderAdapter;
 import com.evtenia.withme.home.bean.OrderInfoBean;
 import com.evtenia.withme.home.bean.OrderType;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -84,7 +84,7 @@ public class OrderListFragment extends MvpFragment<OrderListView, OrderListPrese
             @Override
             public void onClickAvatar(String uid) {
                 if (!TextUtils.isEmpty(uid)) {
-                    CommonUtils.openUserInfo(getContext(), uid);
+                    CommonUtils.openUserProfile(getContext(), uid);
                 }
             }
 
@@ -107,27 +107,27 @@ public class OrderListFragment extends MvpFragment<OrderListView, OrderListPrese
         this.listView.setAdapter(adapter);
 
         //开启刷新功能
-        this.refreshLayout.h(true);
+        this.refreshLayout.setEnableRefresh(true);
         //关闭加载功能
-        this.refreshLayout.i(false);
+        this.refreshLayout.setEnableLoadMore(false);
 
         //监听上拉刷新、下拉加载操作
-        this.refreshLayout.a(new d_2() {
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //下拉刷新
                 pageNumber = 1;
-                mPresenter.loadOrders(pageNumber, orderType);
+                presenter.loadOrders(pageNumber, orderType);
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //上拉加载
                 pageNumber++;
                 // Set to false while the next page loads. getDataSuccess sets it back to true only
                 // if that page has items.
-                OrderListFragment.this.refreshLayout.i(false);
-                mPresenter.loadOrders(pageNumber, orderType);
+                OrderListFragment.this.refreshLayout.setEnableLoadMore(false);
+                presenter.loadOrders(pageNumber, orderType);
             }
         });
     }
@@ -135,7 +135,7 @@ public class OrderListFragment extends MvpFragment<OrderListView, OrderListPrese
     @Override
     public void loadData() {
         this.pageNumber = 1;
-        mPresenter.loadOrders(pageNumber, orderType);
+        presenter.loadOrders(pageNumber, orderType);
     }
 
     /**
@@ -151,7 +151,7 @@ public class OrderListFragment extends MvpFragment<OrderListView, OrderListPrese
         if (ordinal == 0 || ordinal == 2) {
             //刷新订单列表
             this.pageNumber = 1;
-            mPresenter.loadOrders(pageNumber, orderType);
+            presenter.loadOrders(pageNumber, orderType);
         }
     }
 
@@ -192,8 +192,8 @@ public class OrderListFragment extends MvpFragment<OrderListView, OrderListPrese
     @Override
     public void getDataSuccess(List<OrderInfoBean> beans) {
         //停止刷新
-        this.refreshLayout.c();
-        this.refreshLayout.a();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadMore();
         if (this.adapter != null) {
             if (this.pageNumber == 1) {
                 // An empty first page hides the list and shows emptyView without calling setItems,
@@ -213,9 +213,9 @@ public class OrderListFragment extends MvpFragment<OrderListView, OrderListPrese
             }
             //判断是否显示上拉加载功能
             if (CommonUtils.isEmpty(beans)) {
-                this.refreshLayout.i(false);
+                this.refreshLayout.setEnableLoadMore(false);
             } else {
-                this.refreshLayout.i(true);
+                this.refreshLayout.setEnableLoadMore(true);
             }
         }
     }
@@ -223,8 +223,8 @@ public class OrderListFragment extends MvpFragment<OrderListView, OrderListPrese
     @Override
     public void getDataFailure(String msg) {
         //停止刷新
-        this.refreshLayout.c();
-        this.refreshLayout.a();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadMore();
         //提醒信息
         CommonUtils.showToast(getActivity(), msg);
     }

@@ -8,15 +8,15 @@ import app.adapter2.SystemMessageAdapter;
 import app.message.contract.ServiceMessagePresenter;
 import app.message.contract.ServiceMessageView;
 import app.client.core.message.presenter.ServiceMessagePresenterImpl;
-import b.j.a.b.f.RefreshLayout;
-import b.j.a.b.j.d_2;
-import shared.helper.util.CommonUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import app.common.CommonUtils;
 
 import com.evtenia.withme.R;
 import com.evtenia.withme.framework.basemvp.MvpBaseActivity;
 import com.evtenia.withme.message.bean.ServiceMessageBean;
 import com.evtenia.withme.message.bean.SystemMessageBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,13 +31,13 @@ public class ServiceMessageActivity extends MvpBaseActivity<ServiceMessageView, 
     public SystemMessageAdapter mAdapter;
 
     /**
-     * Starts at 1, and getDataSuccess moves it to 2 after the first successful load.
+     * The next page to load. Starts at 1, and every successful load advances it.
      */
     public int pageNumber = 1;
     /**
-     * Passed to every loadPage call. Nothing in this class assigns it, so it is null here.
+     * Passed to every loadPage call: the message type of service notices (typeTiding 1).
      */
-    public String type;
+    public String type = "1";
 
     @Override
     public int getLayoutId() {
@@ -82,11 +82,11 @@ public class ServiceMessageActivity extends MvpBaseActivity<ServiceMessageView, 
             }
         });
         //开启刷新功能
-        mRefreshLayout.h(true);
+        mRefreshLayout.setEnableRefresh(true);
         //刷新功能监听
-        mRefreshLayout.a(new d_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //释放refreshLayout会回调这个函数
                 pageNumber = 1;
                 // Reset to 1 so getDataSuccess treats the result as a first page again.
@@ -94,7 +94,7 @@ public class ServiceMessageActivity extends MvpBaseActivity<ServiceMessageView, 
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //释放refreshLayout会回调这个函数
                 mPresenter.loadPage(pageNumber, type);
             }
@@ -103,43 +103,40 @@ public class ServiceMessageActivity extends MvpBaseActivity<ServiceMessageView, 
 
     @Override
     public void getData() {
-        // The sample rows are set at once and do not wait for the request. Row i is i*5000 ms
-        // older than now, e.g. row 3 is 15 seconds old, so the newest comes first.
         mPresenter.loadPage(pageNumber, type);
-
-        //测试数据
-        List<SystemMessageBean> items = new ArrayList<SystemMessageBean>();
-        for (int i = 0; i < 20; i++) {
-            SystemMessageBean bean = new SystemMessageBean();
-            bean.setCreateTime(System.currentTimeMillis() - i * 5000);
-            bean.setContent("小家伙" + (i + 1) + "上线了>>");
-
-            items.add(bean);
-        }
-        mAdapter.setItems(items);
     }
 
     @Override
     public void getDataSuccess(List<ServiceMessageBean> beans) {
         //结束刷新
-        mRefreshLayout.c();
-        mRefreshLayout.a();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
 
-        if (mAdapter != null) {
-            // Only the first success advances the page, from 1 to 2. Later successes leave it
-            // unchanged.
-            if (pageNumber == 1) {
-                //页码+1
-                pageNumber++;
+        if (mAdapter != null && beans != null) {
+            // The rows show the time and content of each notice. The first page replaces the
+            // rows, later pages are appended.
+            List<SystemMessageBean> rows = new ArrayList<SystemMessageBean>();
+            for (ServiceMessageBean bean : beans) {
+                SystemMessageBean row = new SystemMessageBean();
+                row.setCreateTime(bean.getCreateTime());
+                row.setContent(bean.getContent());
+                rows.add(row);
             }
+            if (pageNumber == 1) {
+                mAdapter.setItems(rows);
+            } else {
+                mAdapter.addItems(rows);
+            }
+            //页码+1
+            pageNumber++;
         }
     }
 
     @Override
     public void getDataFailure(String msg) {
         //结束刷新
-        mRefreshLayout.c();
-        mRefreshLayout.a();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
 
         //提醒
         CommonUtils.showToast(mContext, msg);

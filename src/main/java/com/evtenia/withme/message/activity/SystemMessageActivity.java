@@ -8,14 +8,14 @@ import app.adapter2.SystemMessageAdapter;
 import app.message.contract.SystemMessagePresenter;
 import app.message.contract.SystemMessageView;
 import app.client.core.message.presenter.SystemMessagePresenterImpl;
-import b.j.a.b.f.RefreshLayout;
-import b.j.a.b.j.d_2;
-import shared.helper.util.CommonUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import app.common.CommonUtils;
 
 import com.evtenia.withme.R;
 import com.evtenia.withme.framework.basemvp.MvpBaseActivity;
 import com.evtenia.withme.message.bean.SystemMessageBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class SystemMessageActivity extends MvpBaseActivity<SystemMessageView, Sy
     public SystemMessageAdapter mAdapter;
 
     /**
-     * Starts at 1. getDataSuccess moves it to 2 after the first page and never further.
+     * The next page to load. Starts at 1, and every successful load advances it.
      */
     public int pageNumber = 1;
 
@@ -77,11 +77,11 @@ public class SystemMessageActivity extends MvpBaseActivity<SystemMessageView, Sy
             }
         });
         //开启刷新功能
-        mRefreshLayout.h(true);
+        mRefreshLayout.setEnableRefresh(true);
         //刷新功能监听
-        mRefreshLayout.a(new d_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //释放refreshLayout会回调这个函数
                 pageNumber = 1;
                 // Reset to 1 so getDataSuccess replaces the rows instead of appending.
@@ -89,7 +89,7 @@ public class SystemMessageActivity extends MvpBaseActivity<SystemMessageView, Sy
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //释放refreshLayout会回调这个函数
                 mPresenter.loadPage(pageNumber);
             }
@@ -98,45 +98,32 @@ public class SystemMessageActivity extends MvpBaseActivity<SystemMessageView, Sy
 
     @Override
     public void getData() {
-        // The sample rows are set at once and do not wait for the request. Row i is i*5000 ms
-        // older than now, e.g. row 3 is 15 seconds old, so the newest comes first.
         mPresenter.loadPage(pageNumber);
-
-        //测试数据
-        List<SystemMessageBean> items = new ArrayList<SystemMessageBean>();
-        for (int i = 0; i < 20; i++) {
-            SystemMessageBean bean = new SystemMessageBean();
-            bean.setCreateTime(System.currentTimeMillis() - i * 5000);
-            bean.setContent("小家伙" + (i + 1) + "上线了>>");
-
-            items.add(bean);
-        }
-        mAdapter.setItems(items);
     }
 
     @Override
     public void getDataSuccess(List<SystemMessageBean> beans) {
         //结束刷新
-        mRefreshLayout.c();
-        mRefreshLayout.a();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
 
-        if (mAdapter != null) {
-            // The first page replaces the rows and advances to 2. Every later result is appended.
+        if (mAdapter != null && beans != null) {
+            // The first page replaces the rows. Every later result is appended.
             if (pageNumber == 1) {
                 mAdapter.setItems(beans);
-                //页码+1
-                pageNumber++;
             } else {
                 mAdapter.addItems(beans);
             }
+            //页码+1
+            pageNumber++;
         }
     }
 
     @Override
     public void getDataFailure(String msg) {
         //结束刷新
-        mRefreshLayout.c();
-        mRefreshLayout.a();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
 
         //提醒
         CommonUtils.showToast(mContext, msg);

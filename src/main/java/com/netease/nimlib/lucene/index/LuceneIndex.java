@@ -12,19 +12,19 @@ import com.netease.nimlib.log.sdk.wrapper.NimLog;
 import com.netease.nimlib.search.core.query.parser.SearchTokenizer;
 import com.netease.nimlib.search.model.NIMIndexRecord;
 
-import g.a.a.a.b.a_2;
-import g.a.a.e.b.b_2;
-import g.a.a.f.r0;
-import g.a.a.g.a0;
-import g.a.a.g.h_2;
+import org.apache.lucene.analysis.standard.StandardAnalyzer;
+import org.apache.lucene.queryparser.classic.ParseException;
+import org.apache.lucene.search.PrefixQuery;
+import org.apache.lucene.store.Directory;
+import org.apache.lucene.store.FSDirectory;
 
 import java.io.IOException;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 import org.apache.lucene.document.Document;
-import org.apache.lucene.document.FieldType;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.IndexWriterConfig;
 import org.apache.lucene.index.Term;
@@ -59,7 +59,7 @@ public final class LuceneIndex {
 
     public TrackingIndexWriter indexWrapper;
     public IndexWriter indexWriter;
-    public a0 directory;
+    public Directory directory;
     public ReferenceManager<IndexSearcher> searcherManager;
 
     public final int DEFAULT_PAGE_SIZE = 1000; // searchAll 默认最大返回条数
@@ -84,8 +84,8 @@ public final class LuceneIndex {
         this.context = context;
         this.indexPath = indexPath;
         try {
-            directory = h_2.a(new b_2(this.indexPath)); // 索引目录
-            indexWriter = new IndexWriter(directory, new IndexWriterConfig(new a_2())); // 索引写入器
+            directory = FSDirectory.open(Paths.get(this.indexPath)); // 索引目录
+            indexWriter = new IndexWriter(directory, new IndexWriterConfig(new StandardAnalyzer())); // 索引写入器
             indexWrapper = new TrackingIndexWriter(indexWriter); // 索引写入器
             searcherManager = new SearcherManager(indexWriter, true, new SearcherFactory());
 
@@ -117,15 +117,13 @@ public final class LuceneIndex {
         Sort sort = createSort();
         // 按 session_id 分组
         GroupingSearch groupingSearch = new GroupingSearch(IndexFields.SESSION_ID);
-        groupingSearch.d = sort;
-        groupingSearch.e = sort;
-        groupingSearch.g_3 = 1;
-        groupingSearch.h = true;
-        groupingSearch.k_2 = 16.0;
-        groupingSearch.l = null;
-        groupingSearch.m = true;
-        groupingSearch.i = false;
-        groupingSearch.j = false;
+        groupingSearch.setGroupSort(sort);
+        groupingSearch.setSortWithinGroup(sort);
+        groupingSearch.setGroupDocsLimit(1);
+        groupingSearch.setFillSortFields(true);
+        groupingSearch.setCachingInMB(16.0, true);
+        groupingSearch.setIncludeScores(false);
+        groupingSearch.setIncludeMaxScore(false);
         // On an IOException this list is returned empty, unlike the session searches, which return
         // null.
         List<NIMIndexRecord> records = new ArrayList<>();
@@ -135,19 +133,19 @@ public final class LuceneIndex {
             // A null sessionId means no session filter, so every session takes part in the
             // grouping.
             BooleanQuery query = buildQuery(keyword, null); // buildQuery 中 sessionid 置空
-            for (GroupDocs groupDocs : groupingSearch.a(searcher, query, 0, maxResults).c) {
-                for (ScoreDoc scoreDoc : groupDocs.a) {
-                    Document document = searcher.a(scoreDoc.b);
-                    records.add(RecordConverter.toRecord(document, groupDocs.b));
+            for (GroupDocs groupDocs : groupingSearch.search(searcher, query, 0, maxResults).groups) {
+                for (ScoreDoc scoreDoc : groupDocs.scoreDocs) {
+                    Document document = searcher.doc(scoreDoc.doc);
+                    records.add(RecordConverter.toRecord(document, groupDocs.totalHits));
                 }
             }
         } catch (IOException e) {
             NimLog.error(TAG, "queryAll error, keyword=" + keyword + ", e=" + e.getMessage(), e);
-        } catch (org.apache.lucene.a.a.a_2 e) {
+        } catch (ParseException e) {
             throw sneakyThrow(e);
         } finally {
             try {
-                searcherManager.a(searcher);
+                searcherManager.release(searcher);
             } catch (IOException e) {
                 NimLog.error(TAG, "searchManager release error, e=" + e.getMessage(), e);
             }
@@ -166,19 +164,19 @@ public final class LuceneIndex {
         try {
             NimLog.info(TAG, "querySession keyword=" + keyword);
             BooleanQuery query = buildQuery(keyword, sessionId);
-            TopDocs topDocs = searcher.a(null, query, MAX_RESULTS, createSort(), false, false); // 最多返回 10000 条
-            records = new ArrayList<>(topDocs.a);
-            for (ScoreDoc scoreDoc : topDocs.b_4) {
-                Document document = searcher.a(scoreDoc.b);
+            TopDocs topDocs = searcher.searchAfter(null, query, MAX_RESULTS, createSort(), false, false); // 最多返回 10000 条
+            records = new ArrayList<>(topDocs.totalHits);
+            for (ScoreDoc scoreDoc : topDocs.scoreDocs) {
+                Document document = searcher.doc(scoreDoc.doc);
                 records.add(RecordConverter.toRecord(document, scoreDoc));
             }
         } catch (IOException e) {
             NimLog.error(TAG, "querySession error", e);
-        } catch (org.apache.lucene.a.a.a_2 e) {
+        } catch (ParseException e) {
             throw sneakyThrow(e);
         } finally {
             try {
-                searcherManager.a(searcher);
+                searcherManager.release(searcher);
             } catch (IOException e) {
                 NimLog.error(TAG, "searchManager release error, e=" + e.getMessage(), e);
             }
@@ -205,23 +203,23 @@ public final class LuceneIndex {
             if (pageNumber != 1) {
                 // 先获取上一页的最后一个元素
                 int previousLast = (pageNumber - 1) * pageSize;
-                TopDocs previousTopDocs = searcher.a(null, query, previousLast, sort, false, false);
+                TopDocs previousTopDocs = searcher.searchAfter(null, query, previousLast, sort, false, false);
                 // With fewer hits than the skipped count, the anchor falls on the last available
                 // hit, so the page after it comes back empty. With no hits, after stays null.
-                previousLast = (previousLast > previousTopDocs.a) ? previousTopDocs.a : previousLast;
+                previousLast = (previousLast > previousTopDocs.totalHits) ? previousTopDocs.totalHits : previousLast;
                 if (previousLast > 0) {
-                    after = previousTopDocs.b_4[previousLast - 1];
+                    after = previousTopDocs.scoreDocs[previousLast - 1];
                 }
             }
-            TopDocs topDocs = searcher.a(after, query, pageSize, sort, false, false);
+            TopDocs topDocs = searcher.searchAfter(after, query, pageSize, sort, false, false);
             records = toRecords(topDocs, searcher);
         } catch (IOException e) {
             NimLog.error(TAG, "querySessionPage error", e);
-        } catch (org.apache.lucene.a.a.a_2 e) {
+        } catch (ParseException e) {
             throw sneakyThrow(e);
         } finally {
             try {
-                searcherManager.a(searcher);
+                searcherManager.release(searcher);
             } catch (IOException e) {
                 NimLog.error(TAG, "searchManager release error, e=" + e.getMessage(), e);
             }
@@ -245,16 +243,16 @@ public final class LuceneIndex {
         try {
             NimLog.info(TAG, "querySessionNextPage keyword=" + keyword);
             BooleanQuery query = buildQuery(keyword, sessionId);
-            TopDocs topDocs = searcher.a(after, query, pageSize, sort, false, false);
+            TopDocs topDocs = searcher.searchAfter(after, query, pageSize, sort, false, false);
             records = toRecords(topDocs, searcher);
         } catch (IOException e) {
             e.printStackTrace();
             NimLog.error(TAG, "querySessionNextPage error", e);
-        } catch (org.apache.lucene.a.a.a_2 e) {
+        } catch (ParseException e) {
             throw sneakyThrow(e);
         } finally {
             try {
-                searcherManager.a(searcher);
+                searcherManager.release(searcher);
             } catch (IOException e) {
                 NimLog.error(TAG, "searchManager release error, e=" + e.getMessage(), e);
             }
@@ -268,16 +266,16 @@ public final class LuceneIndex {
 
         IndexSearcher searcher = acquireSearcher();
         try {
-            TopDocs tops = searcher.a(buildQuery(keyword, sessionId), Integer.MAX_VALUE);
-            result = tops.a;
-            Log.i(TAG, "total match count=" + tops.a);
+            TopDocs tops = searcher.search(buildQuery(keyword, sessionId), Integer.MAX_VALUE);
+            result = tops.totalHits;
+            Log.i(TAG, "total match count=" + tops.totalHits);
         } catch (IOException e) {
             NimLog.error(TAG, "querySessionMatchCount error", e);
-        } catch (org.apache.lucene.a.a.a_2 e) {
+        } catch (ParseException e) {
             throw sneakyThrow(e);
         } finally {
             try {
-                searcherManager.a(searcher);
+                searcherManager.release(searcher);
             } catch (IOException e) {
                 NimLog.error(TAG, "searchManager release error, e=" + e.getMessage(), e);
             }
@@ -306,9 +304,9 @@ public final class LuceneIndex {
             return null;
         }
 
-        List<NIMIndexRecord> records = new ArrayList<NIMIndexRecord>(topDocs.b_4.length);
-        for (ScoreDoc scoreDoc : topDocs.b_4) {
-            Document document = searcher.a(scoreDoc.b);
+        List<NIMIndexRecord> records = new ArrayList<NIMIndexRecord>(topDocs.scoreDocs.length);
+        for (ScoreDoc scoreDoc : topDocs.scoreDocs) {
+            Document document = searcher.doc(scoreDoc.doc);
             records.add(RecordConverter.toRecord(document, scoreDoc));
         }
 
@@ -346,17 +344,8 @@ public final class LuceneIndex {
         try {
             // 按类型 Term 删除文档
             Term term = new Term(IndexFields.TYPE, Long.valueOf(65536L).toString());
-            IndexWriter writer = indexWrapper.a;
             Term[] terms = {term};
-            writer.b(true);
-            try {
-                if (writer.o.a(terms)) {
-                    writer.b(true, false);
-                }
-            } catch (OutOfMemoryError e) {
-                writer.a(e, "deleteDocuments(Term..)");
-            }
-            indexWrapper.b.get();
+            indexWrapper.deleteDocuments(terms);
             // 如果删除了全部消息，则清理一下版本号
             saveVersion(0);
             result = true;
@@ -381,8 +370,7 @@ public final class LuceneIndex {
     public final boolean deleteAll() {
         boolean delete = false;
         try {
-            indexWrapper.a.p();
-            indexWrapper.b.get();
+            indexWrapper.deleteAll();
             /*--------------将数据库版本号恢复到 0 即可 ---------------*/
             saveVersion(0);
             delete = true;
@@ -421,8 +409,12 @@ public final class LuceneIndex {
                 throw new BooleanQuery.TooManyClauses();
             }
             clauses.add(new BooleanClause(query2, BooleanClause.Occur.MUST));
-            query = new BooleanQuery(false, 0, clauses.toArray(new BooleanClause[0]), null);
-            indexWrapper.a(query);
+            BooleanQuery.Builder builder = new BooleanQuery.Builder();
+            for (BooleanClause clause : clauses) {
+                builder.add(clause);
+            }
+            query = builder.build();
+            indexWrapper.deleteDocuments(query);
             result = true;
         } catch (Throwable throwable) {
             NimLog.error(TAG, "delete (type,dataid) error, e=" + throwable.getMessage(), throwable);
@@ -458,8 +450,12 @@ public final class LuceneIndex {
                 throw new BooleanQuery.TooManyClauses();
             }
             clauses.add(new BooleanClause(query2, BooleanClause.Occur.MUST));
-            query = new BooleanQuery(false, 0, clauses.toArray(new BooleanClause[0]), null);
-            indexWrapper.a(query);
+            BooleanQuery.Builder builder = new BooleanQuery.Builder();
+            for (BooleanClause clause : clauses) {
+                builder.add(clause);
+            }
+            query = builder.build();
+            indexWrapper.deleteDocuments(query);
             result = true;
         } catch (Throwable throwable) {
             NimLog.error(TAG, "delete (type,id) error, e=" + throwable.getMessage(), throwable);
@@ -485,14 +481,14 @@ public final class LuceneIndex {
             TermQuery query2 = new TermQuery(new Term(IndexFields.TYPE, Long.valueOf(65536L).toString()));
             // Both bounds are exclusive: start 100 and end 200 remove times 101 through 199 but
             // keep records at exactly 100 or 200.
-            NumericRangeQuery<Long> query3 = new NumericRangeQuery<>(IndexFields.TIME, 16, FieldType.NumericType.LONG,
+            NumericRangeQuery<Long> query3 = NumericRangeQuery.newLongRange(IndexFields.TIME, 16,
                     timeStart, timeEnd, false, false); // 时间需要使用 Long
             BooleanQuery.Builder builder = new BooleanQuery.Builder();
             builder.add(query1, BooleanClause.Occur.MUST);
             builder.add(query2, BooleanClause.Occur.MUST);
             builder.add(query3, BooleanClause.Occur.MUST);
             BooleanQuery query = builder.build();
-            indexWrapper.a(query);
+            indexWrapper.deleteDocuments(query);
             result = true;
         } catch (Throwable throwable) {
             NimLog.error(TAG, "delete (type,id) error, e=" + throwable.getMessage(), throwable);
@@ -519,7 +515,7 @@ public final class LuceneIndex {
                         continue;
                     }
                     Document document = RecordConverter.toDocument(record);
-                    indexWrapper.a(document);
+                    indexWrapper.addDocument(document);
                 }
             } catch (Throwable throwable) {
                 // Documents added before the throw are still committed by the finally block, but
@@ -539,8 +535,7 @@ public final class LuceneIndex {
         // Every exception is logged and swallowed, so a failed commit never changes the boolean
         // the write methods return.
         try {
-            indexWriter.b(true);
-            indexWriter.a(indexWriter.J.k());
+            indexWriter.commit();
         } catch (IOException e) {
             e.printStackTrace();
             NimLog.error(TAG, "IndexWriter commit IOException, e=" + e.getMessage(), e);
@@ -556,8 +551,7 @@ public final class LuceneIndex {
     public final void close() {
         try {
             // A throw at any step skips the closes that follow it.
-            indexWriter.b(true); // 关闭前需要提交一次，可能部分数据未更新
-            indexWriter.a(indexWriter.J.k());
+            indexWriter.commit(); // 关闭前需要提交一次，可能部分数据未更新
             indexWriter.close();
             directory.close();
             searcherManager.close();
@@ -577,16 +571,9 @@ public final class LuceneIndex {
         try {
             // tryLock means a refresh already running elsewhere is not waited for. The searcher
             // returned can then reflect the state before that refresh.
-            searcherManager.m();
             // 能拿到刷新锁时刷新一次，以便搜索到最新提交的数据
-            if (searcherManager.b.tryLock()) {
-                try {
-                    searcherManager.b();
-                } finally {
-                    searcherManager.b.unlock();
-                }
-            }
-            searcher = searcherManager.a();
+            searcherManager.maybeRefresh();
+            searcher = searcherManager.acquire();
         } catch (Throwable throwable) {
             NimLog.error(TAG, "getSearcher error, e=" + throwable.getMessage(), throwable);
         }
@@ -623,7 +610,7 @@ public final class LuceneIndex {
     /**
      * 构建查询：类型过滤、可选的会话过滤，以及关键词条件
      */
-    public static BooleanQuery buildQuery(String keyword, String sessionId) throws org.apache.lucene.a.a.a_2 {
+    public static BooleanQuery buildQuery(String keyword, String sessionId) throws ParseException {
         // The keyword must not be null, because trim would throw.
         keyword = keyword.trim();
         BooleanQuery.Builder builder = new BooleanQuery.Builder();
@@ -646,7 +633,7 @@ public final class LuceneIndex {
             if (pair.second) { // 是否是词组
                 builder.add(buildPhraseQuery(pair.first), BooleanClause.Occur.MUST);
             } else {
-                r0 queryAnalyzer = new r0(new Term(IndexFields.CONTENT, pair.first));
+                PrefixQuery queryAnalyzer = new PrefixQuery(new Term(IndexFields.CONTENT, pair.first));
                 builder.add(queryAnalyzer, BooleanClause.Occur.MUST);
             }
         }
@@ -685,12 +672,12 @@ public final class LuceneIndex {
                 }
             }
             if (!terms.isEmpty()) {
-                if (!term.a.equals(terms.get(0).a)) {
-                    throw new IllegalArgumentException("All terms must be on the same field, got " + term.a + " and " + terms.get(0).a);
+                if (!term.field().equals(terms.get(0).field())) {
+                    throw new IllegalArgumentException("All terms must be on the same field, got " + term.field() + " and " + terms.get(0).field());
                 }
             }
 
-            terms.add(new Term(term.a, BytesRef.c(term.b)));
+            terms.add(new Term(term.field(), BytesRef.deepCopyOf(term.bytes())));
             positions.add(Integer.valueOf(position));
         }
 
@@ -700,7 +687,11 @@ public final class LuceneIndex {
             positionArray[i] = positions.get(i);
         }
 
-        return new PhraseQuery(0, termArray, positionArray);
+        PhraseQuery.Builder builder = new PhraseQuery.Builder();
+        for (int i = 0; i < termArray.length; ++i) {
+            builder.add(termArray[i], positionArray[i]);
+        }
+        return builder.build();
 
     }
 

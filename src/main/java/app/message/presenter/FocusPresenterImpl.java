@@ -1,0 +1,40 @@
+package app.message.presenter;
+
+import app.http.HttpClient;
+import app.http.callback.RequestCallback3;
+import app.message.contract.FocusPresenter;
+
+import com.evtenia.withme.entrance.bean.UserInfo;
+import com.evtenia.withme.framework.http.exception.ApiException;
+import com.evtenia.withme.framework.http.model.HttpParams;
+
+import java.util.List;
+
+/**
+ * 关注列表P层：分页读取我关注的用户（friend/focus）。
+ */
+public class FocusPresenterImpl extends FocusPresenter {
+
+    @Override
+    public void loadPage(int page) {
+        RequestCallback3<List<UserInfo>> callback = new RequestCallback3<List<UserInfo>>() {
+            @Override
+            public void onSuccess(List<UserInfo> list) {
+                if (getView() != null) {
+                    getView().getDataSuccess(list);
+                }
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                if (getView() != null && e != null) {
+                    getView().getDataFailure(e.message);
+                }
+            }
+        };
+
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("pagenum", String.valueOf(page));
+        HttpClient.getInstance().request("friend/focus", httpParams, callback);
+    }
+}

@@ -1,0 +1,68 @@
+package com.evtenia.withme;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.config.AppConfig;
+import app.http.HttpClient;
+import app.util.PrefsStore;
+
+import backend.BackendServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The host's part in tests: one backend stand-in per run, the app pointed at it, and waits for
+ * answers that arrive on the main looper.
+ */
+public final class TestHost {
+    public static BackendServer server;
+
+    /** Starts the backend stand-in once and points the app's settings at it; clears the app's stored preferences. */
+    public static BackendServer backend() {
+        if (server == null) {
+            server = BackendServer.start();
+        }
+        AppConfig.baseUrl = server.baseUrl();
+        AppConfig.wechatApiHost = server.baseUrl();
+        AppConfig.qiniuUploadHost = server.baseUrl().replaceAll("^http://|/$", "");
+        PrefsStore.instance = null;
+        PrefsStore.preferences = null;
+        HttpClient.getInstance().reset();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("condition not met in 10 s");
+    }
+
+    /** Starts, as Android would, the activity that the given one asked for. */
+    public static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            fail("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
+        return controller.get();
+    }
+}
