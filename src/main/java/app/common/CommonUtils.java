@@ -466,7 +466,7 @@ public class CommonUtils {
     }
 
     /**
-     * 在工作线程 GET url，把返回内容以 "result" 放进消息（what）发给 handler；失败时只记日志
+     * 在工作线程 GET url，把返回内容按字节（ISO-8859-1，调用方自己判断编码）以 "result" 放进消息（what）发给 handler；失败时只记日志
      */
     public static void httpGet(Handler handler, String url, int what) {
         new Thread(() -> {
@@ -485,7 +485,7 @@ public class CommonUtils {
                 }
                 Message msg = Message.obtain(handler, what);
                 Bundle data = new Bundle();
-                data.putString("result", out.toString("UTF-8"));
+                data.putString("result", out.toString("ISO-8859-1"));
                 msg.setData(data);
                 handler.sendMessage(msg);
             } catch (IOException e) {

@@ -45,8 +45,9 @@ public class MediaLoadTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] objects) {
-        // The first parameter must be a ContentResolver. A null one yields the empty map.
-        ContentResolver cr = ((ContentResolver[]) objects)[0];
+        // The first parameter must be a ContentResolver. A null one yields the empty map. The raw
+        // execute call passes an Object[], so the element is cast, not the array.
+        ContentResolver cr = (ContentResolver) objects[0];
         if (cr == null)
             return folders;
 

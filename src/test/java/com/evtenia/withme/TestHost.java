@@ -9,10 +9,17 @@ import android.os.Looper;
 
 import app.config.AppConfig;
 import app.http.HttpClient;
+import app.http.callback.RequestCallback3;
 import app.util.PrefsStore;
+import app.util.UserInfoCache;
 
 import backend.BackendServer;
 
+import com.evtenia.withme.entrance.bean.UserInfo;
+import com.evtenia.withme.framework.http.exception.ApiException;
+import com.evtenia.withme.framework.http.model.HttpParams;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -64,5 +71,53 @@ public final class TestHost {
         }
         ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
         return controller.get();
+    }
+
+    /**
+     * Logs in by phone through the app's HTTP client (usr/loginsms, then usr/login with the code the
+     * stand-in sent) and keeps the user as the app does after a login. For tests of jobs behind a login.
+     */
+    public static UserInfo login(String phone) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        HttpParams params = new HttpParams();
+        params.put("phone", phone);
+        HttpClient.getInstance().request("usr/loginsms", params, collect(answer));
+        waitFor(() -> answer.get() != null);
+        answer.set(null);
+        params = new HttpParams();
+        params.put("phone", phone);
+        params.put("code", server.smsCode(phone));
+        HttpClient.getInstance().request("usr/login", params, new RequestCallback3<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo user) {
+                answer.set(user);
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                answer.set(e);
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        if (!(answer.get() instanceof UserInfo)) {
+            fail("login failed: " + ((ApiException) answer.get()).message);
+        }
+        UserInfoCache.saveUserInfo((UserInfo) answer.get());
+        HttpClient.getInstance().reset();
+        return (UserInfo) answer.get();
+    }
+
+    private static RequestCallback3<String> collect(AtomicReference<Object> answer) {
+        return new RequestCallback3<String>() {
+            @Override
+            public void onSuccess(String message) {
+                answer.set(message);
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                answer.set(e);
+            }
+        };
     }
 }

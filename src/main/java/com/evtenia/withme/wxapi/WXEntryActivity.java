@@ -141,8 +141,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     String s = new String(str1.getBytes(encode), "utf-8");
 
-                    String nickname = "nickname: " + s;
-                    String sex = "sex: " + obj.getString("sex");
+                    String nickname = s;
+                    String sex = obj.getString("sex");
                     String province = "province: " + obj.getString("province");
 
                     String city = "city: " + obj.getString("city");

@@ -97,7 +97,8 @@ public class InputVerificationCodeActivity extends MvpBaseActivity<LoginView, Lo
         mVerificationCode.setInputCompleteListener(new VerificationCodeView.InputCompleteListener() {
             @Override
             public void inputComplete() {
-
+                dialogOn();
+                mPresenter.login(phone, mVerificationCode.getInputContent());
             }
         });
 

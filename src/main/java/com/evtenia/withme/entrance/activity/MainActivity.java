@@ -216,7 +216,7 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
         switchTab(0);
         refreshLayout.setEnableRefresh(true);
         // Pull-to-refresh is ended in both user-info callbacks, not here.
-        refreshLayout.setOnRefreshListener(layout -> mPresenter.bindPushAlias());
+        refreshLayout.setOnRefreshListener(layout -> mPresenter.loadUserInfo());
 
         List<String> data = new ArrayList<>();
         data.add(getString(R.string.saber));
@@ -369,12 +369,16 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
                 mRlMsg.setVisibility(View.VISIBLE);
                 mIvHomeSelected.setVisibility(View.VISIBLE);
                 mIvMsgSelected.setVisibility(View.GONE);
+                mIvDiscover.setVisibility(View.VISIBLE);
+                mIvDiscoverSelected.setVisibility(View.GONE);
                 break;
             case INDEX_TAB_DISCOVER:
                 mIvHome.setVisibility(View.VISIBLE);
                 mRlMsg.setVisibility(View.VISIBLE);
                 mIvHomeSelected.setVisibility(View.GONE);
                 mIvMsgSelected.setVisibility(View.GONE);
+                mIvDiscover.setVisibility(View.INVISIBLE);
+                mIvDiscoverSelected.setVisibility(View.VISIBLE);
                 break;
             case INDEX_TAB_MSG:
                 if (UserInfoCache.isLoggedIn()) {
@@ -384,6 +388,7 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
                     mIvHome.setVisibility(View.VISIBLE);
                     mIvMsgSelected.setVisibility(View.VISIBLE);
                     mIvHomeSelected.setVisibility(View.GONE);
+                    mIvDiscover.setVisibility(View.VISIBLE);
                     mIvDiscoverSelected.setVisibility(View.GONE);
                 } else {
                     noLoginPop.toggle(mRlMsg);
