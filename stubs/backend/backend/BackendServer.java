@@ -296,6 +296,12 @@ public class BackendServer {
         return new ArrayList<>(reports);
     }
 
+    /** A user's guild id and influencer certification as submitted, for an administrator to review. */
+    public synchronized String[] certification(String uid) {
+        User u = users.get(uid);
+        return new String[]{u.guildId, u.redCertification};
+    }
+
     // ---- seed
 
     void load(JsonObject seed) {

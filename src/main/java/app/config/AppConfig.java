@@ -20,6 +20,11 @@ public class AppConfig {
     public static String qiniuUploadHost = null;
 
     /**
+     * 技能语音的访问地址，以 / 结尾，上传得到的文件名直接拼在后面
+     */
+    public static String audioHost = "http://audio.cdn.example/";
+
+    /**
      * 是否允许读取 Build.SERIAL
      */
     public static boolean serialEnabled = false;

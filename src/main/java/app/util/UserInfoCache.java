@@ -27,6 +27,7 @@ public class UserInfoCache {
             cacheUserInfo.setNickname(userInfo.getNickname());
             cacheUserInfo.setGender(userInfo.getGender());
             cacheUserInfo.setAge(userInfo.getAge());
+            cacheUserInfo.setBirthday(userInfo.getBirthday());
             cacheUserInfo.setBindphone(userInfo.getBindphone());
             cacheUserInfo.setBindweixin(userInfo.getBindweixin());
             cacheUserInfo.setImstatus(userInfo.getImstatus());

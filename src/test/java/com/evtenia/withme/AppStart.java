@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.evtenia.withme.entrance.activity.SplashActivity;
 
 import java.io.File;
@@ -64,9 +66,15 @@ public class AppStart {
         png(root, activity.getClass().getSimpleName());
     }
 
-    /** Prints the visible views, their ids and texts, indented by depth. */
+    /** Prints the visible views, their ids and texts, indented by depth; a closed drawer too. */
     private static void print(View view, int depth) {
         if (view.getVisibility() != View.VISIBLE) {
+            if (view.getParent() instanceof DrawerLayout && view.getVisibility() == View.INVISIBLE) {
+                System.out.println("  ".repeat(depth) + "(drawer, closed)");
+                view.setVisibility(View.VISIBLE);
+                print(view, depth + 1);
+                view.setVisibility(View.INVISIBLE);
+            }
             return;
         }
         String id = view.getId() > 0 ? idName(view) : "";

@@ -40,6 +40,7 @@ public final class TestHost {
         AppConfig.baseUrl = server.baseUrl();
         AppConfig.wechatApiHost = server.baseUrl();
         AppConfig.qiniuUploadHost = server.baseUrl().replaceAll("^http://|/$", "");
+        AppConfig.audioHost = server.baseUrl() + "files/";
         PrefsStore.instance = null;
         PrefsStore.preferences = null;
         HttpClient.getInstance().reset();

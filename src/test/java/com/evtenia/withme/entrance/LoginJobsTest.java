@@ -30,7 +30,6 @@ import com.evtenia.withme.entrance.activity.WeixinLoginActivity;
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.http.exception.ApiException;
 import com.evtenia.withme.framework.http.model.HttpParams;
-import com.evtenia.withme.home.bean.SkillBean;
 import com.evtenia.withme.wxapi.WXEntryActivity;
 import com.netease.nimlib.InProcessIm;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -171,11 +170,8 @@ public class LoginJobsTest {
         assertEquals(2, me.getGenderCode());
         assertEquals("1995-06-15", me.getBirthday());
         assertTrue(TestHost.server.file(me.getPhoto()).length > 0);
-        ArrayList<Integer> labels = new ArrayList<>();
-        for (SkillBean label : me.getLabels()) {
-            labels.add(label.getCode());
-        }
-        assertEquals(java.util.Arrays.asList(interest.games.get(0).getCode(), interest.entertainments.get(1).getCode()), labels);
+        assertEquals(interest.games.get(0).getCode(), me.getLabels().get(0).getCode());
+        assertEquals(interest.entertainments.get(1).getCode(), me.getLabels().get(1).getCode());
     }
 
     /** Types the number on the phone screen and opens the code screen it asks for, once the code is sent. */

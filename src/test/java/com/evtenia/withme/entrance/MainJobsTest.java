@@ -137,6 +137,8 @@ public class MainJobsTest {
 
         main.findViewById(R.id.home_sidebar_icon).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main.drawerLayout.computeScroll(); // the frame a display would draw: the slide settles
+        ShadowLooper.idleMainLooper();
         assertTrue(main.drawerLayout.isDrawerOpen(Gravity.START));
 
         rename("新名字");

@@ -138,7 +138,7 @@ public class InvitationOrderJobsTest {
     }
 
     @Test
-    public void aWeChatPaymentTheUserCancelsEndsCancelledAndUnpaid() {
+    public void aWeChatPaymentEndsCancelledUnlessBillingSaysPaid() {
         String uid = TestHost.login(INVITER).getUid();
         OrderInfoBean order = order(System.currentTimeMillis() + 3_600_000L);
         PayActivity pay = pay(order);
@@ -146,12 +146,26 @@ public class InvitationOrderJobsTest {
         assertEquals(View.VISIBLE, pay.mIvWeChat.getVisibility());
         pay.mTvPay.performClick();
         TestHost.waitFor(() -> TestHost.server.pendingPayment(uid) != null);
+        String cancelled = TestHost.server.pendingPayment(uid);
 
         // the WeChat app answers: billing never said paid, so the user cancelled
         Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(-2)).setup();
         assertEquals(pay.getString(2131755284), ShadowToast.getTextOfLatestToast());
         assertTrue(!pay.isFinishing());
         assertEquals(0, detail(order.getSerial()).getStatus());
+
+        // a second try that billing confirms: WeChat answers success and the order opens, paid
+        pay.mTvPay.performClick();
+        TestHost.waitFor(() -> !cancelled.equals(TestHost.server.pendingPayment(uid)));
+        assertTrue(TestHost.server.markPaid(TestHost.server.pendingPayment(uid)));
+        Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(0)).setup();
+        assertTrue(pay.isFinishing());
+        boolean opened = false;
+        for (Intent next; (next = shadowOf(pay).getNextStartedActivity()) != null; ) {
+            opened |= order.getSerial().equals(next.getStringExtra("data"));
+        }
+        assertTrue(opened);
+        assertEquals(2, detail(order.getSerial()).getStatus());
     }
 
     @Test

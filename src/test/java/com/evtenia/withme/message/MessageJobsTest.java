@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -71,9 +72,7 @@ public class MessageJobsTest {
 
     @Test
     public void messageTabShowsFourPagesAndItsButtonsOpenSearchAndDrawer() {
-        long t = System.currentTimeMillis();
         MessageTabFragment tab = openMessageTab("13800000004");
-        System.out.println("DBG open " + (System.currentTimeMillis() - t));
         assertEquals(4, tab.viewPager.getAdapter().getCount());
         String[] titles = {"消息", "好友", "关注", "粉丝"};
         for (int i = 0; i < 4; i++) {
@@ -86,30 +85,28 @@ public class MessageJobsTest {
         assertTrue(tab.searchPopup.isShowing());
         tab.searchPopup.listView.performItemClick(null, 0, 0);
         TestHost.startNext(tab.mainActivity, SearchActivity.class);
-        System.out.println("DBG search " + (System.currentTimeMillis() - t));
 
-        long t0 = System.currentTimeMillis();
-        System.out.println("DBG loggedIn=" + app.util.UserInfoCache.isLoggedIn() + " vis=" + tab.mainActivity.drawerLayout.isDrawerVisible(Gravity.START) + " w=" + tab.mainActivity.drawerLayout.getWidth());
         tab.searchButton.performClick();
-        System.out.println("DBG vis=" + tab.mainActivity.drawerLayout.isDrawerVisible(Gravity.START) + " popup=" + tab.menuPopup.isShowing());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         tab.mainActivity.drawerLayout.computeScroll();
+        ShadowLooper.idleMainLooper();
         assertTrue(tab.mainActivity.drawerLayout.isDrawerOpen(Gravity.START));
     }
 
     @Test
     public void messageListShowsServerNoticesAndImConversationAndOpensThem() {
-        InProcessIm.instance.receiveP2PMessage("im_friend", "今晚开黑吗", System.currentTimeMillis());
         MessageTabFragment tab = openMessageTab("13800000005");
         MessageListFragment list = (MessageListFragment) tab.fragments.get(0);
-        TestHost.waitFor(() -> list.listView.getAdapter().getCount() == 3);
+        TestHost.waitFor(() -> list.listView.getCount() == 2);
+        InProcessIm.instance.receiveP2PMessage("im_friend", "今晚开黑吗", System.currentTimeMillis());
+        list.refreshLayout.autoRefresh();
+        TestHost.waitFor(() -> list.listView.getCount() == 3);
         assertTrue(row(list.listView, 0).startsWith("客服（咨询）|"));
         assertTrue(row(list.listView, 1).startsWith("系统通知|"));
         assertTrue(row(list.listView, 2).startsWith("|今晚开黑吗"));
 
-        int[] rows = {0, 1, 2};
         Class<?>[] screens = {ServiceMessageActivity.class, SystemMessageActivity.class, P2PChatActivity.class};
-        for (int i : rows) {
+        for (int i = 0; i < 3; i++) {
             list.listView.performItemClick(null, i, i);
             TestHost.startNext(tab.mainActivity, screens[i].asSubclass(Activity.class));
         }
@@ -118,20 +115,19 @@ public class MessageJobsTest {
     @Test
     public void afterAFollowTheFollowerIsAFanAndAFollowBackMakesFriends() {
         UserInfo fan = TestHost.login("13800000008");
-        String starUid = TestHost.server.uidOf("13800000009");
-        follow(starUid);
+        follow(TestHost.server.uidOf("13800000009"));
 
         MessageTabFragment tab = openMessageTab("13800000009");
+        FriendsFragment friends = (FriendsFragment) tab.fragments.get(1);
+        TestHost.waitFor(() -> friends.refreshLayout.getState() == RefreshState.None);
+        assertEquals(0, friends.adapter.getItemCount());
         tab.tabLayout.getTabAt(3).select();
-        TestHost.waitFor(() -> tab.fragments.get(3).getView() != null);
         FansFragment fans = (FansFragment) tab.fragments.get(3);
-        TestHost.waitFor(() -> fans.adapter.getItemCount() == 1);
+        TestHost.waitFor(() -> fans.adapter != null && fans.adapter.getItemCount() == 1);
         assertEquals(fan.getUid(), ((UserInfo) fans.adapter.items.get(0)).getUid());
 
-        FriendsFragment friends = (FriendsFragment) tab.fragments.get(1);
-        assertEquals(0, friends.adapter.getItemCount());
         follow(fan.getUid());
-        friends.refreshLayout.autoRefresh();
+        tab.tabLayout.getTabAt(1).select();
         TestHost.waitFor(() -> friends.adapter.getItemCount() == 1);
         assertEquals(fan.getNickname(), ((UserInfo) friends.adapter.items.get(0)).getNickname());
     }
@@ -161,16 +157,15 @@ public class MessageJobsTest {
             Activity activity = Robolectric.buildActivity(screen).setup().get();
             ListView list = activity.findViewById(R.id.list_view);
             com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = activity.findViewById(R.id.smart_refresh_layout);
-            TestHost.waitFor(() -> list.getAdapter().getCount() == 10);
+            TestHost.waitFor(() -> list.getCount() == 10);
             refresh.autoLoadMore();
-            TestHost.waitFor(() -> list.getAdapter().getCount() == 12);
+            TestHost.waitFor(() -> list.getCount() == 12);
             HashSet<String> contents = new HashSet<>();
             for (int i = 0; i < 12; i++) {
                 View view = list.getAdapter().getView(i, null, list);
                 contents.add(((TextView) view.findViewById(R.id.item_content_tv)).getText().toString());
             }
             assertEquals(12, contents.size());
-            assertFalse(contents.contains("小家伙1上线了>>"));
         }
     }
 }

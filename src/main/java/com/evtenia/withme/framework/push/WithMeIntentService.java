@@ -48,23 +48,23 @@ public class WithMeIntentService extends GTIntentService {
         if (TextUtils.isEmpty(data)) {
             return;
         }
-        // Malformed JSON makes Gson throw here. A null result posts nothing.
+        // Malformed JSON makes Gson throw here. A null result, or one without a skip type, posts
+        // nothing.
         PushBean pushBean = new Gson().fromJson(data, PushBean.class);
         NotificationHelper notificationHelper = new NotificationHelper(context);
-        if (pushBean != null) {
+        if (pushBean != null && pushBean.getSkipType() != null) {
             PendingIntent pendingIntent = null;
             /**跳转 1-原生界面 2-H5**/
             Intent intent = new Intent();
-            // A null skip type throws NullPointerException in a String switch. Type 1 opens an
-            // activity by action, 2 opens the H5 page. Other values post a notification with no
-            // tap action.
+            // Type 1 opens an activity by action, 2 opens the H5 page. Other values post a
+            // notification with no tap action.
             switch (pushBean.getSkipType()) {
                 case "1":
                     intent.setAction(pushBean.getSkipModel());
                     // Only attaches the intent if some activity resolves the action. Otherwise a
                     // tap does nothing instead of failing.
                     if (notificationHelper.context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-                        pendingIntent = PendingIntent.getActivity(notificationHelper.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingIntent = PendingIntent.getActivity(notificationHelper.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     }
                     break;
                 case "2":
@@ -73,7 +73,7 @@ public class WithMeIntentService extends GTIntentService {
                     intent.putExtra("info", pushBean.getPageTitle());
                     // Request code 0 with FLAG_UPDATE_CURRENT: each new push replaces the extras
                     // of the earlier pending intent.
-                    pendingIntent = PendingIntent.getActivity(notificationHelper.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(notificationHelper.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     break;
                 default:
                     break;

@@ -72,6 +72,7 @@ public class AccountAndSecurityActivity extends MvpBaseActivity<MvpView, Present
         // real state.
         mTvRoleCertification.setText(R.string.not_finish_certification);
         mIvBack.setOnClickListener(this);
+        mRlPhone.setOnClickListener(this);
         mRlWechat.setOnClickListener(this);
         mRlQQ.setOnClickListener(this);
         mRlSecurityPhone.setOnClickListener(this);

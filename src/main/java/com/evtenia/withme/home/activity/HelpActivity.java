@@ -129,7 +129,7 @@ public class HelpActivity extends MvpBaseActivity<AvatarView, AvatarPresenter>  
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
-                break;
+                return;
             case R.id.tv_voice_actor:
                 // Titles are read from the row's displayed text. Changing a row's label in the
                 // layout or strings also changes the title of the page it opens.

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.common.CommonUtils;
+import app.config.AppConfig;
 import app.util.DeviceUtils;
 import app.util.DialogUtils;
 import app.util.UserInfoCache;
@@ -319,7 +320,7 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
             mMediaPlayer.stop();
         }
         try {
-            mMediaPlayer.setDataSource("http://audio.cdn.example/" + skillBean.getSkillAudio());
+            mMediaPlayer.setDataSource(AppConfig.audioHost + skillBean.getSkillAudio());
             // Preparation runs asynchronously so the network fetch does not block the UI thread.
             // start() waits for the prepared callback.
             mMediaPlayer.prepareAsync();
