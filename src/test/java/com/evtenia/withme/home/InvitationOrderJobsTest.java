@@ -1,12 +1,12 @@
 package com.evtenia.withme.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +16,6 @@ import app.http.HttpClient;
 import app.http.callback.RequestCallback3;
 
 import com.evtenia.withme.TestHost;
-import com.evtenia.withme.entrance.activity.MainActivity;
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.http.exception.ApiException;
 import com.evtenia.withme.framework.http.model.HttpParams;
@@ -31,10 +30,11 @@ import com.evtenia.withme.home.bean.OrderType;
 import com.evtenia.withme.home.bean.SkillBean;
 import com.evtenia.withme.home.fragment.OrderListFragment;
 import com.evtenia.withme.wxapi.WXPayEntryActivity;
+import com.netease.nim.uikit.session.P2PChatActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.io.Serializable;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -66,9 +65,7 @@ public class InvitationOrderJobsTest {
         SkillBean sing = tang.getSkills().get(0);
         // a way the user closed is not listed: the popup's first row is then the second way
         sing.getTypes().get(0).setSelected(false);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), InvitationActivity.class)
-                .putExtra("data", sing).putExtra("info", tang);
-        InvitationActivity a = Robolectric.buildActivity(InvitationActivity.class, start).setup().get();
+        InvitationActivity a = start(InvitationActivity.class, "data", sing, "info", tang);
 
         a.mRlInvitationWay.performClick();
         a.invitationWayPop.listView.performItemClick(null, 0, 0);
@@ -95,18 +92,16 @@ public class InvitationOrderJobsTest {
         a.mTvInvite.performClick();
         TestHost.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         PayActivity pay = TestHost.startNext(a, PayActivity.class);
-        OrderInfoBean order = pay.orderInfo;
         Calendar at = Calendar.getInstance();
         at.add(Calendar.DAY_OF_MONTH, 1);
         at.set(Calendar.HOUR_OF_DAY, 10);
         at.set(Calendar.MINUTE, 30);
         at.set(Calendar.SECOND, 0);
         at.set(Calendar.MILLISECOND, 0);
+        OrderInfoBean order = detail(pay.orderInfo.getSerial());
         assertEquals(at.getTimeInMillis(), order.getInviteTime());
         assertEquals(2, order.getTimes());
-        assertEquals(40.0, order.getTotal(), 0.001);
-        assertEquals("语音陪聊", order.getInviteTypeName());
-        assertEquals("带上耳机", order.getRemark());
+        assertEquals("语音陪聊 带上耳机 40.0", order.getInviteTypeName() + " " + order.getRemark() + " " + order.getTotal());
         assertEquals("支付40.0元", pay.mTvPay.getText().toString());
     }
 
@@ -116,7 +111,7 @@ public class InvitationOrderJobsTest {
         OrderInfoBean order = order(System.currentTimeMillis() + 3_600_000L);
         topUp(order.getTotal());
         double before = wallet();
-        PayActivity pay = pay(order);
+        PayActivity pay = start(PayActivity.class, "data", order);
         pay.mRlBalance.performClick();
         pay.mTvPay.performClick();
         TestHost.waitFor(pay::isFinishing);
@@ -130,10 +125,10 @@ public class InvitationOrderJobsTest {
     public void payingFromATooLowBalanceIsRefusedWithItsMessage() {
         TestHost.login(POOR);
         OrderInfoBean order = order(System.currentTimeMillis() + 3_600_000L);
-        PayActivity pay = pay(order);
+        PayActivity pay = start(PayActivity.class, "data", order);
         pay.mTvPay.performClick();
         TestHost.waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!pay.isFinishing());
+        assertFalse(pay.isFinishing());
         assertEquals(0, detail(order.getSerial()).getStatus());
     }
 
@@ -141,7 +136,7 @@ public class InvitationOrderJobsTest {
     public void aWeChatPaymentEndsCancelledUnlessBillingSaysPaid() {
         String uid = TestHost.login(INVITER).getUid();
         OrderInfoBean order = order(System.currentTimeMillis() + 3_600_000L);
-        PayActivity pay = pay(order);
+        PayActivity pay = start(PayActivity.class, "data", order);
         pay.mRlWeChat.performClick();
         assertEquals(View.VISIBLE, pay.mIvWeChat.getVisibility());
         pay.mTvPay.performClick();
@@ -151,7 +146,7 @@ public class InvitationOrderJobsTest {
         // the WeChat app answers: billing never said paid, so the user cancelled
         Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(-2)).setup();
         assertEquals(pay.getString(2131755284), ShadowToast.getTextOfLatestToast());
-        assertTrue(!pay.isFinishing());
+        assertFalse(pay.isFinishing());
         assertEquals(0, detail(order.getSerial()).getStatus());
 
         // a second try that billing confirms: WeChat answers success and the order opens, paid
@@ -178,6 +173,9 @@ public class InvitationOrderJobsTest {
         OrderListFragment mine = (OrderListFragment) sent.getSupportFragmentManager().getFragments().get(0);
         TestHost.waitFor(() -> row(mine, serial) != null);
         assertEquals("待支付", row(mine, serial).getOrderStatusName());
+        OrderDetailActivity unpaid = open(sent, mine, serial);
+        unpaid.mTvPay.performClick();
+        assertEquals(serial, TestHost.startNext(unpaid, PayActivity.class).orderInfo.getSerial());
 
         TestHost.login(INVITED);
         InvitationListActivity both = Robolectric.buildActivity(InvitationListActivity.class).setup().get();
@@ -227,6 +225,10 @@ public class InvitationOrderJobsTest {
         OrderDetailActivity detail = open(list, mine, serial);
         assertEquals("进行中", detail.mTvStatusName.getText().toString());
         assertEquals(View.VISIBLE, detail.mRlBottomOperationFinish.getVisibility());
+        detail.mIvChat.performClick();
+        P2PChatActivity chat = TestHost.startNext(detail, P2PChatActivity.class);
+        UserInfo invited = call("usr/otherinfo", new Answer<UserInfo>() {}, "uid", TestHost.server.uidOf(INVITED));
+        assertEquals(invited.getImaccid(), chat.getIntent().getStringExtra(P2PChatActivity.EXTRA_ACCOUNT));
         detail.mTvFinish.performClick();
         TestHost.waitFor(detail::isFinishing);
         assertEquals("订单已完成", ShadowToast.getTextOfLatestToast());
@@ -238,15 +240,13 @@ public class InvitationOrderJobsTest {
         TestHost.login(INVITER);
         String serial = paidOrder(System.currentTimeMillis() + 3_600_000L);
         TestHost.login(INVITED);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
-                .putExtra("data", serial).putExtra("flag", OrderType.INVITED_ORDER);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        OrderDetailActivity detail = start(OrderDetailActivity.class, "data", serial, "flag", OrderType.INVITED_ORDER);
         TestHost.waitFor(() -> detail.orderInfoBean != null);
         // refused meanwhile on another device
         call("invite/agree", new Answer<String>() {}, "serial", serial, "status", "6");
         detail.mTvConfirm.performClick();
         TestHost.waitFor(() -> "当前订单状态不能接受".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!detail.isFinishing());
+        assertFalse(detail.isFinishing());
         assertEquals(6, detail(serial).getStatus());
     }
 
@@ -263,7 +263,7 @@ public class InvitationOrderJobsTest {
     /** Taps the order's row, as the user does, and returns the loaded detail screen it opens. */
     static OrderDetailActivity open(InvitationListActivity list, OrderListFragment fragment, String serial) {
         for (int i = 0; i < fragment.adapter.getCount(); i++) {
-            if (fragment.adapter.getItem(i) == row(fragment, serial)) {
+            if (serial.equals(((OrderInfoBean) fragment.adapter.getItem(i)).getSerial())) {
                 View view = fragment.adapter.getView(i, null, fragment.listView);
                 ((OrderAdapter.OrderViewHolder) view.getTag()).container.performClick();
             }
@@ -285,7 +285,7 @@ public class InvitationOrderJobsTest {
                 "inviteTime", "" + inviteTime, "times", "1", "invitedUid", TestHost.server.uidOf(INVITED));
     }
 
-    /** An order of the signed-in user, paid from the wallet. */
+    /** An order of the signed-in user, paid from a wallet recharged for it. */
     static String paidOrder(long inviteTime) {
         OrderInfoBean order = order(inviteTime);
         topUp(order.getTotal());
@@ -307,9 +307,13 @@ public class InvitationOrderJobsTest {
         return call("invite/detail", new Answer<OrderInfoBean>() {}, "serial", serial);
     }
 
-    static PayActivity pay(OrderInfoBean order) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("data", order);
-        return Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+    /** Starts a screen with extras given as name, value pairs. */
+    static <T extends Activity> T start(Class<T> screen, Serializable... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra((String) extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The intent the WeChat app sends back to WXPayEntryActivity with its pay answer. */

@@ -11,7 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +34,6 @@ import com.evtenia.withme.home.bean.SkillBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,9 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -62,6 +61,7 @@ public class SkillJobsTest {
         TestHost.backend();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     private static SkillSettingsActivity settings() {
@@ -94,6 +94,91 @@ public class SkillJobsTest {
         assertEquals("100.0元", ((TextView) row.findViewById(R.id.item_skill_child_textPrice)).getText().toString());
         assertFalse(((CheckBox) row.findViewById(R.id.item_skill_child_checkBox)).isChecked());
         assertTrue(((CheckBox) again.mElvSkills.getChildAt(0).findViewById(R.id.item_skill_parent_checkBox)).isChecked());
+    }
+
+    /** Opens the application for the games grid's first skill (王者荣耀) from the qualifications screen. */
+    private static SkillDetailActivity apply(ApplyQualificationActivity list) {
+        TestHost.waitFor(() -> list.mGamesAdapter.getCount() > 0);
+        list.mGvGames.performItemClick(null, 0, 0);
+        return child(list, SkillDetailActivity.class);
+    }
+
+    @Test
+    public void anApplicationWithGameIdLevelPictureAndVoiceIsStoredAndThenUnderReview() throws Exception {
+        String uid = TestHost.login("13800000008").getUid();
+        ApplyQualificationActivity list = Robolectric.buildActivity(ApplyQualificationActivity.class).setup().get();
+        SkillDetailActivity a = apply(list);
+        assertEquals("王者荣耀", a.skillBean.getName());
+
+        a.mRlGameId.performClick();
+        AddGameIdActivity id = child(a, AddGameIdActivity.class);
+        id.mEtGameId.setText("king-808");
+        id.mTvRightButton.performClick();
+        back(a, id);
+        assertEquals("king-808", a.mTvGameId.getText().toString());
+        a.mRlGameLevel.performClick();
+        a.levelPopup.listView.performItemClick(null, 2, 2);
+        assertEquals("黄金", a.mTvGameLevel.getText().toString());
+
+        a.mIvThumb.performClick();
+        sheet().container.findViewWithTag(0).performClick();
+        assertEquals(GalleryManagerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        List<String> picked = new ArrayList<>();
+        picked.add(file("skill.jpg", null).getPath());
+        PhotoManager.getInstance().notifySelected(picked, false);
+        TestHost.waitFor(() -> TestHost.server.file(a.skillPicUrl) != null);
+
+        // Hold to record: the microphone's part is the clip file it writes.
+        a.mLlAudio.performClick();
+        assertTrue(a.recordPop.isShowing());
+        a.recordPop.recordArea.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        file(null, a.recordPop.outputPath);
+        TestHost.waitFor(() -> System.currentTimeMillis() > a.recordPop.startTime);
+        a.recordPop.recordArea.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("00:01", a.chronometer.getText().toString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a.audioLocalPath), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        a.mLlAudio.performClick();
+        a.audioPopup.listView.performItemClick(null, 2, 2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.recordPop.player.isPlaying());
+
+        a.mEtReceiveOrderInstruction.setText("带你上王者");
+        a.mTvSubmit.performClick();
+        TestHost.waitFor(() -> a.isFinishing());
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        assertNotNull(TestHost.server.file(a.request.getSkillAudio()));
+
+        back(list, a);
+        TestHost.waitFor(() -> ((SkillBean) list.mGamesAdapter.getItem(0)).getCheckStatus() == 2);
+        list.mGvGames.performItemClick(null, 0, 0);
+        QualificationCheckingActivity checking = TestHost.startNext(list, QualificationCheckingActivity.class);
+        assertEquals(a.mTvTitle.getText().toString(), checking.mTvTitle.getText().toString());
+        checking.mTvUserHelp.performClick();
+        TestHost.startNext(checking, HelpActivity.class);
+    }
+
+    @Test
+    public void aGameSkillWithoutAPictureIsRefusedWithItsToast() {
+        TestHost.login("13800000007");
+        SkillDetailActivity a = apply(Robolectric.buildActivity(ApplyQualificationActivity.class).setup().get());
+        a.mTvGameId.setText("moon");
+        a.mTvGameLevel.setText("青铜");
+        a.mTvSubmit.performClick();
+        assertEquals("请上传技能图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    /** A small picture under the given name, or a stand-in clip at the given path. */
+    static File file(String name, String path) throws Exception {
+        File f = path != null ? new File(path) : new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            if (path == null) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } else {
+                out.write(new byte[2048]);
+            }
+        }
+        return f;
     }
 
     private static NumberPicker firstPicker(View v) {

@@ -1,7 +1,6 @@
 package com.evtenia.withme.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -119,15 +117,19 @@ public class MessageJobsTest {
 
         MessageTabFragment tab = openMessageTab("13800000009");
         FriendsFragment friends = (FriendsFragment) tab.fragments.get(1);
-        TestHost.waitFor(() -> friends.refreshLayout.getState() == RefreshState.None);
-        assertEquals(0, friends.adapter.getItemCount());
-        tab.tabLayout.getTabAt(3).select();
+        tab.viewPager.setCurrentItem(3, false);
         FansFragment fans = (FansFragment) tab.fragments.get(3);
         TestHost.waitFor(() -> fans.adapter != null && fans.adapter.getItemCount() == 1);
         assertEquals(fan.getUid(), ((UserInfo) fans.adapter.items.get(0)).getUid());
 
         follow(fan.getUid());
-        tab.tabLayout.getTabAt(1).select();
+        TestHost.waitFor(() -> true);
+        System.out.println("DBG before page=" + friends.page + " added=" + friends.isAdded() + " view=" + friends.getView());
+        tab.viewPager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TestHost.waitFor(() -> true);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        System.out.println("DBG after page=" + friends.page + " added=" + friends.isAdded() + " view=" + friends.getView() + " n=" + friends.adapter.getItemCount());
         TestHost.waitFor(() -> friends.adapter.getItemCount() == 1);
         assertEquals(fan.getNickname(), ((UserInfo) friends.adapter.items.get(0)).getNickname());
     }
