@@ -97,6 +97,9 @@ public class MessageTabFragment extends MvpFragment<MvpView, Presenter<MvpView>>
 
     @Override
     public void setupListeners() {
+        // Keeps every page alive: a page rebuilt by the pager would keep its next page number
+        // while its list starts empty.
+        viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(true, new FadePageTransformer());
         tabLayout.setupWithViewPager(viewPager);

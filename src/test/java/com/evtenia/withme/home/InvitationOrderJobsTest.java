@@ -82,7 +82,7 @@ public class InvitationOrderJobsTest {
         assertEquals("40.0元", a.mTvTotalMoney.getText().toString());
 
         a.mRlRemark.performClick();
-        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent asked = shadowOf(a).getNextStartedActivity();
         AddRemarkActivity remark = Robolectric.buildActivity(AddRemarkActivity.class, asked).setup().get();
         remark.mEtRemark.setText("带上耳机");
         remark.mTvRightButton.performClick();

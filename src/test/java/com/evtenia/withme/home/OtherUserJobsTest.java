@@ -125,64 +125,36 @@ public class OtherUserJobsTest {
     @Test
     public void aSkillRowShowsTheSkillItsWaysCommentsAndVoiceAndBlocksItsOwner() {
         TestHost.login(ME);
-        System.out.println("T " + System.currentTimeMillis() + " TestHost.login(ME);");
         String uid = TestHost.server.uidOf("13800000001");
-        System.out.println("T " + System.currentTimeMillis() + " String uid = TestHost.server.uidOf('13800000001');");
         PlazaJobsTest.call("friend/delblack", "blackuid", uid);
-        System.out.println("T " + System.currentTimeMillis() + " PlazaJobsTest.call('friend/delblack', 'blackuid', ");
         String voice = TestHost.server.baseUrl() + "files/seed/voice.wav";
-        System.out.println("T " + System.currentTimeMillis() + " String voice = TestHost.server.baseUrl() + 'files/");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(6000, 0));
-        System.out.println("T " + System.currentTimeMillis() + " ShadowMediaPlayer.addMediaInfo(DataSource.toDataSo");
         OtherUserInfoActivity profile = profile("13800000001");
-        System.out.println("T " + System.currentTimeMillis() + " OtherUserInfoActivity profile = profile('138000000");
         profile.mLvSkill.performItemClick(null, 0, 0);
-        System.out.println("T " + System.currentTimeMillis() + " profile.mLvSkill.performItemClick(null, 0, 0);");
         UserSkillDetailActivity a = TestHost.startNext(profile, UserSkillDetailActivity.class);
-        System.out.println("T " + System.currentTimeMillis() + " UserSkillDetailActivity a = TestHost.startNext(pro");
 
         TestHost.waitFor(() -> a.mAdapter.getCount() == 3);
-        System.out.println("T " + System.currentTimeMillis() + " TestHost.waitFor(() -> a.mAdapter.getCount() == 3)");
         assertEquals("王者荣耀", a.mTvName.getText().toString());
-        System.out.println("T " + System.currentTimeMillis() + " assertEquals('王者荣耀', a.mTvName.getText().toString(");
         assertEquals("王者", a.mTvGameLevel.getText().toString());
-        System.out.println("T " + System.currentTimeMillis() + " assertEquals('王者', a.mTvGameLevel.getText().toStri");
         assertEquals(2, a.invitationWayAdapter.getCount());
-        System.out.println("T " + System.currentTimeMillis() + " assertEquals(2, a.invitationWayAdapter.getCount())");
         assertTrue(a.mTvInfo.getText().toString().startsWith("当前在线 2技能"));
-        System.out.println("T " + System.currentTimeMillis() + " assertTrue(a.mTvInfo.getText().toString().startsWi");
         assertEquals(DataSource.toDataSource(voice), shadowOf(a.mMediaPlayer).getDataSource());
-        System.out.println("T " + System.currentTimeMillis() + " assertEquals(DataSource.toDataSource(voice), shado");
         assertNotNull(TestHost.server.file(AppConfig.audioHost + a.skillBean.getSkillAudio()));
-        System.out.println("T " + System.currentTimeMillis() + " assertNotNull(TestHost.server.file(AppConfig.audio");
 
         a.mIvMenu.performClick();
-        System.out.println("T " + System.currentTimeMillis() + " a.mIvMenu.performClick();");
         a.optionsPop.listView.performItemClick(null, 1, 1);
-        System.out.println("T " + System.currentTimeMillis() + " a.optionsPop.listView.performItemClick(null, 1, 1)");
         confirm();
-        System.out.println("T " + System.currentTimeMillis() + " confirm();");
         TestHost.waitFor(() -> a.userInfo.isBlock());
-        System.out.println("T " + System.currentTimeMillis() + " TestHost.waitFor(() -> a.userInfo.isBlock());");
         assertTrue(reload(profile).isBlock());
-        System.out.println("T " + System.currentTimeMillis() + " assertTrue(reload(profile).isBlock());");
         a.mIvMenu.performClick();
-        System.out.println("T " + System.currentTimeMillis() + " a.mIvMenu.performClick();");
         a.optionsPop.listView.performItemClick(null, 1, 1);
-        System.out.println("T " + System.currentTimeMillis() + " a.optionsPop.listView.performItemClick(null, 1, 1)");
         TestHost.waitFor(() -> !a.userInfo.isBlock());
-        System.out.println("T " + System.currentTimeMillis() + " TestHost.waitFor(() -> !a.userInfo.isBlock());");
         assertFalse(reload(profile).isBlock());
-        System.out.println("T " + System.currentTimeMillis() + " assertFalse(reload(profile).isBlock());");
 
         a.mIvInvitation.performClick();
-        System.out.println("T " + System.currentTimeMillis() + " a.mIvInvitation.performClick();");
         InvitationActivity invite = TestHost.startNext(a, InvitationActivity.class);
-        System.out.println("T " + System.currentTimeMillis() + " InvitationActivity invite = TestHost.startNext(a, ");
         assertEquals(1, invite.skillBean.getCode());
-        System.out.println("T " + System.currentTimeMillis() + " assertEquals(1, invite.skillBean.getCode());");
         assertEquals(uid, invite.userInfo.getUid());
-        System.out.println("T " + System.currentTimeMillis() + " assertEquals(uid, invite.userInfo.getUid());");
     }
 
     /** Picks one picture in the add cell the way the gallery hands it back, and waits for its upload. */

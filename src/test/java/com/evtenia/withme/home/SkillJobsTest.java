@@ -148,7 +148,7 @@ public class SkillJobsTest {
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
         assertNotNull(TestHost.server.file(a.request.getSkillAudio()));
 
-        back(list, a);
+        shadowOf(list).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), null);
         TestHost.waitFor(() -> ((SkillBean) list.mGamesAdapter.getItem(0)).getCheckStatus() == 2);
         list.mGvGames.performItemClick(null, 0, 0);
         QualificationCheckingActivity checking = TestHost.startNext(list, QualificationCheckingActivity.class);

@@ -40,6 +40,7 @@ public class ImAndPushJobsTest {
     public void setUp() {
         TestHost.backend();
         InProcessIm.instance.logout();
+        InProcessIm.instance.onlineStatusObservers.clear();
         InProcessIm.instance.loginSyncObservers.clear();
     }
 

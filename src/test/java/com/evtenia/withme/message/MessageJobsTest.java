@@ -27,6 +27,7 @@ import com.evtenia.withme.message.activity.ServiceMessageActivity;
 import com.evtenia.withme.message.activity.SystemMessageActivity;
 import com.netease.nim.uikit.session.P2PChatActivity;
 import com.netease.nimlib.InProcessIm;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -116,22 +117,22 @@ public class MessageJobsTest {
         follow(TestHost.server.uidOf("13800000009"));
 
         MessageTabFragment tab = openMessageTab("13800000009");
-        FriendsFragment friends = (FriendsFragment) tab.fragments.get(1);
         tab.viewPager.setCurrentItem(3, false);
         FansFragment fans = (FansFragment) tab.fragments.get(3);
-        TestHost.waitFor(() -> fans.adapter != null && fans.adapter.getItemCount() == 1);
+        TestHost.waitFor(() -> fans.adapter.getItemCount() == 1);
         assertEquals(fan.getUid(), ((UserInfo) fans.adapter.items.get(0)).getUid());
 
         follow(fan.getUid());
-        TestHost.waitFor(() -> true);
-        System.out.println("DBG before page=" + friends.page + " added=" + friends.isAdded() + " view=" + friends.getView());
         tab.viewPager.setCurrentItem(1, false);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        TestHost.waitFor(() -> true);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        System.out.println("DBG after page=" + friends.page + " added=" + friends.isAdded() + " view=" + friends.getView() + " n=" + friends.adapter.getItemCount());
+        FriendsFragment friends = (FriendsFragment) tab.fragments.get(1);
+        friends.refreshLayout.autoRefresh();
         TestHost.waitFor(() -> friends.adapter.getItemCount() == 1);
         assertEquals(fan.getNickname(), ((UserInfo) friends.adapter.items.get(0)).getNickname());
+        // Paging away and back keeps the list.
+        tab.viewPager.setCurrentItem(3, false);
+        tab.viewPager.setCurrentItem(1, false);
+        TestHost.waitFor(() -> friends.getView() != null);
+        assertEquals(1, friends.adapter.getItemCount());
     }
 
     /** Follows through the app's follow helper as the signed-in user. */
@@ -158,16 +159,29 @@ public class MessageJobsTest {
         for (Class<? extends Activity> screen : List.of(ServiceMessageActivity.class, SystemMessageActivity.class)) {
             Activity activity = Robolectric.buildActivity(screen).setup().get();
             ListView list = activity.findViewById(R.id.list_view);
-            com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = activity.findViewById(R.id.smart_refresh_layout);
+            SmartRefreshLayout refresh = activity.findViewById(R.id.smart_refresh_layout);
             TestHost.waitFor(() -> list.getCount() == 10);
             refresh.autoLoadMore();
             TestHost.waitFor(() -> list.getCount() == 12);
+            // A third page is empty: nothing is appended again.
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            refresh.autoLoadMore();
+            TestHost.waitFor(() -> nextPage(activity) == 4);
             HashSet<String> contents = new HashSet<>();
-            for (int i = 0; i < 12; i++) {
+            for (int i = 0; i < list.getCount(); i++) {
                 View view = list.getAdapter().getView(i, null, list);
                 contents.add(((TextView) view.findViewById(R.id.item_content_tv)).getText().toString());
             }
+            assertEquals(12, list.getCount());
             assertEquals(12, contents.size());
+        }
+    }
+
+    private static int nextPage(Activity activity) {
+        try {
+            return activity.getClass().getField("pageNumber").getInt(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }
