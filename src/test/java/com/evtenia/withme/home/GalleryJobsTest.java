@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import app.gallery.GalleryLauncher;
 
@@ -25,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -33,8 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The photo gallery: pictures picked from a folder of the device's images, and a photo taken and
@@ -52,6 +58,8 @@ public class GalleryJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        // FileProvider keeps the storage roots of the first test that used it; each test has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** A picture of the given size written to the file. */
@@ -70,20 +78,24 @@ public class GalleryJobsTest {
         return Robolectric.buildActivity(GalleryManagerActivity.class, asked).setup().get();
     }
 
+    /** One of the device's images: a MediaStore row in the folder, and its file where the row puts it. */
+    private String image(String folder, String bucketId, String name, long modified) throws Exception {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        row.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
+        row.put(MediaStore.Images.Media.BUCKET_ID, bucketId);
+        row.put(MediaStore.Images.Media.DATE_MODIFIED, modified);
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (Cursor c = app.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            return picture(new File(c.getString(0)), 8, 8).getPath();
+        }
+    }
+
     @Test
     public void twoPicturesPickedFromAFolderAreReturned() throws Exception {
-        File root = app.getExternalFilesDir(null);
-        File[] files = {picture(new File(root, "DCIM/Camera/a.jpg"), 8, 8), picture(new File(root, "DCIM/Camera/b.jpg"), 8, 8),
-                picture(new File(root, "Pictures/Screenshots/c.jpg"), 8, 8)};
-        RoboCursor images = new RoboCursor();
-        images.setColumnNames(List.of(MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
-                MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DATE_MODIFIED));
-        images.setResults(new Object[][]{
-                {1, "11", "Camera", files[0].getPath(), "a.jpg", "100", "3"},
-                {2, "11", "Camera", files[1].getPath(), "b.jpg", "100", "2"},
-                {3, "22", "Screenshots", files[2].getPath(), "c.jpg", "100", "1"}});
-        shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
+        String a = image("DCIM/", "11", "a.jpg", 3), b = image("DCIM/", "11", "b.jpg", 2);
+        image("Pictures/", "22", "c.jpg", 1);
 
         AtomicReference<List<String>> picked = new AtomicReference<>();
         GalleryLauncher.getInstance().launchGallery(host, 2, new GalleryLauncher.SelectCallback() {
@@ -97,20 +109,18 @@ public class GalleryJobsTest {
             }
         });
         GalleryManagerActivity g = gallery();
-        for (int i = 0; i < 30; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(100); }
-        System.out.println("DBG " + g.gridAdapter + " " + (g.gridAdapter == null ? 0 : g.gridAdapter.getCount()) + " " + (g.folderAdapter == null ? -1 : g.folderAdapter.getCount()) + " " + g.isFinishing());
         TestHost.waitFor(() -> g.gridAdapter.getCount() == 3 && g.folderAdapter.getCount() == 3);
         g.folderButton.performClick();
         assertTrue(g.folderPopup.isShowing());
-        int camera = g.folderAdapter.folders.get(1).getFolderName().equals("Camera") ? 1 : 2;
-        g.folderPopup.listView.performItemClick(null, camera, camera);
-        assertEquals("Camera", g.folderButton.getText().toString());
+        int dcim = g.folderAdapter.folders.get(1).getFolderName().equals("DCIM") ? 1 : 2;
+        g.folderPopup.listView.performItemClick(null, dcim, dcim);
+        assertEquals("DCIM", g.folderButton.getText().toString());
         TestHost.waitFor(() -> g.gridView.getChildCount() == 2);
         g.gridView.getChildAt(0).findViewById(R.id.item_grid_gallery_image).performClick();
         g.gridView.getChildAt(1).findViewById(R.id.item_grid_gallery_image).performClick();
         g.titleFragment.confirmButton.performClick();
 
-        assertEquals(List.of(files[0].getPath(), files[1].getPath()), picked.get());
+        assertEquals(List.of(a, b), picked.get());
         assertTrue(g.isFinishing());
     }
 

@@ -74,7 +74,14 @@ public class SkillJobsTest {
     public void aHiddenWayAndAPickedPriceAreSavedAndShownAgain() {
         TestHost.login("13800000004");
         SkillSettingsActivity a = settings();
+        CheckBox skill = a.mElvSkills.getChildAt(0).findViewById(R.id.item_skill_parent_checkBox);
+        skill.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(((CheckBox) a.mElvSkills.getChildAt(1).findViewById(R.id.item_skill_child_checkBox)).isChecked());
+        skill.performClick();
+        ShadowLooper.idleMainLooper();
         View way = a.mElvSkills.getChildAt(1);
+        assertTrue(((CheckBox) way.findViewById(R.id.item_skill_child_checkBox)).isChecked());
         TextView price = way.findViewById(R.id.item_skill_child_textPrice);
         assertEquals("80.0元", price.getText().toString());
         way.findViewById(R.id.item_skill_child_checkBox).performClick();
@@ -105,7 +112,7 @@ public class SkillJobsTest {
 
     @Test
     public void anApplicationWithGameIdLevelPictureAndVoiceIsStoredAndThenUnderReview() throws Exception {
-        String uid = TestHost.login("13800000008").getUid();
+        TestHost.login("13800000008");
         ApplyQualificationActivity list = Robolectric.buildActivity(ApplyQualificationActivity.class).setup().get();
         SkillDetailActivity a = apply(list);
         assertEquals("王者荣耀", a.skillBean.getName());
@@ -135,7 +142,7 @@ public class SkillJobsTest {
         file(null, a.recordPop.outputPath);
         TestHost.waitFor(() -> System.currentTimeMillis() > a.recordPop.startTime);
         a.recordPop.recordArea.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        assertEquals("00:01", a.chronometer.getText().toString());
+        assertEquals(View.VISIBLE, a.mIvHasVideo.getVisibility());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a.audioLocalPath), new ShadowMediaPlayer.MediaInfo(3000, 0));
         a.mLlAudio.performClick();
         a.audioPopup.listView.performItemClick(null, 2, 2);

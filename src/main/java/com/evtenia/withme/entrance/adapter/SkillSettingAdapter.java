@@ -115,6 +115,7 @@ public class SkillSettingAdapter extends BaseExpandableListAdapter {
                 InvitationWayBean way = types.get(childPosition);
                 // While the group is unchecked, the child box shows unchecked but way.show keeps
                 // its stored value.
+                holder.checkBox.setOnCheckedChangeListener(null);
                 if (bean.isShow()) {
                     holder.checkBox.setChecked(way.isShow());
                 } else {
