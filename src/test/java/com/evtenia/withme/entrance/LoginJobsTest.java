@@ -102,6 +102,8 @@ public class LoginJobsTest {
         Intent toLogin = shadowOf(main).getNextStartedActivity();
         assertEquals(WeixinLoginActivity.class.getName(), toLogin.getComponent().getClassName());
         ActivityController<WeixinLoginActivity> login = Robolectric.buildActivity(WeixinLoginActivity.class, toLogin).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
         // The WeChat app's part: it answers the SendAuth request through the SDK's message channel.
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -111,7 +113,6 @@ public class LoginJobsTest {
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
-        Application app = RuntimeEnvironment.getApplication();
         args.targetPkgName = app.getPackageName();
         args.content = "weixin://sendresp";
         args.bundle = bundle;
