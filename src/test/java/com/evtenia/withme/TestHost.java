@@ -20,7 +20,6 @@ import com.evtenia.withme.framework.http.exception.ApiException;
 import com.evtenia.withme.framework.http.model.HttpParams;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -89,46 +88,51 @@ public final class TestHost {
      * stand-in sent) and keeps the user as the app does after a login. For tests of jobs behind a login.
      */
     public static UserInfo login(String phone) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        HttpParams params = new HttpParams();
-        params.put("phone", phone);
-        HttpClient.getInstance().request("usr/loginsms", params, collect(answer));
-        waitFor(() -> answer.get() != null);
-        answer.set(null);
-        params = new HttpParams();
-        params.put("phone", phone);
-        params.put("code", server.smsCode(phone));
-        HttpClient.getInstance().request("usr/login", params, new RequestCallback3<UserInfo>() {
-            @Override
-            public void onSuccess(UserInfo user) {
-                answer.set(user);
-            }
-
-            @Override
-            public void onFailure(ApiException e) {
-                answer.set(e);
-            }
-        });
-        waitFor(() -> answer.get() != null);
-        if (!(answer.get() instanceof UserInfo)) {
-            fail("login failed: " + ((ApiException) answer.get()).message);
-        }
-        UserInfoCache.saveUserInfo((UserInfo) answer.get());
+        call("usr/loginsms", new Answer<String>() {}, "phone", phone);
+        UserInfo user = call("usr/login", new Answer<UserInfo>() {}, "phone", phone, "code", server.smsCode(phone));
+        UserInfoCache.saveUserInfo(user);
         HttpClient.getInstance().reset();
-        return (UserInfo) answer.get();
+        return user;
     }
 
-    private static RequestCallback3<String> collect(AtomicReference<Object> answer) {
-        return new RequestCallback3<String>() {
-            @Override
-            public void onSuccess(String message) {
-                answer.set(message);
-            }
+    /** What usr/myinfo answers for the logged-in user. */
+    public static UserInfo myInfo() {
+        return call("usr/myinfo", new Answer<UserInfo>() {});
+    }
 
-            @Override
-            public void onFailure(ApiException e) {
-                answer.set(e);
-            }
-        };
+    /** An HTTP answer collected for the test; the type argument tells the client what to parse. */
+    public abstract static class Answer<T> extends RequestCallback3<T> {
+        public Object value;
+
+        @Override
+        public void onSuccess(T data) {
+            value = data;
+        }
+
+        @Override
+        public void onFailure(ApiException e) {
+            value = e;
+        }
+    }
+
+    /** Posts the fields (name, value, ...) to an endpoint as the logged-in user; returns the data or the ApiException. */
+    public static Object request(String endpoint, Answer<?> answer, String... fields) {
+        HttpParams params = new HttpParams();
+        for (int i = 0; i < fields.length; i += 2) {
+            params.put(fields[i], fields[i + 1]);
+        }
+        HttpClient.getInstance().request(endpoint, params, answer);
+        waitFor(() -> answer.value != null);
+        return answer.value;
+    }
+
+    /** Like request, but a failure fails the test. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(String endpoint, Answer<T> answer, String... fields) {
+        Object value = request(endpoint, answer, fields);
+        if (value instanceof ApiException) {
+            fail(endpoint + ": " + ((ApiException) value).message);
+        }
+        return (T) value;
     }
 }

@@ -13,8 +13,6 @@ import android.os.Bundle;
 import android.widget.GridView;
 
 import app.gallery.PhotoManager;
-import app.http.HttpClient;
-import app.http.callback.RequestCallback3;
 import app.util.UserInfoCache;
 
 import com.evtenia.withme.TestHost;
@@ -28,8 +26,6 @@ import com.evtenia.withme.entrance.activity.SetBirthdayActivity;
 import com.evtenia.withme.entrance.activity.SetGenderActivity;
 import com.evtenia.withme.entrance.activity.WeixinLoginActivity;
 import com.evtenia.withme.entrance.bean.UserInfo;
-import com.evtenia.withme.framework.http.exception.ApiException;
-import com.evtenia.withme.framework.http.model.HttpParams;
 import com.evtenia.withme.wxapi.WXEntryActivity;
 import com.netease.nimlib.InProcessIm;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -39,7 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +70,7 @@ public class LoginJobsTest {
         TestHost.startNext(code, MainActivity.class);
         assertEquals(TestHost.server.uidOf("13800000002"), UserInfoCache.getUid());
         assertTrue(InProcessIm.instance.isLoggedIn());
+        assertEquals(UserInfoCache.getUid(), TestHost.myInfo().getUid());
     }
 
     @Test
@@ -123,7 +119,7 @@ public class LoginJobsTest {
         login.newIntent(shadowOf(entry).getNextStartedActivity());
         TestHost.waitFor(() -> login.get().isFinishing());
         TestHost.startNext(login.get(), SelectInterestActivity.class);
-        UserInfo me = myInfo();
+        UserInfo me = TestHost.myInfo();
         assertEquals("微信小明", me.getNickname());
         assertEquals(1, me.getGenderCode());
         assertEquals(me.getUid(), UserInfoCache.getUid());
@@ -166,7 +162,7 @@ public class LoginJobsTest {
         TestHost.waitFor(interest::isFinishing);
         TestHost.startNext(interest, MainActivity.class);
 
-        UserInfo me = myInfo();
+        UserInfo me = TestHost.myInfo();
         assertEquals("新朋友", me.getNickname());
         assertEquals(2, me.getGenderCode());
         assertEquals("1995-06-15", me.getBirthday());
@@ -194,23 +190,5 @@ public class LoginJobsTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
-    }
-
-    /** What usr/myinfo answers for the logged-in user. */
-    private static UserInfo myInfo() {
-        AtomicReference<UserInfo> answer = new AtomicReference<>();
-        HttpClient.getInstance().request("usr/myinfo", new HttpParams(), new RequestCallback3<UserInfo>() {
-            @Override
-            public void onSuccess(UserInfo user) {
-                answer.set(user);
-            }
-
-            @Override
-            public void onFailure(ApiException e) {
-                throw new AssertionError(e.message);
-            }
-        });
-        TestHost.waitFor(() -> answer.get() != null);
-        return answer.get();
     }
 }

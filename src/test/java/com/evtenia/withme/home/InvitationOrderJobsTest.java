@@ -3,7 +3,6 @@ package com.evtenia.withme.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,13 +11,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import app.http.HttpClient;
-import app.http.callback.RequestCallback3;
-
 import com.evtenia.withme.TestHost;
+import com.evtenia.withme.TestHost.Answer;
 import com.evtenia.withme.entrance.bean.UserInfo;
-import com.evtenia.withme.framework.http.exception.ApiException;
-import com.evtenia.withme.framework.http.model.HttpParams;
 import com.evtenia.withme.home.activity.AddRemarkActivity;
 import com.evtenia.withme.home.activity.InvitationActivity;
 import com.evtenia.withme.home.activity.InvitationListActivity;
@@ -61,7 +56,7 @@ public class InvitationOrderJobsTest {
     @Test
     public void invitingTwoAtAChosenTimeOrdersPriceTimesCountAndOpensPay() {
         TestHost.login(INVITER);
-        UserInfo tang = call("usr/otherinfo", new Answer<UserInfo>() {}, "uid", TestHost.server.uidOf(INVITED));
+        UserInfo tang = TestHost.call("usr/otherinfo", new Answer<UserInfo>() {}, "uid", TestHost.server.uidOf(INVITED));
         SkillBean sing = tang.getSkills().get(0);
         // a way the user closed is not listed: the popup's first row is then the second way
         sing.getTypes().get(0).setSelected(false);
@@ -217,7 +212,7 @@ public class InvitationOrderJobsTest {
         TestHost.login(INVITER);
         String serial = paidOrder(System.currentTimeMillis());
         TestHost.login(INVITED);
-        call("invite/agree", new Answer<String>() {}, "serial", serial, "status", "3");
+        TestHost.call("invite/agree", new Answer<String>() {}, "serial", serial, "status", "3");
         TestHost.login(INVITER);
         InvitationListActivity list = Robolectric.buildActivity(InvitationListActivity.class).setup().get();
         OrderListFragment mine = (OrderListFragment) list.getSupportFragmentManager().getFragments().get(0);
@@ -227,7 +222,7 @@ public class InvitationOrderJobsTest {
         assertEquals(View.VISIBLE, detail.mRlBottomOperationFinish.getVisibility());
         detail.mIvChat.performClick();
         P2PChatActivity chat = TestHost.startNext(detail, P2PChatActivity.class);
-        UserInfo invited = call("usr/otherinfo", new Answer<UserInfo>() {}, "uid", TestHost.server.uidOf(INVITED));
+        UserInfo invited = TestHost.call("usr/otherinfo", new Answer<UserInfo>() {}, "uid", TestHost.server.uidOf(INVITED));
         assertEquals(invited.getImaccid(), chat.getIntent().getStringExtra(P2PChatActivity.EXTRA_ACCOUNT));
         detail.mTvFinish.performClick();
         TestHost.waitFor(detail::isFinishing);
@@ -243,7 +238,7 @@ public class InvitationOrderJobsTest {
         OrderDetailActivity detail = start(OrderDetailActivity.class, "data", serial, "flag", OrderType.INVITED_ORDER);
         TestHost.waitFor(() -> detail.orderInfoBean != null);
         // refused meanwhile on another device
-        call("invite/agree", new Answer<String>() {}, "serial", serial, "status", "6");
+        TestHost.call("invite/agree", new Answer<String>() {}, "serial", serial, "status", "6");
         detail.mTvConfirm.performClick();
         TestHost.waitFor(() -> "当前订单状态不能接受".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.isFinishing());
@@ -281,7 +276,7 @@ public class InvitationOrderJobsTest {
 
     /** An order from the signed-in user to the invited user: one 语音陪聊 of 唱歌. */
     static OrderInfoBean order(long inviteTime) {
-        return call("invite/new", new Answer<OrderInfoBean>() {}, "code", "12", "inviteType", "1",
+        return TestHost.call("invite/new", new Answer<OrderInfoBean>() {}, "code", "12", "inviteType", "1",
                 "inviteTime", "" + inviteTime, "times", "1", "invitedUid", TestHost.server.uidOf(INVITED));
     }
 
@@ -289,22 +284,22 @@ public class InvitationOrderJobsTest {
     static String paidOrder(long inviteTime) {
         OrderInfoBean order = order(inviteTime);
         topUp(order.getTotal());
-        call("invite/pay", new Answer<String>() {}, "serial", order.getSerial(), "paytype", "qb", "amount", "" + order.getTotal());
+        TestHost.call("invite/pay", new Answer<String>() {}, "serial", order.getSerial(), "paytype", "qb", "amount", "" + order.getTotal());
         return order.getSerial();
     }
 
     /** Recharges the signed-in user's wallet, and billing says paid. */
     static void topUp(double amount) {
-        call("wallet/chongzhi", new Answer<String>() {}, "balance", "" + amount);
+        TestHost.call("wallet/chongzhi", new Answer<String>() {}, "balance", "" + amount);
         TestHost.server.markPaid(TestHost.server.pendingPayment(app.util.UserInfoCache.getUid()));
     }
 
     static double wallet() {
-        return call("usr/myinfo", new Answer<UserInfo>() {}).getWallet();
+        return TestHost.call("usr/myinfo", new Answer<UserInfo>() {}).getWallet();
     }
 
     static OrderInfoBean detail(String serial) {
-        return call("invite/detail", new Answer<OrderInfoBean>() {}, "serial", serial);
+        return TestHost.call("invite/detail", new Answer<OrderInfoBean>() {}, "serial", serial);
     }
 
     /** Starts a screen with extras given as name, value pairs. */
@@ -330,35 +325,5 @@ public class InvitationOrderJobsTest {
         extras.putString("_mmessage_appPackage", wechat);
         extras.putByteArray("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, wechat));
         return new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(extras);
-    }
-
-    /** An HTTP answer collected for the test; the type argument tells the client what to parse. */
-    abstract static class Answer<T> extends RequestCallback3<T> {
-        Object value;
-
-        @Override
-        public void onSuccess(T data) {
-            value = data;
-        }
-
-        @Override
-        public void onFailure(ApiException e) {
-            value = e;
-        }
-    }
-
-    /** Calls an endpoint as the signed-in user and returns its data; a failure fails the test. */
-    @SuppressWarnings("unchecked")
-    static <T> T call(String endpoint, Answer<T> answer, String... fields) {
-        HttpParams params = new HttpParams();
-        for (int i = 0; i < fields.length; i += 2) {
-            params.put(fields[i], fields[i + 1]);
-        }
-        HttpClient.getInstance().request(endpoint, params, answer);
-        TestHost.waitFor(() -> answer.value != null);
-        if (answer.value instanceof ApiException) {
-            fail(endpoint + ": " + ((ApiException) answer.value).message);
-        }
-        return (T) answer.value;
     }
 }

@@ -88,8 +88,8 @@ public class OtherUserJobsTest {
     public void profileShowsTheUserAndFollowUnfollowBlockUnblockReachTheServer() {
         TestHost.login(ME);
         String uid = TestHost.server.uidOf("13800000005");
-        PlazaJobsTest.call("friend/delinterest", "delinterestuid", uid);
-        PlazaJobsTest.call("friend/delblack", "blackuid", uid);
+        TestHost.request("friend/delinterest", new TestHost.Answer<String>() {}, "delinterestuid", uid);
+        TestHost.request("friend/delblack", new TestHost.Answer<String>() {}, "blackuid", uid);
         OtherUserInfoActivity a = profile("13800000005");
         assertEquals("舞者琳琳", a.mTvName.getText().toString());
         assertEquals("街舞爵士都会", a.mTvIntro.getText().toString());
@@ -126,7 +126,7 @@ public class OtherUserJobsTest {
     public void aSkillRowShowsTheSkillItsWaysCommentsAndVoiceAndBlocksItsOwner() {
         TestHost.login(ME);
         String uid = TestHost.server.uidOf("13800000001");
-        PlazaJobsTest.call("friend/delblack", "blackuid", uid);
+        TestHost.request("friend/delblack", new TestHost.Answer<String>() {}, "blackuid", uid);
         String voice = TestHost.server.baseUrl() + "files/seed/voice.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(6000, 0));
         OtherUserInfoActivity profile = profile("13800000001");

@@ -8,24 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import app.http.HttpClient;
-import app.http.callback.RequestCallback3;
 import app.util.PrefsStore;
 
 import com.evtenia.withme.TestHost;
 import com.evtenia.withme.entrance.activity.MainActivity;
-import com.evtenia.withme.entrance.bean.UserInfo;
-import com.evtenia.withme.framework.http.exception.ApiException;
-import com.evtenia.withme.framework.http.model.HttpParams;
 import com.evtenia.withme.home.activity.OtherUserInfoActivity;
 import com.evtenia.withme.home.activity.SearchActivity;
 import com.evtenia.withme.home.adapter.HomeAdapter;
 import com.evtenia.withme.home.adapter.SearchAdapter;
 import com.evtenia.withme.home.fragment.HomeFragment;
 import com.netease.nim.uikit.session.P2PChatActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,28 +52,6 @@ public class PlazaJobsTest {
         throw new AssertionError(nickname + " not in the plaza");
     }
 
-    /** Posts one form as the signed-in user and returns the answer (data or ApiException). */
-    static Object call(String endpoint, String... pairs) {
-        List<Object> answer = new ArrayList<>();
-        HttpParams params = new HttpParams();
-        for (int i = 0; i < pairs.length; i += 2) {
-            params.put(pairs[i], pairs[i + 1]);
-        }
-        HttpClient.getInstance().request(endpoint, params, new RequestCallback3<Object>() {
-            @Override
-            public void onSuccess(Object data) {
-                answer.add(data);
-            }
-
-            @Override
-            public void onFailure(ApiException e) {
-                answer.add(e);
-            }
-        });
-        TestHost.waitFor(() -> !answer.isEmpty());
-        return answer.get(0);
-    }
-
     @Test
     public void plazaShowsSeededUsersTenAPageLoadsMoreAndARowOpensTheProfile() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -104,7 +74,7 @@ public class PlazaJobsTest {
     public void followingFromARowMarksItAndTheProfileAndThenTheRowOpensTheChat() {
         TestHost.login("13800000007");
         String uid = TestHost.server.uidOf("13800000010");
-        call("friend/delinterest", "delinterestuid", uid);
+        TestHost.request("friend/delinterest", new TestHost.Answer<String>() {}, "delinterestuid", uid);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = plaza(main);
         int i = row(home, "阿飞");
@@ -123,14 +93,14 @@ public class PlazaJobsTest {
         icon.performClick();
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(P2PChatActivity.class.getName(), chat.getComponent().getClassName());
-        call("friend/delinterest", "delinterestuid", uid);
+        TestHost.request("friend/delinterest", new TestHost.Answer<String>() {}, "delinterestuid", uid);
     }
 
     @Test
     public void searchFindsByPartOfANicknameFollowsOpensAndAnEmptyKeyFindsNothing() {
         TestHost.login("13800000007");
         String uid = TestHost.server.uidOf("13800000012");
-        call("friend/delinterest", "delinterestuid", uid);
+        TestHost.request("friend/delinterest", new TestHost.Answer<String>() {}, "delinterestuid", uid);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         plaza(main).searchIcon.performClick();
         SearchActivity search = TestHost.startNext(main, SearchActivity.class);
@@ -153,6 +123,6 @@ public class PlazaJobsTest {
         assertEquals("", search.mEtSearch.getText().toString());
         TestHost.waitFor(() -> search.mAdapter.getCount() == 0);
         assertEquals(View.VISIBLE, search.mTvSearchCancel.getVisibility());
-        call("friend/delinterest", "delinterestuid", uid);
+        TestHost.request("friend/delinterest", new TestHost.Answer<String>() {}, "delinterestuid", uid);
     }
 }

@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 
 import app.gallery.PhotoManager;
-import app.http.HttpClient;
-import app.http.callback.RequestCallback3;
 import app.util.PrefsStore;
 import app.util.UserInfoCache;
 
@@ -22,8 +20,6 @@ import com.evtenia.withme.TestHost;
 import com.evtenia.withme.entrance.activity.GalleryManagerActivity;
 import com.evtenia.withme.entrance.activity.MainActivity;
 import com.evtenia.withme.entrance.bean.UserInfo;
-import com.evtenia.withme.framework.http.exception.ApiException;
-import com.evtenia.withme.framework.http.model.HttpParams;
 import com.evtenia.withme.framework.widgets.ActionSheet;
 import com.evtenia.withme.home.activity.ModifyNicknameActivity;
 import com.evtenia.withme.home.activity.ModifyPersonInfoActivity;
@@ -36,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,7 +113,7 @@ public class ProfileJobsTest {
         assertEquals("今天也要开心", m.mTvSignature.getText().toString());
         assertEquals(profession, m.mTvProfessional.getText().toString());
         assertEquals("2001-06-03", m.mTvBirthday.getText().toString());
-        UserInfo saved = myInfo();
+        UserInfo saved = TestHost.myInfo();
         assertEquals("新昵称", saved.getNickname());
         assertEquals("今天也要开心", saved.getIntro());
         assertEquals(profession, saved.getProfession());
@@ -141,7 +136,7 @@ public class ProfileJobsTest {
         PhotoManager.getInstance().notifySelected(new ArrayList<>(Collections.singletonList(picture.getPath())), false);
         TestHost.waitFor(() -> UserInfoCache.getCachedUserInfo().getPhoto() != null);
 
-        String photo = myInfo().getPhoto();
+        String photo = TestHost.myInfo().getPhoto();
         assertTrue(photo.contains("/avatar/"));
         assertTrue(TestHost.server.file(photo).length > 0);
         assertEquals(photo, UserInfoCache.getCachedUserInfo().getPhoto());
@@ -151,7 +146,7 @@ public class ProfileJobsTest {
         sheet().container.findViewWithTag(0).performClick();
         PhotoManager.getInstance().notifySelected(new ArrayList<>(Collections.singletonList(picture.getPath())), false);
         TestHost.waitFor(() -> m.attachBeans.size() == 1);
-        assertTrue(TestHost.server.file(myInfo().getPics().get(0).getUrl()).length > 0);
+        assertTrue(TestHost.server.file(TestHost.myInfo().getPics().get(0).getUrl()).length > 0);
     }
 
     /** Starts the screen the parent asked for with a request code. */
@@ -179,23 +174,5 @@ public class ProfileJobsTest {
         }
         fail("no action sheet shown");
         return null;
-    }
-
-    /** What usr/myinfo answers for the logged-in user. */
-    static UserInfo myInfo() {
-        AtomicReference<UserInfo> answer = new AtomicReference<>();
-        HttpClient.getInstance().request("usr/myinfo", new HttpParams(), new RequestCallback3<UserInfo>() {
-            @Override
-            public void onSuccess(UserInfo user) {
-                answer.set(user);
-            }
-
-            @Override
-            public void onFailure(ApiException e) {
-                fail(e.message);
-            }
-        });
-        TestHost.waitFor(() -> answer.get() != null);
-        return answer.get();
     }
 }

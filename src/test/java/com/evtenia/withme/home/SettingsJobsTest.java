@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import app.http.HttpClient;
-import app.http.callback.RequestCallback3;
 import app.util.UserInfoCache;
 
 import com.evtenia.withme.R;
@@ -19,7 +17,6 @@ import com.evtenia.withme.TestHost;
 import com.evtenia.withme.entrance.activity.PhoneLoginActivity;
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.http.exception.ApiException;
-import com.evtenia.withme.framework.http.model.HttpParams;
 import com.evtenia.withme.framework.widgets.ColorDialog;
 import com.evtenia.withme.home.activity.AccountAndSecurityActivity;
 import com.evtenia.withme.home.activity.AddGameIdActivity;
@@ -180,7 +177,7 @@ public class SettingsJobsTest {
     public void theSkillFormGetsTheTypedGameIdBackAndPreviewsItsExample() {
         TestHost.login("13900000907");
         SkillBean game = null;
-        for (SkillBean skill : InvitationOrderJobsTest.call("skill/skilltype", new InvitationOrderJobsTest.Answer<SkillListResponse>() {}).getGames()) {
+        for (SkillBean skill : TestHost.call("skill/skilltype", new TestHost.Answer<SkillListResponse>() {}).getGames()) {
             if (skill.getShowID() == 1) game = skill;
         }
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SkillDetailActivity.class).putExtra("data", game);
@@ -201,23 +198,7 @@ public class SettingsJobsTest {
 
     /** The message (answer or error) the backend gives for an endpoint, as the logged-in user. */
     static String call(String endpoint, String... fields) {
-        String[] answer = new String[1];
-        HttpParams params = new HttpParams();
-        for (int i = 0; i < fields.length; i += 2) {
-            params.put(fields[i], fields[i + 1]);
-        }
-        HttpClient.getInstance().request(endpoint, params, new RequestCallback3<Object>() {
-            @Override
-            public void onSuccess(Object data) {
-                answer[0] = String.valueOf(data);
-            }
-
-            @Override
-            public void onFailure(ApiException e) {
-                answer[0] = e.message;
-            }
-        });
-        TestHost.waitFor(() -> answer[0] != null);
-        return answer[0];
+        Object answer = TestHost.request(endpoint, new TestHost.Answer<Object>() {}, fields);
+        return answer instanceof ApiException ? ((ApiException) answer).message : String.valueOf(answer);
     }
 }
