@@ -8,12 +8,12 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import app.common.CommonUtils;
 import app.popup.PopupItemClickListener;
 import app.ui.list.StringAdapter;
 
@@ -81,7 +81,7 @@ public class CustomPopupWindow extends PopupWindow {
      */
     public void show(View parent) {
         if (!isShowing()) {
-            setWindowAlpha(0.5f);
+            CommonUtils.setBackgroundAlpha((Activity) context, 0.5f);
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         }
     }
@@ -89,12 +89,6 @@ public class CustomPopupWindow extends PopupWindow {
     @Override
     public void dismiss() {
         super.dismiss();
-        setWindowAlpha(1.0f);
-    }
-
-    public final void setWindowAlpha(float alpha) {
-        WindowManager.LayoutParams params = ((Activity) this.context).getWindow().getAttributes();
-        params.alpha = alpha;
-        ((Activity) this.context).getWindow().setAttributes(params);
+        CommonUtils.setBackgroundAlpha((Activity) context, 1.0f);
     }
 }
