@@ -30,6 +30,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -67,9 +69,10 @@ public class OtherUserJobsTest {
         return a;
     }
 
-    /** Pulls to refresh and returns what the next usr/otherinfo says. */
+    /** Pulls to refresh, once the last pull has settled, and returns what the next usr/otherinfo says. */
     private static UserInfo reload(OtherUserInfoActivity a) {
         UserInfo before = a.userInfo;
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         a.mRefreshLayout.autoRefresh();
         TestHost.waitFor(() -> a.userInfo != before);
         return a.userInfo;
