@@ -185,7 +185,7 @@ public class MainJobsTest {
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         SendMessageToWX.Req req = new SendMessageToWX.Req(toWeChat.getExtras());
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
-        assertTrue(((WXTextObject) req.message.mediaObject).text.contains("http://h5.appsite.example/"));
+        assertTrue(((WXTextObject) req.message.mediaObject).text.contains("「WithMe」：http://h5.appsite.example/"));
 
         main.mRlShare.performClick();
         main.mSharePopup.fifthShareOption.performClick();
