@@ -324,6 +324,8 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
             mTvOnlineStatus.setText(CommonUtils.getString(2131755459));
             // For example, gender text "男" and age 20 give "男，20岁".
             mTvPersonInfoDetail.setText(userInfo.getGenderString() + "，" + userInfo.getAge() + "岁");
+            mIvFocus.setImageResource(userInfo.isFollow() ? 2131623999 : 2131624038);
+            mTvFocus.setText(userInfo.isFollow() ? 2131755458 : 2131755262);
 
             if (!CommonUtils.isEmpty(userInfo.getSkills())) {
                 skillsAdapter.setItems(userInfo.getSkills());
