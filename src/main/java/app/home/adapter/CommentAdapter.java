@@ -13,7 +13,9 @@ import com.evtenia.withme.home.bean.CommentBean;
 
 import java.util.List;
 
+import app.common.CommonUtils;
 import app.ui.base.BaseListAdapter;
+import app.util.TimeUtils;
 
 public class CommentAdapter extends BaseListAdapter<CommentBean> {
 
@@ -38,12 +40,11 @@ public class CommentAdapter extends BaseListAdapter<CommentBean> {
 		CommentHolder holder = (CommentHolder) convertView.getTag(); // 获取视图容器成员变量
 		CommentBean data = items != null ? items.get(position) : null; // 获取当前位置数据
 
-		// Avatar, name and time are the same fixed values for every comment. The item only decides
-		// whether the row is filled at all, so a null item leaves recycled content in place.
+		// A null item leaves recycled content in place.
 		if (data != null) {
-			holder.avatar.setImageResource(2131623976);
-			holder.nameText.setText("王大胖");
-			holder.timeText.setText("2天前 | 棒棒糖*6");
+			CommonUtils.loadImage(context, data.getPhoto(), holder.avatar);
+			holder.nameText.setText(data.getNickname());
+			holder.timeText.setText(TimeUtils.formatTime(data.getCreateTime()));
 		}
 
 		return convertView;
