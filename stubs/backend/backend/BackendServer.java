@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.netease.nimlib.InProcessIm;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -323,6 +324,7 @@ public class BackendServer {
             u.intro = str(s, "intro");
             u.profession = str(s, "profession");
             u.photo = "seed/avatar.png";
+            imProfile(u);
             for (JsonElement l : s.getAsJsonArray("labels")) u.labels.add(l.getAsInt());
             if (!s.has("skills")) continue;
             for (JsonElement k : s.getAsJsonArray("skills")) {
@@ -547,10 +549,16 @@ public class BackendServer {
         return signIn(u, "weixin");
     }
 
+    /** Registers the user's name and avatar with the IM service, as the app's server does with the IM server. */
+    void imProfile(User u) {
+        InProcessIm.instance.updateProfile(u.imaccid, u.nickname, url(u.photo));
+    }
+
     JsonObject signIn(User u, String type) {
         u.sid = hex(16);
         u.imToken = hex(16);
         u.loginType = type;
+        imProfile(u);
         JsonObject o = self(u);
         o.addProperty("sid", u.sid);
         o.addProperty("imToken", u.imToken);
@@ -645,6 +653,7 @@ public class BackendServer {
         if (p.containsKey("intro")) u.intro = p.get("intro");
         if (p.containsKey("profession")) u.profession = p.get("profession");
         if (!empty(pic) && !u.pics.contains(pic)) u.pics.add(pic);
+        imProfile(u);
         return self(u);
     }
 
@@ -677,7 +686,8 @@ public class BackendServer {
     }
 
     // ---- uploads (Qiniu style: a token for one key, then a multipart POST of token, key, file);
-    // the token request sends suffix (jpg, mp4) and type (1 avatar, 2 picture, 3 audio)
+    // the token request sends suffix (jpg, mp4) and type (1 avatar, 2 picture, 3 audio); the key,
+    // and so the token's fileName, is the address the file is served at after its upload
 
     Object uploadToken(Map<String, String> p) {
         User u = me(p);
@@ -690,13 +700,13 @@ public class BackendServer {
             case "3": folder = "audio"; break;
             default: throw fail("上传类型有误");
         }
-        String key = folder + "/" + u.uid + "/" + System.currentTimeMillis() + hex(3) + "." + ext;
+        String key = url(folder + "/" + u.uid + "/" + System.currentTimeMillis() + hex(3) + "." + ext);
         String policy = b64(("{\"scope\":\"" + BUCKET + ":" + key + "\",\"deadline\":"
                 + (System.currentTimeMillis() / 1000 + 3600) + "}").getBytes(UTF_8));
         JsonObject t = new JsonObject();
         t.addProperty("filetoken", "standin:" + b64(hmac(policy)) + ":" + policy);
         t.addProperty("fileName", key);
-        t.addProperty("fileurl", url(key));
+        t.addProperty("fileurl", key);
         return t;
     }
 
@@ -725,7 +735,7 @@ public class BackendServer {
                 status = 406;
                 error = "crc32 not match";
             } else {
-                files.put(key, file);
+                files.put(key(key), file);
             }
         }
         JsonObject r = new JsonObject();

@@ -1,4 +1,4 @@
-// Stand-in for the NIM IM service: an in-process IM client and server with an in-memory message store.
+// Stand-in for the NIM IM service: an in-process IM client and server with an in-memory message store and user profiles.
 package com.netease.nimlib;
 
 import android.text.TextUtils;
@@ -14,12 +14,14 @@ import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -39,6 +41,14 @@ public final class InProcessIm implements AuthService, AuthServiceObserver, MsgS
 
     /** 会话，键为对方帐号 */
     public final Map<String, Conversation> conversations = new LinkedHashMap<>();
+
+    /** IM 服务器上各帐号的资料（名字、头像），键为帐号；由 App 的服务器登记 */
+    public final Map<String, UserInfo> profiles = new ConcurrentHashMap<>();
+
+    /** 登记或更新帐号的名字和头像 */
+    public void updateProfile(String account, String name, String avatar) {
+        profiles.put(account, new Profile(account, name, avatar));
+    }
 
     /**
      * 非空帐号和令牌登录成功，之后告诉观察者在线并同步数据；否则以 CODE_INVALID_ACCOUNT 失败。
@@ -151,6 +161,36 @@ public final class InProcessIm implements AuthService, AuthServiceObserver, MsgS
     private static <T> void notifyAll(List<Observer<T>> observers, T event) {
         for (Observer<T> observer : observers) {
             observer.onEvent(event);
+        }
+    }
+
+    /**
+     * 一个帐号的资料
+     */
+    public static class Profile implements UserInfo {
+        public final String account;
+        public final String name;
+        public final String avatar;
+
+        public Profile(String account, String name, String avatar) {
+            this.account = account;
+            this.name = name;
+            this.avatar = avatar;
+        }
+
+        @Override
+        public String getAccount() {
+            return account;
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public String getAvatar() {
+            return avatar;
         }
     }
 

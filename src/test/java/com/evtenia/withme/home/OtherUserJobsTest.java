@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -96,6 +98,7 @@ public class OtherUserJobsTest {
         OtherUserInfoActivity a = profile("13800000005");
         assertEquals("舞者琳琳", a.mTvName.getText().toString());
         assertEquals("街舞爵士都会", a.mTvIntro.getText().toString());
+        assertEquals("关注", a.mTvFocus.getText().toString());
         assertTrue(a.mTvPersonInfoDetail.getText().toString().matches("女，\\d+岁"));
         assertEquals(1, a.skillsAdapter.getCount());
         View skill = a.skillsAdapter.getView(0, null, a.mLvSkill);
@@ -105,6 +108,7 @@ public class OtherUserJobsTest {
         TestHost.waitFor(() -> a.userInfo.isFollow());
         assertEquals("已关注", a.mTvFocus.getText().toString());
         assertTrue(reload(a).isFollow());
+        assertEquals("已关注", profile("13800000005").mTvFocus.getText().toString());
         a.mLlFocus.performClick();
         TestHost.waitFor(() -> !a.userInfo.isFollow());
         assertFalse(reload(a).isFollow());
@@ -137,6 +141,11 @@ public class OtherUserJobsTest {
         UserSkillDetailActivity a = TestHost.startNext(profile, UserSkillDetailActivity.class);
 
         TestHost.waitFor(() -> a.mAdapter.getCount() == 3);
+        View newest = a.mAdapter.getView(0, null, a.mLvComments);
+        assertEquals("老张", ((TextView) newest.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(((TextView) newest.findViewById(R.id.tv_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        View next = a.mAdapter.getView(1, null, a.mLvComments);
+        assertEquals("糖糖", ((TextView) next.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("王者荣耀", a.mTvName.getText().toString());
         assertEquals("王者", a.mTvGameLevel.getText().toString());
         assertEquals(2, a.invitationWayAdapter.getCount());
@@ -189,6 +198,8 @@ public class OtherUserJobsTest {
         assertEquals("请至少上传两张图片", ShadowToast.getTextOfLatestToast());
         addPicture(a);
         addPicture(a);
+        ImageView second = a.mGvReportPicture.getChildAt(1).findViewById(R.id.civ_avatar);
+        TestHost.waitFor(() -> second.getDrawable() instanceof BitmapDrawable);
         a.mTvSubmit.performClick();
         assertEquals("请填写举报描述", ShadowToast.getTextOfLatestToast());
 

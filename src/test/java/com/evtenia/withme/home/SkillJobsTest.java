@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -134,6 +135,7 @@ public class SkillJobsTest {
         picked.add(file("skill.jpg", null).getPath());
         PhotoManager.getInstance().notifySelected(picked, false);
         TestHost.waitFor(() -> TestHost.server.file(a.skillPicUrl) != null);
+        TestHost.waitFor(() -> a.mIvThumb.getDrawable() instanceof BitmapDrawable);
 
         // Hold to record: the microphone's part is the clip file it writes.
         a.mLlAudio.performClick();

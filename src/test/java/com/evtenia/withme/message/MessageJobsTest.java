@@ -97,12 +97,13 @@ public class MessageJobsTest {
         MessageTabFragment tab = openMessageTab("13800000005");
         MessageListFragment list = (MessageListFragment) tab.fragments.get(0);
         TestHost.waitFor(() -> list.listView.getCount() == 2);
-        InProcessIm.instance.receiveP2PMessage("im_friend", "今晚开黑吗", System.currentTimeMillis());
+        UserInfo friend = (UserInfo) TestHost.request("usr/otherinfo", new TestHost.Answer<UserInfo>() {}, "uid", TestHost.server.uidOf("13800000001"));
+        InProcessIm.instance.receiveP2PMessage(friend.getImaccid(), "今晚开黑吗", System.currentTimeMillis());
         list.refreshLayout.autoRefresh();
         TestHost.waitFor(() -> list.listView.getCount() == 3);
         assertTrue(row(list.listView, 0).startsWith("客服（咨询）|"));
         assertTrue(row(list.listView, 1).startsWith("系统通知|"));
-        assertTrue(row(list.listView, 2).startsWith("|今晚开黑吗"));
+        assertTrue(row(list.listView, 2).startsWith("小鹿|今晚开黑吗"));
 
         Class<?>[] screens = {ServiceMessageActivity.class, SystemMessageActivity.class, P2PChatActivity.class};
         for (int i = 0; i < 3; i++) {

@@ -1,4 +1,4 @@
-// Stand-in for the NIM UIKit's NimUIKit: IM login, user lookups through the app's provider, and a P2P chat screen.
+// Stand-in for the NIM UIKit's NimUIKit: IM login, user lookups in the IM service's profiles, and a P2P chat screen.
 package com.netease.nim.uikit.api;
 
 import android.app.Activity;
@@ -8,10 +8,8 @@ import android.content.Intent;
 import com.netease.nim.uikit.api.model.user.IUserInfoProvider;
 import com.netease.nim.uikit.session.P2PChatActivity;
 import com.netease.nimlib.InProcessIm;
-import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 /**
@@ -24,10 +22,9 @@ public final class NimUIKit {
 
     public static Context context;
 
-    /** 从 SDKOptions.userInfoProvider（App 的实现）取资料，同步回调 */
+    /** 从 IM 服务的帐号资料取，同步回调 */
     private static final IUserInfoProvider<UserInfo> USER_INFO_PROVIDER = (account, callback) -> {
-        UserInfoProvider provider = NIMClient.options == null ? null : NIMClient.options.userInfoProvider;
-        UserInfo userInfo = provider == null ? null : provider.getUserInfo(account);
+        UserInfo userInfo = account == null ? null : InProcessIm.instance.profiles.get(account);
         callback.onResult(userInfo != null, userInfo, userInfo != null ? CODE_SUCCESS : CODE_NOT_FOUND);
     };
 
