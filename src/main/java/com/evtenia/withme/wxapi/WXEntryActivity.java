@@ -3,8 +3,10 @@ package com.evtenia.withme.wxapi;
 import app.common.CommonUtils;
 
 import app.config.AppConfig;
+import app.util.DeviceUtils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,7 +40,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public static String getcode(String str) {
         String returnstr = "";
-        String[] cnstr_code = {"GB2312", "ISO-8859-1", "UTF-8", "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP"};
+        // ISO-8859-1 comes first: httpGet hands over the body's bytes as ISO-8859-1 text, and the
+        // UTF-8 bytes of some names (e.g. "谨") also read back as GB2312.
+        String[] cnstr_code = {"ISO-8859-1", "GB2312", "UTF-8", "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP"};
         // 首先循环查找
         for (int i = 0; i < cnstr_code.length; i++) {
             try {
@@ -148,7 +152,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String city = "city: " + obj.getString("city");
                     String country = "country: " + obj.getString("country");
 
-                    Intent intent = new Intent(activityRef.get(), WeixinLoginActivity.class);
+                    // This screen finishes as soon as WeChat answers, so it may be gone by now;
+                    // the application context then starts the login screen in its task.
+                    Context context = activityRef.get();
+                    if (context == null) {
+                        context = DeviceUtils.appContext;
+                    }
+                    Intent intent = new Intent(context, WeixinLoginActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("openId",openId);
                     intent.putExtra("accessToken",accessToken);
                     intent.putExtra("refreshToken",refreshToken);
@@ -160,7 +171,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     intent.putExtra("city",city);
                     intent.putExtra("country",country);
                     intent.putExtra("headimgurl",headImgURL);
-                    activityRef.get().startActivity(intent);
+                    context.startActivity(intent);
 
                 } catch (JSONException e) {
                     Log.e(TAG, e.getMessage());

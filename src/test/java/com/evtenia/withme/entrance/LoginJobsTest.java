@@ -103,7 +103,7 @@ public class LoginJobsTest {
 
         // The WeChat app's part: it answers the SendAuth request through the SDK's message channel.
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = TestHost.server.wxCode("微信小明");
+        resp.code = TestHost.server.wxCode("谨"); // its UTF-8 bytes also read back as GB2312
         resp.state = "none";
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
@@ -113,16 +113,27 @@ public class LoginJobsTest {
         args.content = "weixin://sendresp";
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(app, args));
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
+        // The entry screen finished on WeChat's answer and is collected before the replies come.
+        WXEntryActivity.handler.activityRef.clear();
 
         TestHost.waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
         login.newIntent(shadowOf(entry).getNextStartedActivity());
         TestHost.waitFor(() -> login.get().isFinishing());
         TestHost.startNext(login.get(), SelectInterestActivity.class);
         UserInfo me = TestHost.myInfo();
-        assertEquals("微信小明", me.getNickname());
+        assertEquals("谨", me.getNickname());
         assertEquals(1, me.getGenderCode());
         assertEquals(me.getUid(), UserInfoCache.getUid());
+    }
+
+    @Test
+    public void aWeChatLoginTheServerRefusesShowsWhyAndCloses() {
+        ActivityController<WeixinLoginActivity> login = Robolectric.buildActivity(WeixinLoginActivity.class).setup();
+        login.newIntent(new Intent().putExtra("openId", "o-expired").putExtra("accessToken", "expired"));
+        TestHost.waitFor(() -> login.get().isFinishing());
+        assertEquals("微信授权已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserInfoCache.isLoggedIn());
     }
 
     @Test

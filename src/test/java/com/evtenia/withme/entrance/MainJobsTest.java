@@ -109,6 +109,9 @@ public class MainJobsTest {
         main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown(main, "home") && main.mIvHomeSelected.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.mIvMsgSelected.getVisibility());
+        main.mIvDiscover.performClick();
+        main.mIvHome.performClick();
+        assertEquals(View.GONE, main.mIvDiscoverSelected.getVisibility());
     }
 
     @Test

@@ -125,6 +125,14 @@ public class GalleryJobsTest {
     }
 
     @Test
+    public void aTapOutsideTheSourceSheetClosesTheGallery() {
+        GalleryLauncher.getInstance().launchCrop(host, path -> { });
+        GalleryManagerActivity choose = gallery();
+        sheet().mask.performClick();
+        assertTrue(choose.isFinishing());
+    }
+
+    @Test
     public void aPhotoTakenForACropComesBackCroppedToASquare() throws Exception {
         AtomicReference<String> cropped = new AtomicReference<>();
         GalleryLauncher.getInstance().launchCrop(host, cropped::set);

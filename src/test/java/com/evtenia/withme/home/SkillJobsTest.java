@@ -104,6 +104,19 @@ public class SkillJobsTest {
         assertTrue(((CheckBox) again.mElvSkills.getChildAt(0).findViewById(R.id.item_skill_parent_checkBox)).isChecked());
     }
 
+    @Test
+    public void aGroupRowReboundForAnotherSkillLeavesTheFirstSkillShown() {
+        TestHost.login("13800000001");
+        SkillSettingsActivity a = Robolectric.buildActivity(SkillSettingsActivity.class).setup().get();
+        TestHost.waitFor(() -> a.mElvSkills.getChildCount() == 5);
+        a.mElvSkills.getChildAt(3).findViewById(R.id.item_skill_parent_checkBox).performClick();
+        ShadowLooper.idleMainLooper();
+        // The list hands the first group's row to the second group, as it does while scrolling.
+        a.mAdapter.getGroupView(1, true, a.mElvSkills.getChildAt(0), a.mElvSkills);
+        assertTrue(a.skillBeans.get(0).isShow());
+        assertFalse(a.skillBeans.get(1).isShow());
+    }
+
     /** Opens the application for the games grid's first skill (王者荣耀) from the qualifications screen. */
     private static SkillDetailActivity apply(ApplyQualificationActivity list) {
         TestHost.waitFor(() -> list.mGamesAdapter.getCount() > 0);

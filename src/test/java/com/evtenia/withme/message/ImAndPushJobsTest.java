@@ -2,6 +2,7 @@ package com.evtenia.withme.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,8 +89,10 @@ public class ImAndPushJobsTest {
     }
 
     @Test
-    public void pushWithoutSkipTypeIsDropped() {
+    public void pushWithoutSkipTypePostsItsTextWithNoTapAction() {
         NotificationManager manager = push("{\"title\":\"新活动\",\"content\":\"周末充值享优惠\"}");
-        assertEquals(0, shadowOf(manager).size());
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals("周末充值享优惠", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertNull(notification.contentIntent);
     }
 }

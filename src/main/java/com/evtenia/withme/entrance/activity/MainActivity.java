@@ -439,10 +439,15 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
 
     @Override
     public void onDestroy() {
-        // Dismissed before super.onDestroy() so the popup is not left attached to a closing
-        // window.
+        // Dismissed before super.onDestroy() so no popup is left attached to a closing window.
         if (noLoginPop != null) {
             noLoginPop.dismiss();
+        }
+        if (mSharePopup != null) {
+            mSharePopup.dismiss();
+        }
+        if (mCustomerPopup != null) {
+            mCustomerPopup.dismiss();
         }
         super.onDestroy();
     }

@@ -45,7 +45,7 @@ public class SelectInterestActivity extends MvpBaseActivity<SkillSubmitView, Ski
 
 
     /**
-     * Rebuilt on every toggle. It holds the selected games first, then the selected
+     * Rebuilt on every toggle and load. It holds the selected games first, then the selected
      * entertainments, in list order rather than click order.
      */
     public List<SkillBean> selectedSkills;
@@ -100,6 +100,8 @@ public class SelectInterestActivity extends MvpBaseActivity<SkillSubmitView, Ski
                 mGvGames.setVisibility(View.VISIBLE);
                 mGamesAdapter.setItems(games);
             }
+            // The selection and the confirm button follow the reloaded lists.
+            updateSelectedResult();
         }
     }
 

@@ -129,12 +129,11 @@ public class SetBirthdayActivity extends MvpBaseActivity<TokenView, TokenPresent
             }
 
             mBirthdayDay.setText(d);
-            // The birthday string is written only when userInfo already exists.
+            // Without profile data from the earlier steps a new profile holds the birthday.
             if (userInfo == null) {
                 userInfo = new UserInfo();
-            } else {
-                userInfo.setBirthday(year + "-" + m + "-" + d);
             }
+            userInfo.setBirthday(year + "-" + m + "-" + d);
 
         };
         PickerOptions options = new PickerOptions(2);

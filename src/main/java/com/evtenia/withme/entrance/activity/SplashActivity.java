@@ -73,4 +73,13 @@ public class SplashActivity extends MvpBaseActivity<StartupView, StartupPresente
         }, 2000);
         mPresenter.initialize();
     }
+
+    /**
+     * A splash left within the two seconds opens no next screen.
+     */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -123,6 +123,9 @@ public class WeixinLoginActivity extends Activity {
             @Override
             public void onFailure(ApiException e) {
                 Log.d("dd", e.message);
+                // The user sees why, and leaves this blank screen for the one that opened it.
+                CommonUtils.showToast(WeixinLoginActivity.this, e.message);
+                finish();
             }
         };
         HttpParams params = new HttpParams();

@@ -86,6 +86,9 @@ public class SkillSettingAdapter extends BaseExpandableListAdapter {
         SkillBean bean = skills.get(groupPosition);
         if (bean != null) {
             holder.title.setText(bean.getName());
+            // The listener of the group this row showed before is dropped first, so setting this
+            // group's state does not write into that group.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(bean.isShow());
             // The listener is set on each bind because the holder is recycled across groups.
             // Toggling rewrites bean.show and rebinds, so the children refresh.

@@ -48,17 +48,16 @@ public class WithMeIntentService extends GTIntentService {
         if (TextUtils.isEmpty(data)) {
             return;
         }
-        // Malformed JSON makes Gson throw here. A null result, or one without a skip type, posts
-        // nothing.
+        // Malformed JSON makes Gson throw here. A null result posts nothing.
         PushBean pushBean = new Gson().fromJson(data, PushBean.class);
         NotificationHelper notificationHelper = new NotificationHelper(context);
-        if (pushBean != null && pushBean.getSkipType() != null) {
+        if (pushBean != null) {
             PendingIntent pendingIntent = null;
             /**跳转 1-原生界面 2-H5**/
             Intent intent = new Intent();
-            // Type 1 opens an activity by action, 2 opens the H5 page. Other values post a
-            // notification with no tap action.
-            switch (pushBean.getSkipType()) {
+            // Type 1 opens an activity by action, 2 opens the H5 page. Other values, or none (a
+            // plain text push), post a notification with no tap action.
+            switch (pushBean.getSkipType() == null ? "" : pushBean.getSkipType()) {
                 case "1":
                     intent.setAction(pushBean.getSkipModel());
                     // Only attaches the intent if some activity resolves the action. Otherwise a

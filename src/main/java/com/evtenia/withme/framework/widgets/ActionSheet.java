@@ -36,8 +36,8 @@ import com.evtenia.withme.entrance.activity.GalleryDismissListener;
 public class ActionSheet extends FrameLayout implements View.OnClickListener {
     public Context context;
     /**
-     * Despite the name, true means the sheet has not been shown yet. show() runs only while it is
-     * true and sets it false. dismissAnimated() acts only while it is false.
+     * Despite the name, true means the sheet is not showing. show() runs only while it is true and
+     * sets it false. dismissAnimated() acts only while it is false and sets it true again.
      */
     public boolean isShowing = true;
     public LinearLayout container;
@@ -116,11 +116,11 @@ public class ActionSheet extends FrameLayout implements View.OnClickListener {
             // The title is passed as a one-item list, so it always gets the single-item
             // background.
             title.setBackgroundDrawable(getButtonBackground(new String[]{config.title}, 0));
-            title.setTextColor(ContextCompat.getColor(this.context, 2131099712));
+            title.setTextColor(theme.titleColor);
 
             LinearLayout.LayoutParams params = createButtonParams();
             if (theme.itemSpacing <= 0) {
-                int titleMargin = theme.titleMargin;
+                params.bottomMargin = theme.titleMargin;
             }
 
             container.addView(title, params);
@@ -189,6 +189,7 @@ public class ActionSheet extends FrameLayout implements View.OnClickListener {
     public void dismissAnimated() {
 
         if (!isShowing) {
+            isShowing = true;
             container.clearAnimation();
 
             TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
@@ -348,8 +349,8 @@ public class ActionSheet extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Mask clicks return early when the sheet is not cancelable. Cancel calls its listener before
-     * dismissing. Item buttons report their tag index.
+     * Mask clicks return early when the sheet is not cancelable, and otherwise dismiss it. Cancel
+     * calls its listener before dismissing. Item buttons report their tag index.
      */
     @Override
     public void onClick(View v) {
@@ -378,6 +379,8 @@ public class ActionSheet extends FrameLayout implements View.OnClickListener {
             if (config.dismissOnItemClick) {
                 dismissAnimated();
             }
+        } else {
+            dismissAnimated();
         }
     }
 

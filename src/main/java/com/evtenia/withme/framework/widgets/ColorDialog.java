@@ -131,13 +131,14 @@ public class ColorDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * With animate set, this only starts hideAnimation and never calls super.dismiss(). decorView
-     * exists only after onCreate.
+     * With animate set, this starts hideAnimation and closes the dialog once it has played.
+     * decorView exists only after onCreate.
      */
     @Override
     public void dismiss() {
         if (animate) {
             decorView.startAnimation(hideAnimation);
+            decorView.postDelayed(super::dismiss, hideAnimation.computeDurationHint());
         } else {
             super.dismiss();
         }
