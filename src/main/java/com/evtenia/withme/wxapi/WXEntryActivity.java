@@ -155,11 +155,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // This screen finishes as soon as WeChat answers, so it may be gone by now;
                     // the application context then starts the login screen in its task.
                     Context context = activityRef.get();
+                    Intent intent = new Intent(DeviceUtils.appContext, WeixinLoginActivity.class);
                     if (context == null) {
                         context = DeviceUtils.appContext;
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
-                    Intent intent = new Intent(context, WeixinLoginActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("openId",openId);
                     intent.putExtra("accessToken",accessToken);
                     intent.putExtra("refreshToken",refreshToken);
