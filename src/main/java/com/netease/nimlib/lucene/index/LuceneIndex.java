@@ -45,6 +45,7 @@ import org.apache.lucene.search.TopDocs;
 import org.apache.lucene.search.grouping.GroupDocs;
 import org.apache.lucene.search.grouping.GroupingSearch;
 import org.apache.lucene.util.BytesRef;
+import org.apache.lucene.util.IOUtils;
 
 /**
  * Lucene 操作类
@@ -124,10 +125,13 @@ public final class LuceneIndex {
         groupingSearch.setCachingInMB(16.0, true);
         groupingSearch.setIncludeScores(false);
         groupingSearch.setIncludeMaxScore(false);
-        // On an IOException this list is returned empty, unlike the session searches, which return
-        // null.
+        // Without a searcher or on an IOException this list is returned empty, unlike the session
+        // searches, which return null.
         List<NIMIndexRecord> records = new ArrayList<>();
         IndexSearcher searcher = acquireSearcher();
+        if (searcher == null) {
+            return records;
+        }
         try {
             NimLog.info(TAG, "queryAll keyword=" + keyword);
             // A null sessionId means no session filter, so every session takes part in the
@@ -157,10 +161,13 @@ public final class LuceneIndex {
      * 会话记录 全部数据
      */
     public final synchronized List<NIMIndexRecord> searchSession(String keyword, String sessionId) {
-        // Stays null when the search throws an IOException, so callers can tell a failure apart
-        // from an empty result.
+        // Stays null without a searcher or when the search throws an IOException, so callers can
+        // tell a failure apart from an empty result.
         List<NIMIndexRecord> records = null;
         IndexSearcher searcher = acquireSearcher();
+        if (searcher == null) {
+            return records;
+        }
         try {
             NimLog.info(TAG, "querySession keyword=" + keyword);
             BooleanQuery query = buildQuery(keyword, sessionId);
@@ -188,7 +195,7 @@ public final class LuceneIndex {
      * 会话记录 分页
      */
     public final synchronized List<NIMIndexRecord> searchSessionPage(String keyword, String sessionId, int pageNumber, int pageSize) {
-        // Stays null when a search throws an IOException.
+        // Stays null without a searcher or when a search throws an IOException.
         List<NIMIndexRecord> records = null;
         // A page number below 1 is treated as the first page, and a non-positive size becomes
         // MAX_RESULTS.
@@ -196,6 +203,9 @@ public final class LuceneIndex {
         pageSize = pageSize > 0 ? pageSize : MAX_RESULTS;
         Sort sort = createSort(); // 按时间倒序
         IndexSearcher searcher = acquireSearcher();
+        if (searcher == null) {
+            return records;
+        }
         try {
             NimLog.info(TAG, "querySessionPage keyword=" + keyword + ", pageIndex=" + pageNumber + ", pageSize=" + pageSize);
             BooleanQuery query = buildQuery(keyword, sessionId);
@@ -240,6 +250,9 @@ public final class LuceneIndex {
         ScoreDoc after = (last != null && last.doc != null) ? (ScoreDoc) last.doc : null;
 
         IndexSearcher searcher = acquireSearcher();
+        if (searcher == null) {
+            return records;
+        }
         try {
             NimLog.info(TAG, "querySessionNextPage keyword=" + keyword);
             BooleanQuery query = buildQuery(keyword, sessionId);
@@ -265,6 +278,9 @@ public final class LuceneIndex {
         int result = 0;
 
         IndexSearcher searcher = acquireSearcher();
+        if (searcher == null) {
+            return result;
+        }
         try {
             TopDocs tops = searcher.search(buildQuery(keyword, sessionId), Integer.MAX_VALUE);
             result = tops.totalHits;
@@ -353,7 +369,7 @@ public final class LuceneIndex {
             NimLog.error(TAG, "delete (type) error, e=" + throwable.getMessage(), throwable);
         } finally {
             /*-------------- 提交请求 ---------------*/
-            commit();
+            result &= commit();
         }
 
         if (result) {
@@ -378,7 +394,7 @@ public final class LuceneIndex {
             NimLog.error(TAG, "delete all error, e=" + throwable.getMessage(), throwable);
         } finally {
             /*-------------- 提交请求 ---------------*/
-            commit();
+            delete &= commit();
         }
         if (delete) {
             NimLog.debug(TAG, "delete all success");
@@ -419,7 +435,7 @@ public final class LuceneIndex {
         } catch (Throwable throwable) {
             NimLog.error(TAG, "delete (type,dataid) error, e=" + throwable.getMessage(), throwable);
         } finally {
-            commit();
+            result &= commit();
         }
 
         if (result) {
@@ -460,7 +476,7 @@ public final class LuceneIndex {
         } catch (Throwable throwable) {
             NimLog.error(TAG, "delete (type,id) error, e=" + throwable.getMessage(), throwable);
         } finally {
-            commit();
+            result &= commit();
         }
 
         if (result) {
@@ -493,7 +509,7 @@ public final class LuceneIndex {
         } catch (Throwable throwable) {
             NimLog.error(TAG, "delete (type,id) error, e=" + throwable.getMessage(), throwable);
         } finally {
-            commit();
+            result &= commit();
         }
 
         if (result) {
@@ -524,18 +540,19 @@ public final class LuceneIndex {
                 NimLog.error(TAG, "insert index error, e=" + throwable.getMessage(), throwable);
             } finally {
                 /*-------------- 提交请求 ---------------*/
-                commit();
+                insert &= commit();
             }
         }
 
         return insert;
     }
 
-    private void commit() {
-        // Every exception is logged and swallowed, so a failed commit never changes the boolean
-        // the write methods return.
+    private boolean commit() {
+        // Every exception is logged and swallowed; false tells the write methods that nothing was
+        // committed, so they report the write as failed.
         try {
             indexWriter.commit();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
             NimLog.error(TAG, "IndexWriter commit IOException, e=" + e.getMessage(), e);
@@ -543,6 +560,7 @@ public final class LuceneIndex {
             t.printStackTrace();
             NimLog.error(TAG, "IndexWriter commit error, e=" + t.getMessage(), t);
         }
+        return false;
     }
 
     /**
@@ -550,11 +568,10 @@ public final class LuceneIndex {
      */
     public final void close() {
         try {
-            // A throw at any step skips the closes that follow it.
-            indexWriter.commit(); // 关闭前需要提交一次，可能部分数据未更新
-            indexWriter.close();
-            directory.close();
-            searcherManager.close();
+            // A failed commit is logged by commit(); IOUtils.close still closes all three (and
+            // skips any left null by a failed open), then throws the first error it met.
+            commit(); // 关闭前需要提交一次，可能部分数据未更新
+            IOUtils.close(indexWriter, directory, searcherManager);
 
             NimLog.info(TAG, "close lucene index success");
         } catch (Throwable throwable) {
@@ -564,7 +581,7 @@ public final class LuceneIndex {
     }
 
     /**
-     * 获取 IndexSearcher 注意该方法的调用需要保证资源的释放
+     * 获取 IndexSearcher 注意该方法的调用需要保证资源的释放；取不到时返回 null（如索引未能打开）
      */
     private IndexSearcher acquireSearcher() {
         IndexSearcher searcher = null;

@@ -1,6 +1,8 @@
 package com.netease.nimlib.lucene.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.netease.nimlib.search.model.NIMIndexRecord;
@@ -90,6 +92,18 @@ public class LuceneIndexTest {
         assertTrue(index.deleteAll());
         assertEquals(0, index.getVersion());
         assertEquals(0, index.countMatches("hello", null));
+    }
+
+    @Test
+    public void aLostFolderFailsWritesAndSearchesAndCloseStillFreesTheIndex() throws IOException {
+        folder.delete(); // 索引目录被删：提交失败
+        assertFalse(index.deleteByDataId(2));
+        LuceneIndex locked = open(); // 写锁仍被持有，打不开
+        assertNull(locked.searchSession("hello", null));
+        locked.close();
+        index.close();
+        index = open();
+        assertTrue(index.syncRecords(8, Arrays.asList(record(5, "bob", 500, "hello"))));
     }
 
     private LuceneIndex open() throws IOException {
