@@ -49,6 +49,9 @@ public class MessageListAdapter extends BaseListAdapter<MessageBean> {
         }
 
         if (messageBean != null) {
+            // The row now shows this contact, so a lookup started for its earlier one is dropped.
+            final String contactId = messageBean.getContactId();
+            viewHolder.contactId = contactId;
 
             // getNoReadNum must be a decimal integer string; null or other text throws
             // NumberFormatException. For example, "05" shows as "5", while "0" or a negative value
@@ -82,9 +85,9 @@ public class MessageListAdapter extends BaseListAdapter<MessageBean> {
                     break;
                 case 4: // 聊天
                     // Avatar and title are filled only if the lookup succeeds with a result, and
-                    // only when the callback runs.
-                    NimUIKit.getUserInfoProvider().getUserInfoAsync(messageBean.getContactId(), (success, result, code) -> {
-                        if (success && result != null) {
+                    // only while the row still shows this contact when the callback runs.
+                    NimUIKit.getUserInfoProvider().getUserInfoAsync(contactId, (success, result, code) -> {
+                        if (success && result != null && TextUtils.equals(contactId, viewHolder.contactId)) {
                             CommonUtils.loadImage(context, result.getAvatar(), viewHolder.avatar);
                             viewHolder.title.setText(result.getName());
                         }
@@ -122,6 +125,8 @@ public class MessageListAdapter extends BaseListAdapter<MessageBean> {
         public TextView title;
         public TextView typeLabel;
         public TextView content;
+        /** The contact of the message the row shows now. */
+        public String contactId;
 
         public ViewHolder(View view) {
             avatar = (RoundedImageView) view.findViewById(R.id.item_avatar_iv);

@@ -55,6 +55,9 @@ public class MediaLoadTask extends AsyncTask {
         // each folder's cover its newest image.
         Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return folders;
         }
 

@@ -32,8 +32,8 @@ public class PhotoManager {
     }
 
     /**
-     * Every observer must be a GalleryLauncher.GalleryObserver. paths is modified in place: with
-     * isCached, each launcher's selectedPaths are appended before its callback runs.
+     * Every observer must be a GalleryLauncher.GalleryObserver. paths is left as it is: with
+     * isCached, each launcher gets a copy of it with that launcher's own selectedPaths appended.
      */
     public void notifySelected(List<String> paths, boolean isCached) {
         synchronized (this) {
@@ -42,10 +42,12 @@ public class PhotoManager {
                 if (launcher.selectCallback == null) {
                     Log.e("PhotoManager", "ISelectedPhotosCallBack  not found");
                 } else {
+                    List<String> selected = paths;
                     if (isCached) {
-                        paths.addAll(launcher.selectedPaths);
+                        selected = new ArrayList<>(paths);
+                        selected.addAll(launcher.selectedPaths);
                     }
-                    launcher.selectCallback.onSelected(paths, isCached);
+                    launcher.selectCallback.onSelected(selected, isCached);
                 }
             }
         }

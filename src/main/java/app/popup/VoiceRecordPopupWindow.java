@@ -52,7 +52,8 @@ public class VoiceRecordPopupWindow extends PopupWindow {
     public boolean playing;
 
     /**
-     * Gets the saved file path and the wall-clock length in milliseconds once recording stops.
+     * Gets the saved file path and the wall-clock length in milliseconds once recording stops;
+     * the path is null when nothing was captured.
      */
     public interface RecordFinishListener {
         void onRecordFinish(String filePath, long duration);
@@ -130,7 +131,11 @@ public class VoiceRecordPopupWindow extends PopupWindow {
                 // Taken after start() so the reported duration leaves out prepare time.
                 startTime = System.currentTimeMillis();
             } catch (IOException e) {
+                // Nothing is recorded: the recorder is let go and no path names the missing file.
                 e.printStackTrace();
+                recorder.release();
+                recorder = null;
+                outputPath = null;
             }
         }
     }
@@ -183,7 +188,11 @@ public class VoiceRecordPopupWindow extends PopupWindow {
                 });
                 player.prepareAsync();
             } catch (IOException e) {
+                // The file cannot be opened: the player is let go and nothing plays.
                 e.printStackTrace();
+                player.release();
+                player = null;
+                return;
             }
 
             // On completion the player is stopped, released and dropped, and the playing flag is

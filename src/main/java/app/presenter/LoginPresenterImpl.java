@@ -32,7 +32,8 @@ public class LoginPresenterImpl  extends LoginPresenter {
 
         HttpParams params = new HttpParams();
         params.put("phone", mobileNum);
-        String code = null;
+        // A non-empty invitation code goes with the request under "code".
+        String code = invitationCode;
         if(!TextUtils.isEmpty(code))
             params.put("code", code);
 

@@ -217,12 +217,12 @@ public class DeviceUtils {
             phoneName = tm.getSimOperatorName();
             countryIso = tm.getNetworkCountryIso();
             String operator = tm.getNetworkOperator();
-            // mcc is the first three characters of the network operator code. For example, "46000"
-            // gives "460".
+            // mcc is the first three characters of the network operator code and mnc the rest. For
+            // example, "46000" gives "460" and "00".
             if (!TextUtils.isEmpty(operator) && operator.length() > 3) {
                 mcc = operator.substring(0, 3);
                 if (operator.length() >= 5) {
-                    mnc = tm.getSimCountryIso();
+                    mnc = operator.substring(3);
                 } else {
                     mnc = "";
                 }
@@ -270,8 +270,9 @@ public class DeviceUtils {
             try {
                 DeviceInfoHolder.phoneNumber = tm.getLine1Number();
                 Log.d("deviceInfo-", "get phone line1:>>" + DeviceInfoHolder.phoneNumber);
-                // A number of 11 or more characters first loses "+86" and then any remaining "+".
-                // For example, "+8613812345678" becomes "13812345678".
+                // A number of 11 or more characters first loses "+86" and then any remaining "+";
+                // of a longer rest the last 11 digits are kept. For example, "+8613812345678" and
+                // "008613812345678" become "13812345678".
                 if (CommonUtils.isEmpty(DeviceInfoHolder.phoneNumber)) {
                     DeviceInfoHolder.phoneNumber = "";
                 } else if (DeviceInfoHolder.phoneNumber.length() >= 11) {
@@ -280,7 +281,7 @@ public class DeviceUtils {
                             .replace("+", "");
                     if (DeviceInfoHolder.phoneNumber.length() > 11) {
                         DeviceInfoHolder.phoneNumber = DeviceInfoHolder.phoneNumber
-                                .substring(DeviceInfoHolder.phoneNumber.length() - 10);
+                                .substring(DeviceInfoHolder.phoneNumber.length() - 11);
                     }
                 }
             } catch (Throwable e) {
@@ -363,6 +364,11 @@ public class DeviceUtils {
             }
         } catch (IOException ex) {
 
+        } finally {
+            // Ends the process and closes its streams, which the readers wrap.
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return cpuAddress;
     }

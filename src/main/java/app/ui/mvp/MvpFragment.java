@@ -73,9 +73,13 @@ public abstract class MvpFragment<V extends MvpView, P extends Presenter> extend
         super.onDetach();
     }
     
+    /**
+     * Unregisters with the view, so a view made again (the fragment shown again from the back
+     * stack) registers again in onViewCreated.
+     */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
     

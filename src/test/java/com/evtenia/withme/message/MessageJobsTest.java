@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import app.message.view.FansFragment;
 import app.message.view.FriendsFragment;
 import app.message.view.MessageListFragment;
@@ -110,6 +112,18 @@ public class MessageJobsTest {
             list.listView.performItemClick(null, i, i);
             TestHost.startNext(tab.mainActivity, screens[i].asSubclass(Activity.class));
         }
+    }
+
+    @Test
+    public void aListShownAgainFromTheBackStackLoadsAgain() {
+        TestHost.login("13800000005");
+        FragmentManager fm = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
+        MessageListFragment list = new MessageListFragment();
+        fm.beginTransaction().replace(R.id.fl_content, list).commitNow();
+        fm.beginTransaction().replace(R.id.fl_content, new FansFragment()).addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        fm.popBackStackImmediate();
+        TestHost.waitFor(() -> list.listView.getCount() == 2);
     }
 
     @Test
