@@ -458,7 +458,6 @@ public class BackendServer {
             case "usr/update": return update(p);
             case "usr/profession": return professions;
             case "usr/logout": me(p).sid = null; return "已退出登录";
-            case "usr/redcertification": me(p).redCertification = need(p, "redCertification", "请填写认证信息"); return "认证信息已提交，请等待审核";
             case "sys/getui/bindAlias": me(p).clientId = need(p, "clientId", "缺少推送标识"); return "绑定成功";
             case "sys/appVersion/obtainVersion": return version(p);
             case "sys/qiniu/token": return uploadToken(p);
@@ -490,7 +489,7 @@ public class BackendServer {
         }
     }
 
-    /** The root path serves four requests told apart by their fields. */
+    /** The root path serves five requests told apart by their fields. */
     Object root(Map<String, String> p) {
         if (p.containsKey("key")) return search(session(p), p);
         User me = me(p);
@@ -498,6 +497,10 @@ public class BackendServer {
         if (p.containsKey("guildId")) {
             me.guildId = need(p, "guildId", "请输入公会ID");
             return "公会ID已提交";
+        }
+        if (p.containsKey("redCertification")) {
+            me.redCertification = need(p, "redCertification", "请填写认证信息");
+            return "认证信息已提交，请等待审核";
         }
         List<JsonObject> list = new ArrayList<>();
         for (String uid : me.black) list.add(person(users.get(uid), me));

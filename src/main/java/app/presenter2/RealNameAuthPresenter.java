@@ -44,6 +44,6 @@ public class RealNameAuthPresenter extends FeedbackPresenter {
         HttpParams httpParams = new HttpParams();
         // Put even when null or empty. There is no emptiness check here.
         httpParams.put("redCertification", certification);
-        HttpClient.getInstance().request("usr/redcertification", httpParams, callBack);
+        HttpClient.getInstance().request("", httpParams, callBack);
     }
 }
