@@ -21,7 +21,7 @@ public class CommentPresenter extends app.mvp.contract.CommentPresenter {
      * onBlockFailure.
      */
     @Override
-    public void loadComments(String userId) {
+    public void blockCommenter(String userId) {
         RequestCallback<String>  blockCallback = new RequestCallback<String> () {
             @Override
             public void onSuccess(String s) {
@@ -49,7 +49,7 @@ public class CommentPresenter extends app.mvp.contract.CommentPresenter {
      * getCommentSuccess.
      */
     @Override
-    public void postComment(String userId, String skillType, int page) {
+    public void loadComments(String userId, String skillType, int page) {
         RequestCallback<List<CommentBean>>  callback = new RequestCallback<List<CommentBean>>() {
             @Override
             public void onSuccess(List<CommentBean> comments) {
@@ -81,7 +81,7 @@ public class CommentPresenter extends app.mvp.contract.CommentPresenter {
      * callbacks.
      */
     @Override
-    public void blockCommenter(String userId) {
+    public void unblockCommenter(String userId) {
         RequestCallback<String>  cancelBlockCallback = new RequestCallback<String> () {
             @Override
             public void onSuccess(String s) {

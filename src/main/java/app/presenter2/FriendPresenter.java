@@ -22,7 +22,7 @@ public class FriendPresenter extends UserActionPresenter {
      * onBlockFailure.
      */
     @Override
-    public void loadUserInfo(String userId) {
+    public void blockUser(String userId) {
         RequestCallback<String>  blockCallback = new RequestCallback<String> () {
             @Override
             public void onSuccess(String s) {
@@ -47,10 +47,11 @@ public class FriendPresenter extends UserActionPresenter {
     }
 
     /**
-     * The outcome goes to onFollowSuccess or onFollowFailure.
+     * Follows userId through friend/addinterest. The outcome goes to onFollowSuccess or
+     * onFollowFailure.
      */
     @Override
-    public void blockUser(String userId) {
+    public void followUser(String userId) {
         CommonUtils.follow(userId, new RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -128,7 +129,7 @@ public class FriendPresenter extends UserActionPresenter {
      * Fetches a profile from usr/otherinfo by uid. The UserInfo goes to getUserInfoSuccess.
      */
     @Override
-    public void followUser(String userId) {
+    public void loadUserInfo(String userId) {
         RequestCallback<UserInfo> userInfoCallback = new RequestCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {

@@ -22,7 +22,7 @@ public class OtherUserInfoActivity$1 implements ColorDialog.OnPositiveListener {
     public void onClick(ColorDialog dialog) {
         // The presenter call uses the captured user's uid. The dialog is dismissed only when one
         // is passed in.
-        activity.mPresenter.loadUserInfo(info.getUid());
+        activity.mPresenter.blockUser(info.getUid());
         if (dialog != null) {
             dialog.dismiss();
         }

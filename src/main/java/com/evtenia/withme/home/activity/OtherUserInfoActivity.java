@@ -123,7 +123,7 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
         dialogOn();
         // The first load and pull-to-refresh in setView make the same presenter call with userId
         // from the intent.
-        mPresenter.followUser(userId);
+        mPresenter.loadUserInfo(userId);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
             }
         });
 
-        mRefreshLayout.setOnRefreshListener(refreshLayout -> mPresenter.followUser(userId));
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> mPresenter.loadUserInfo(userId));
     }
 
     @Override
@@ -181,7 +181,7 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
                         if (userInfo.isFollow()) {
                             mPresenter.unfollowUser(userInfo.getUid());
                         } else {
-                            mPresenter.blockUser(userInfo.getUid());
+                            mPresenter.followUser(userInfo.getUid());
                         }
                     }
                 } else {
@@ -252,7 +252,7 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
                     if (info.isFollow()) {
                         mPresenter.unfollowUser(info.getUid());
                     } else {
-                        mPresenter.blockUser(info.getUid());
+                        mPresenter.followUser(info.getUid());
                     }
                 }
                 break;

@@ -183,7 +183,7 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
     public void getData() {
         // Nothing in this class changes pageNum, so each result is handled as page 1 and replaces
         // the list.
-        mPresenter.postComment(userId, skillType, pageNum);
+        mPresenter.loadComments(userId, skillType, pageNum);
         if (userInfo != null) {
             CommonUtils.loadImage(this, userInfo.getPhoto(), mIvAvatar);
             CommonUtils.loadImage(this, userInfo.getPhoto(), mIvInfoAvatar);
@@ -296,11 +296,11 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
                 }
             } else if (position1 == 1) {// 屏蔽／取消屏蔽
                 if (userInfo.isBlock()) {// 取消屏蔽
-                    mPresenter.blockCommenter(userInfo.getUid());
+                    mPresenter.unblockCommenter(userInfo.getUid());
                 } else {// 立即屏蔽
                     // Blocking asks for confirmation first. Unblocking runs immediately.
                     DialogUtils.showConfirmDialog(mContext, getString(R.string.block_user), dialog -> {
-                        mPresenter.loadComments(userInfo.getUid());
+                        mPresenter.blockCommenter(userInfo.getUid());
                         if (dialog != null) {
                             dialog.dismiss();
                         }
