@@ -1,5 +1,6 @@
 package com.evtenia.withme.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.evtenia.withme.home.activity.InvitationListActivity;
 import com.evtenia.withme.home.activity.OrderDetailActivity;
 import com.evtenia.withme.home.activity.PayActivity;
 import com.evtenia.withme.home.adapter.OrderAdapter;
+import com.evtenia.withme.home.bean.InvitationWayBean;
 import com.evtenia.withme.home.bean.OrderInfoBean;
 import com.evtenia.withme.home.bean.OrderType;
 import com.evtenia.withme.home.bean.SkillBean;
@@ -30,6 +32,8 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.Serializable;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +102,38 @@ public class InvitationOrderJobsTest {
         assertEquals(2, order.getTimes());
         assertEquals("语音陪聊 带上耳机 40.0", order.getInviteTypeName() + " " + order.getRemark() + " " + order.getTotal());
         assertEquals("支付40.0元", pay.mTvPay.getText().toString());
+    }
+
+    @Test
+    public void anotherSkillTakesItsOwnWayAndTodayOffersTheQuartersAhead() {
+        // the app reads the local clock: set it to :20 past an hour with later hours left today
+        TimeZone zone = TimeZone.getDefault();
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int shift = 20 - utc.get(Calendar.MINUTE) - (utc.get(Calendar.HOUR_OF_DAY) >= 22 ? 720 : 0);
+        TimeZone.setDefault(new SimpleTimeZone(shift * 60_000, "test"));
+        try {
+            TestHost.login(INVITER);
+            UserInfo lu = TestHost.call("usr/otherinfo", new Answer<UserInfo>() {}, "uid", TestHost.server.uidOf("13800000001"));
+            // every way of her second skill is closed
+            for (InvitationWayBean way : lu.getSkills().get(1).getTypes()) {
+                way.setSelected(false);
+            }
+            InvitationActivity a = start(InvitationActivity.class, "data", lu.getSkills().get(0), "info", lu);
+            a.mRlInvitationWay.performClick();
+            a.invitationWayPop.listView.performItemClick(null, 0, 0);
+            assertEquals("游戏陪玩", a.mTvInvitationWay.getText().toString());
+            a.mRlSkill.performClick();
+            a.gameNamePop.listView.performItemClick(null, 1, 1);
+            assertEquals("语音陪聊 10.0元", a.mTvInvitationWay.getText() + " " + a.mTvCost.getText());
+
+            a.mRlInvitationTime.performClick();
+            spin(a.timeOptionPicker.mColumn2, 1);
+            assertArrayEquals(new String[]{"30", "45"}, a.timeOptionPicker.mColumn3.getDisplayedValues());
+            spin(a.timeOptionPicker.mColumn2, 2);
+            assertArrayEquals(new String[]{"0", "15", "30", "45"}, a.timeOptionPicker.mColumn3.getDisplayedValues());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.CheckBox;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -135,10 +137,12 @@ public class OtherUserJobsTest {
         String uid = TestHost.server.uidOf("13800000001");
         TestHost.request("friend/delblack", new TestHost.Answer<String>() {}, "blackuid", uid);
         String voice = TestHost.server.baseUrl() + "files/seed/voice.wav";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         OtherUserInfoActivity profile = profile("13800000001");
         profile.mLvSkill.performItemClick(null, 0, 0);
-        UserSkillDetailActivity a = TestHost.startNext(profile, UserSkillDetailActivity.class);
+        ActivityController<UserSkillDetailActivity> screen =
+                Robolectric.buildActivity(UserSkillDetailActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        UserSkillDetailActivity a = screen.get();
 
         TestHost.waitFor(() -> a.mAdapter.getCount() == 3);
         View newest = a.mAdapter.getView(0, null, a.mLvComments);
@@ -159,14 +163,25 @@ public class OtherUserJobsTest {
         TestHost.waitFor(() -> a.userInfo.isBlock());
         assertTrue(reload(profile).isBlock());
         a.mIvMenu.performClick();
+        assertEquals("移出黑名单", a.optionsPop.listView.getAdapter().getItem(1));
         a.optionsPop.listView.performItemClick(null, 1, 1);
         TestHost.waitFor(() -> !a.userInfo.isBlock());
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertFalse(reload(profile).isBlock());
 
         a.mIvInvitation.performClick();
         InvitationActivity invite = TestHost.startNext(a, InvitationActivity.class);
         assertEquals(1, invite.skillBean.getCode());
         assertEquals(uid, invite.userInfo.getUid());
+
+        // a tap on the voice plays it again from the start, and leaving the screen stops it
+        MediaPlayer first = a.mMediaPlayer;
+        assertTrue(first.isPlaying());
+        a.mLlAudio.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        TestHost.waitFor(a.mMediaPlayer::isPlaying);
+        screen.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(a.mMediaPlayer).getState());
     }
 
     /** Picks one picture in the add cell the way the gallery hands it back, and waits for its upload. */

@@ -154,6 +154,21 @@ public class SettingsJobsTest {
         list.mRefreshLayout.autoRefresh();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestHost.waitFor(() -> list.mAdapter.items.isEmpty());
+
+        // twelve blocked users come a page of ten at a time, each page once
+        for (int i = 1; i <= 12; i++) {
+            call("friend/addblack", "blackuid", TestHost.server.uidOf(String.format("138000000%02d", i)));
+        }
+        list.mRefreshLayout.autoRefresh();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestHost.waitFor(() -> list.mAdapter.items.size() == 10);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        list.mRefreshLayout.autoLoadMore();
+        TestHost.waitFor(() -> list.mAdapter.items.size() == 12);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        list.mRefreshLayout.autoLoadMore();
+        TestHost.waitFor(() -> list.pageNumber == 4);
+        assertEquals(12, list.mAdapter.items.size());
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import app.config.AppConfig;
 import app.gallery.PhotoManager;
 
 import com.evtenia.withme.R;
@@ -152,6 +153,12 @@ public class SkillJobsTest {
         assertTrue(a.recordPop.player.isPlaying());
 
         a.mEtReceiveOrderInstruction.setText("带你上王者");
+        // the apply call after the voice upload fails once; submitting again sends the uploaded voice
+        int shown = ShadowToast.shownToastCount();
+        a.mTvSubmit.performClick();
+        AppConfig.baseUrl = TestHost.server.baseUrl() + "gone/";
+        TestHost.waitFor(() -> ShadowToast.shownToastCount() > shown);
+        AppConfig.baseUrl = TestHost.server.baseUrl();
         a.mTvSubmit.performClick();
         TestHost.waitFor(() -> a.isFinishing());
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
@@ -167,7 +174,7 @@ public class SkillJobsTest {
     }
 
     @Test
-    public void aGameSkillWithoutAPictureIsRefusedWithItsToast() {
+    public void aGameSkillWithoutAPictureIsRefusedWithItsToast() throws Exception {
         TestHost.login("13800000007");
         SkillDetailActivity a = apply(Robolectric.buildActivity(ApplyQualificationActivity.class).setup().get());
         a.mTvGameId.setText("moon");
@@ -175,6 +182,24 @@ public class SkillJobsTest {
         a.mTvSubmit.performClick();
         assertEquals("请上传技能图片", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+        // a picked picture that was never uploaded is no skill picture either
+        AppConfig.baseUrl = TestHost.server.baseUrl() + "gone/";
+        a.mIvThumb.performClick();
+        sheet().container.findViewWithTag(0).performClick();
+        PhotoManager.getInstance().notifySelected(List.of(file("lost.jpg", null).getPath()), false);
+        TestHost.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        AppConfig.baseUrl = TestHost.server.baseUrl();
+        a.mTvSubmit.performClick();
+        assertEquals("请上传技能图片", ShadowToast.getTextOfLatestToast());
+
+        // one's own game skill shows its picture, and that picture counts
+        TestHost.login("13800000006");
+        ApplyQualificationActivity list = Robolectric.buildActivity(ApplyQualificationActivity.class).setup().get();
+        TestHost.waitFor(() -> list.mHasQualificationAdapter.getCount() == 1);
+        list.mGvHasQualification.performItemClick(null, 0, 0);
+        SkillDetailActivity own = child(list, SkillDetailActivity.class);
+        own.mTvSubmit.performClick();
+        assertEquals("请录制语音介绍", ShadowToast.getTextOfLatestToast());
     }
 
     /** A small picture under the given name, or a stand-in clip at the given path. */

@@ -36,8 +36,8 @@ public class BlackListActivity extends MvpBaseActivity<UserListView, UserListPre
     public BlackListBinder mAdapter;
 
     /**
-     * Page the next load asks for; starts at 1. Only a success that arrives while this is 1 moves
-     * it on: it replaces the list and sets 2.
+     * Page the next load asks for; starts at 1. Each success moves it on: page 1 replaces the list,
+     * later pages are appended.
      */
     public int pageNumber = 1; //页码
 
@@ -108,6 +108,7 @@ public class BlackListActivity extends MvpBaseActivity<UserListView, UserListPre
                mAdapter.items.addAll(userInfoList);
                 mAdapter.notifyDataSetChanged();
                 mAdapter.notifyItemsChanged();
+                pageNumber++;
             }
         }
     }

@@ -288,15 +288,16 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
         todayMinute.add(new ArrayList<>());
         for (int i = hourTemp; i < 24; i++) {
             List<String> minutes = new ArrayList<>();
-            // At :45 or later every hour offers 0/15/30/45. Otherwise each hour offers only those
-            // of 0/15/30 greater than the current minute, e.g. at :20 only 30.
+            // At :45 or later every hour offers 0/15/30/45. Otherwise the current hour offers only
+            // the quarters after the current minute, e.g. at :20 only 30 and 45, and every later
+            // hour offers all four.
             if (currentMinute1 >= 45) {
                 for (int j = 0; j < 4; j++) {
                     minutes.add(j * 15 + "");
                 }
             } else {
-                for (int j = 0; j < 3; j++) {
-                    if (j * 15 > currentMinute1) {
+                for (int j = 0; j < 4; j++) {
+                    if (i > hourTemp || j * 15 > currentMinute1) {
                         minutes.add(j * 15 +"");
                     }
                 }
@@ -462,7 +463,7 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
 
     /**
      * Only ways flagged selected appear in the popup, and the last such way becomes
-     * selectedInvitationWay. If none is flagged and none was chosen before, the first way is used.
+     * selectedInvitationWay. If none is flagged, the skill's first way is used.
      * The skill's code is copied onto the way, and the order count restarts at 1.
      */
     private void updateSkillBean(SkillBean skillBean) {
@@ -472,6 +473,7 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
             if (!CommonUtils.isEmpty(ways)) {// 邀请方式
                 List<String> typeNames = new ArrayList<>();
                 shownWays.clear();
+                selectedInvitationWay = null;
                 for (InvitationWayBean item : ways) {
                     if (item != null && item.isSelected()) {// 页面只显示被选中的邀请方式
                         if (item.isSelected()) { // 被选中的可以添加到邀请方式列表中，然后在页面上才应该显示

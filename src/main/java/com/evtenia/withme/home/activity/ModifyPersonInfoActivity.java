@@ -354,6 +354,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
     @Override
     public void onSetUserInfoFailure(String msg) {
         dialogOff();
+        CommonUtils.showToast(this, msg);
     }
 
     private void createCameraAndGalleryDialog(int flag) {

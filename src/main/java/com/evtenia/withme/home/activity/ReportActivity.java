@@ -226,6 +226,9 @@ public class ReportActivity extends MvpBaseActivity<ReportView, ReportPresenter>
                     CommonUtils.showToast(mContext, errorMsg);
                 }
             });
+        } else {
+            dialogOff();
+            CommonUtils.showToast(mContext, R.string.upload_parameter_error);
         }
     }
 

@@ -76,8 +76,8 @@ public class RoleCertificationActivity extends MvpBaseActivity<MvpView, Presente
                     CommonUtils.showToast(this, R.string.withme_70);
                     return;
                 }
-                // isValidIdCard may throw ParseException. That exception is only printed, with no
-                // toast, and both a valid and an invalid card end the click here.
+                // isValidIdCard may throw ParseException on a birth date it cannot read; that card
+                // is invalid too. Both a valid and an invalid card end the click here.
                 try {
                     // 校验身份证格式
                     if (!CommonUtils.isValidIdCard(cardNumber)) {
@@ -85,6 +85,7 @@ public class RoleCertificationActivity extends MvpBaseActivity<MvpView, Presente
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(this, R.string.withme_71);
                 }
 
                 break;

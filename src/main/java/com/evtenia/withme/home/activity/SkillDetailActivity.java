@@ -78,6 +78,8 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
     public ApplyQualificationRequest request;
 
     public String skillPicUrl;
+    // 选中待上传的技能图片和已上传的语音文件名
+    public String pickedPicPath, skillAudioUrl;
     public Chronometer chronometer;
 
     public int flag;
@@ -179,8 +181,9 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                 chronometer.setText(time < 10 ? "00:0" + time : "00:" + time);
                 // From here on, a non-empty audioLocalPath means the audio row has a recording.
                 // The ll_audio click uses this to choose between the audio menu and starting a new
-                // recording.
+                // recording. A new recording is uploaded again on submit.
                 audioLocalPath = localPath;
+                skillAudioUrl = null;
             }
         };
     }
@@ -242,6 +245,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                 mTvNickname.setText(userInfo.getNickname());
             }
             if (!TextUtils.isEmpty(skillBean.getSkillPhoto())) {
+                skillPicUrl = skillBean.getSkillPhoto();
                 CommonUtils.loadImage(this, skillBean.getSkillPhoto(), mIvThumb);
             }
 
@@ -418,8 +422,8 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
             }
             request.setUserPhoto(photo);
 
-            // Only type 2 requires a picture. skillPicUrl holds the uploaded file name once the
-            // picture upload in getTokenSuccess succeeds.
+            // Only type 2 requires a picture. skillPicUrl holds the skill's own photo or the
+            // uploaded file name once the picture upload in getTokenSuccess succeeds.
             if (skillBean.getType() == 2) {
                 // an empty URL or the default placeholder picture means no skill picture was chosen
                 if (TextUtils.isEmpty(skillPicUrl) || skillPicUrl.contains(CommonUtils.getDefaultPicUrl())) {
@@ -445,8 +449,9 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
             // upload error, or the apply result.
             dialogOn();
             MobclickAgent.onEvent(DeviceUtils.appContext, "sidebar_certification_skill_apply");
-            // When no audio is on the request yet, the audio is uploaded first. The apply call is
-            // then made from the upload callback in getTokenSuccess rather than here.
+            // When the recording is not uploaded yet, the audio is uploaded first. The apply call
+            // is then made from the upload callback in getTokenSuccess rather than here.
+            request.setSkillAudio(skillAudioUrl);
             if (TextUtils.isEmpty(request.getSkillAudio())) {
                 // flag must be set before requesting the token, because getTokenSuccess uses it to
                 // decide which file the token is for.
@@ -517,9 +522,9 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
     public void getTokenSuccess(TokenBean token) {
         if (token != null) {
             if (flag == 0) {
-                // skillPicUrl holds the local path chosen in the gallery or camera until this
-                // upload succeeds. It is then replaced by the uploaded file name.
-                token.setFileurl(skillPicUrl);
+                // pickedPicPath holds the local path chosen in the gallery or camera. skillPicUrl
+                // is replaced by the uploaded file name only when this upload succeeds.
+                token.setFileurl(pickedPicPath);
                 ImageUploader.UploadHolder.instance.uploadCompressed(token, new ImageUploader.UploadCallback() {
                     @Override
                     public void onSuccess(String filePath) {
@@ -544,14 +549,14 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                     public void onSuccess(String filePath) {
                         dialogOff();
                         if (!TextUtils.isEmpty(filePath)) {
-                            // After this, audioLocalPath holds the uploaded file name rather than
-                            // a local file path. The same name is put on the request before the
+                            // The uploaded file name is kept, so a later submit sends it without
+                            // uploading again. The same name is put on the request before the
                             // apply call.
-                            audioLocalPath = token.getFileName();
+                            skillAudioUrl = token.getFileName();
                             // request is created in submit, which is the only place flag is set to
                             // 1, so it is normally present here.
                             if (request != null) {
-                                request.setSkillAudio(audioLocalPath);
+                                request.setSkillAudio(skillAudioUrl);
                                 mPresenter.applyQualification(request);
                             }
                         }
@@ -564,6 +569,9 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                     }
                 });
             }
+        } else {
+            dialogOff();
+            CommonUtils.showToast(this, R.string.upload_parameter_error);
         }
     }
 
@@ -602,7 +610,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                 if (!CommonUtils.isEmpty(resultList)) {
                     // Only the first selected item is used. The upload starts right away and is
                     // finished in getTokenSuccess.
-                    skillPicUrl = resultList.get(0);
+                    pickedPicPath = resultList.get(0);
                     dialogOn(getString(2131755604));
                     mPresenter.requestToken("jpg", "2");
                 }
@@ -622,7 +630,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                 if (!CommonUtils.isEmpty(resultList)) {
                     // Same flow as the gallery path: keep the local path, show progress, then
                     // request a token for the picture.
-                    skillPicUrl = resultList.get(0);
+                    pickedPicPath = resultList.get(0);
                     dialogOn(getString(2131755604));
                     mPresenter.requestToken("jpg", "2");
                 }

@@ -279,8 +279,7 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
         } else {
             optionsPop.titleView.setText(userInfo.getNickname());
         }
-        // The label is chosen once, when the popup is built. The click handler re-reads isBlock()
-        // when it is tapped.
+        // The label follows isBlock() when the popup is built; a block or unblock builds it again.
         options.add(getString(userInfo.isBlock() ? R.string.remove_blacklist : R.string.block_comment));
         optionsPop.setItems(options);
         // Positions follow the order the options were added: 0 is report and 1 is block or
@@ -315,6 +314,10 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
             return;
         }
         // Each call builds a new player, so a tap on ll_audio plays the clip again from the start.
+        // The previous player is released first, so a clip still playing stops.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
@@ -396,6 +399,9 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
         if (optionsPop != null) {
             optionsPop.dismiss();
         }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -418,10 +424,11 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
 
     @Override
     public void onBlockSuccess(String msg) {
-        // The block flag only changes when userInfo is present. The popup label is not rebuilt.
+        // The block flag and the popup label only change when userInfo is present.
         if (userInfo != null) {
             CommonUtils.showToast(mContext, R.string.block_success);
             userInfo.setBlock(true);
+            initOptionPopup(userInfo);
         }
     }
 
@@ -433,13 +440,14 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
     @Override
     public void onCancelBlockSuccess(String msg) {
         if (userInfo != null) {
-            CommonUtils.showToast(mContext, R.string.block_success);
+            CommonUtils.showToast(mContext, R.string.operation_success);
             userInfo.setBlock(false);
+            initOptionPopup(userInfo);
         }
     }
 
     @Override
     public void onCancelBlockFailure(String msg) {
-        CommonUtils.showToast(mContext, R.string.block_failure);
+        CommonUtils.showToast(mContext, R.string.operation_failed);
     }
 }

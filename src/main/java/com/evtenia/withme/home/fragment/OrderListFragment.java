@@ -2,7 +2,6 @@ package com.evtenia.withme.home.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,7 +101,7 @@ public class OrderListFragment extends MvpFragment<OrderListView, OrderListPrese
         };
 
         //空白占位符
-        this.listView.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.view_empty, null, false));
+        this.listView.setEmptyView(this.emptyView);
         //设置数据源
         this.listView.setAdapter(adapter);
 
@@ -125,7 +124,7 @@ public class OrderListFragment extends MvpFragment<OrderListView, OrderListPrese
                 //上拉加载
                 pageNumber++;
                 // Set to false while the next page loads. getDataSuccess sets it back to true only
-                // if that page has items.
+                // if that page has items; getDataFailure sets it back and returns to the last page.
                 OrderListFragment.this.refreshLayout.setEnableLoadMore(false);
                 presenter.loadOrders(pageNumber, orderType);
             }
@@ -225,6 +224,11 @@ public class OrderListFragment extends MvpFragment<OrderListView, OrderListPrese
         //停止刷新
         this.refreshLayout.finishRefresh();
         this.refreshLayout.finishLoadMore();
+        //加载更多失败时退回上一页，可再次上拉
+        if (this.pageNumber > 1) {
+            this.pageNumber--;
+            this.refreshLayout.setEnableLoadMore(true);
+        }
         //提醒信息
         CommonUtils.showToast(getActivity(), msg);
     }
