@@ -78,8 +78,10 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
     public ApplyQualificationRequest request;
 
     public String skillPicUrl;
-    // 选中待上传的技能图片和已上传的语音文件名
-    public String pickedPicPath, skillAudioUrl;
+    /** The picture picked for upload; skillPicUrl changes only once it is uploaded. */
+    public String pickedPicPath;
+    /** The uploaded recording's file name, kept so a later submit does not upload it again. */
+    public String skillAudioUrl;
     public Chronometer chronometer;
 
     public int flag;

@@ -2,6 +2,7 @@ package com.evtenia.withme.home.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,7 +102,7 @@ public class OrderListFragment extends MvpFragment<OrderListView, OrderListPrese
         };
 
         //空白占位符
-        this.listView.setEmptyView(this.emptyView);
+        this.listView.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.view_empty, null, false));
         //设置数据源
         this.listView.setAdapter(adapter);
 
