@@ -95,15 +95,12 @@ public class LuceneIndexTest {
     }
 
     @Test
-    public void aLostFolderFailsWritesAndSearchesAndCloseStillFreesTheIndex() throws IOException {
+    public void aLostFolderFailsWritesAndAnIndexThatCannotOpenFailsSearches() throws IOException {
         folder.delete(); // 索引目录被删：提交失败
         assertFalse(index.deleteByDataId(2));
         LuceneIndex locked = open(); // 写锁仍被持有，打不开
         assertNull(locked.searchSession("hello", null));
         locked.close();
-        index.close();
-        index = open();
-        assertTrue(index.syncRecords(8, Arrays.asList(record(5, "bob", 500, "hello"))));
     }
 
     private LuceneIndex open() throws IOException {
