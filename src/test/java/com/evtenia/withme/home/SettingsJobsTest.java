@@ -151,6 +151,7 @@ public class SettingsJobsTest {
 
         list.mRecyclerView.getChildAt(0).findViewById(R.id.tv_remove).performClick();
         TestHost.waitFor(() -> "已移出黑名单".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         list.mRefreshLayout.autoRefresh();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestHost.waitFor(() -> list.mAdapter.items.isEmpty());
@@ -159,6 +160,7 @@ public class SettingsJobsTest {
         for (int i = 1; i <= 12; i++) {
             call("friend/addblack", "blackuid", TestHost.server.uidOf(String.format("138000000%02d", i)));
         }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         list.mRefreshLayout.autoRefresh();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestHost.waitFor(() -> list.mAdapter.items.size() == 10);
