@@ -35,7 +35,7 @@ public class LoginPopupWindow extends PopupWindow {
     public LoginPopupWindow(Context context) {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View mPopupView = inflater.inflate(2131493154, null);
+        View mPopupView = inflater.inflate(R.layout.popup_login, null);
         weixinButton = (ImageView) mPopupView.findViewById(R.id.weixin_view);
         qqButton = (ImageView) mPopupView.findViewById(R.id.qq_view);
         phoneButton = (ImageView) mPopupView.findViewById(R.id.phone_view);
@@ -79,7 +79,7 @@ public class LoginPopupWindow extends PopupWindow {
         ColorDrawable dw = new ColorDrawable(0x00000000);
         this.setBackgroundDrawable(dw);
 
-        this.setAnimationStyle(2131820754);
+        this.setAnimationStyle(R.style.BottomPopupAnimation);
     }
 
     @Override

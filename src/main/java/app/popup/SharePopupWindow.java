@@ -35,7 +35,7 @@ public class SharePopupWindow extends PopupWindow {
     public SharePopupWindow(Context context) {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View mPopupView = inflater.inflate(2131493157, null);
+        View mPopupView = inflater.inflate(R.layout.popup_share, null);
 
         firstShareOption = (TextView)mPopupView.findViewById(R.id.firstOption);
         secondShareOption = (TextView)mPopupView.findViewById(R.id.secondOption);
@@ -55,7 +55,7 @@ public class SharePopupWindow extends PopupWindow {
         ColorDrawable dw = new ColorDrawable(0x00000000);
         this.setBackgroundDrawable(dw);
 
-        this.setAnimationStyle(2131820754);
+        this.setAnimationStyle(R.style.BottomPopupAnimation);
 
 
         // Options in layout order: WeChat friends, WeChat moments, QQ, Weibo, more. Each closes

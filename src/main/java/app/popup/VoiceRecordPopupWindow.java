@@ -62,7 +62,7 @@ public class VoiceRecordPopupWindow extends PopupWindow {
     public VoiceRecordPopupWindow(Context context) {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View mPopupView = inflater.inflate(2131493156, null);
+        View mPopupView = inflater.inflate(R.layout.popup_voice_record, null);
 
         touchStart = new PointF();
         TextView hintText = (TextView) mPopupView.findViewById(R.id.relativeLayout);
