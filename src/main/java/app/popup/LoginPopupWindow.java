@@ -36,10 +36,10 @@ public class LoginPopupWindow extends PopupWindow {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View mPopupView = inflater.inflate(R.layout.popup_login, null);
-        weixinButton = (ImageView) mPopupView.findViewById(R.id.weixin_view);
-        qqButton = (ImageView) mPopupView.findViewById(R.id.qq_view);
-        phoneButton = (ImageView) mPopupView.findViewById(R.id.phone_view);
-        cancelButton = (TextView) mPopupView.findViewById(R.id.cancel_view);
+        weixinButton = mPopupView.findViewById(R.id.weixin_view);
+        qqButton = mPopupView.findViewById(R.id.qq_view);
+        phoneButton = mPopupView.findViewById(R.id.phone_view);
+        cancelButton = mPopupView.findViewById(R.id.cancel_view);
 
         // Each option logs an analytics event, opens its screen only when a context is held, and
         // always closes the popup.

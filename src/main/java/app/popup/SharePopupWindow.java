@@ -37,11 +37,11 @@ public class SharePopupWindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View mPopupView = inflater.inflate(R.layout.popup_share, null);
 
-        firstShareOption = (TextView)mPopupView.findViewById(R.id.firstOption);
-        secondShareOption = (TextView)mPopupView.findViewById(R.id.secondOption);
-        thirdShareOption = (TextView)mPopupView.findViewById(R.id.thirdOption);
-        fourthShareOption = (TextView)mPopupView.findViewById(R.id.fourthOption);
-        fifthShareOption = (TextView)mPopupView.findViewById(R.id.fifthOption);
+        firstShareOption = mPopupView.findViewById(R.id.firstOption);
+        secondShareOption = mPopupView.findViewById(R.id.secondOption);
+        thirdShareOption = mPopupView.findViewById(R.id.thirdOption);
+        fourthShareOption = mPopupView.findViewById(R.id.fourthOption);
+        fifthShareOption = mPopupView.findViewById(R.id.fifthOption);
         this.setContentView(mPopupView);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -65,11 +65,11 @@ public class VoiceRecordPopupWindow extends PopupWindow {
         View mPopupView = inflater.inflate(R.layout.popup_voice_record, null);
 
         touchStart = new PointF();
-        TextView hintText = (TextView) mPopupView.findViewById(R.id.relativeLayout);
-        waveView = (WaveView) mPopupView.findViewById(R.id.waveView);
-        recordArea = (LinearLayout) mPopupView.findViewById(R.id.recordArea);
-        TextView operateText = (TextView) mPopupView.findViewById(R.id.operateText);
-        timer = (Chronometer) mPopupView.findViewById(R.id.chronometer);
+        TextView hintText = mPopupView.findViewById(R.id.relativeLayout);
+        waveView = mPopupView.findViewById(R.id.waveView);
+        recordArea = mPopupView.findViewById(R.id.recordArea);
+        TextView operateText = mPopupView.findViewById(R.id.operateText);
+        timer = mPopupView.findViewById(R.id.chronometer);
 
         waveView.setDuration(4500);
         waveView.setStyle(Paint.Style.FILL);
