@@ -19,10 +19,10 @@ public class PopupItemClickListener implements AdapterView.OnItemClickListener {
         // With no listener set, a tap does nothing, and the window stays open.
         if (window.itemClickListener != null) {
             window.dismiss();
-            // Items are cast to String; a null list passes null along with the tapped position.
-            List items = window.adapter.items;
+            // A null list passes null along with the tapped position.
+            List<String> items = window.adapter.items;
             window.itemClickListener.onClick(
-                    (String) (items == null ? null : items.get(position)),
+                    items == null ? null : items.get(position),
                     position);
         }
     }

@@ -84,8 +84,8 @@ public class MessageListFragment extends
             if (adapter == null) {
                 return;
             }
-            List<?> items = adapter.items;
-            MessageBean messageBean = (MessageBean) (items == null ? null : items.get(position));
+            List<MessageBean> items = adapter.items;
+            MessageBean messageBean = items == null ? null : items.get(position);
             if (messageBean != null) {
                 int typeTiding = messageBean.getTypeTiding();
                 // Type 3 and any unlisted value do nothing on tap.
