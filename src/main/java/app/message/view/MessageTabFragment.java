@@ -2,6 +2,7 @@ package app.message.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -127,12 +128,11 @@ public class MessageTabFragment extends MvpFragment<MvpView, Presenter<MvpView>>
 
         List<String> items = new ArrayList<>();
         items.add(getString(R.string.menu_message_search));
-        CustomPopupWindow popup = this.searchPopup;
-        popup.titleView.setText(R.string.message_popup_search_title);
-        popup.setItems(items);
+        searchPopup.titleView.setText(R.string.message_popup_search_title);
+        searchPopup.setItems(items);
         // Only the first item reacts. mainActivity is null when the host is not MainActivity, and
         // then nothing opens.
-        popup.itemClickListener = (item, position) -> {
+        searchPopup.itemClickListener = (item, position) -> {
             if (position == 0) {
                 if (mainActivity != null) {
                     mainActivity.startActivity(new Intent(mainActivity, SearchActivity.class));
@@ -145,7 +145,7 @@ public class MessageTabFragment extends MvpFragment<MvpView, Presenter<MvpView>>
             if (UserInfoCache.isLoggedIn()) {
                 MobclickAgent.onEvent(DeviceUtils.appContext, "sidebar");
                 // This relies on onAttach having set mainActivity from a MainActivity host.
-                mainActivity.drawerLayout.openDrawer(8388611);
+                mainActivity.drawerLayout.openDrawer(Gravity.START);
             } else {
                 menuPopup.toggle(tabContainer);
             }
