@@ -100,14 +100,13 @@ public class VoiceRecordPopupWindow extends PopupWindow {
         String dir = UserInfoCache.getUid() + File.separator + "audio";
         String path = "";
         if (!Environment.MEDIA_REMOVED.equals(Environment.getExternalStorageState())) {
-            File f = new File(DeviceUtils.appContext.getExternalFilesDir(""), dir);
-            if (!f.exists()) {
-                boolean b = f.mkdirs();
-                if (b) {
-                    path = f.getAbsolutePath();
+            File audioDir = new File(DeviceUtils.appContext.getExternalFilesDir(""), dir);
+            if (!audioDir.exists()) {
+                if (audioDir.mkdirs()) {
+                    path = audioDir.getAbsolutePath();
                 }
             } else {
-                path = f.getAbsolutePath();
+                path = audioDir.getAbsolutePath();
             }
         }
         if (!TextUtils.isEmpty(path)) {
