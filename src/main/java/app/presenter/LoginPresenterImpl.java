@@ -33,9 +33,8 @@ public class LoginPresenterImpl  extends LoginPresenter {
         HttpParams params = new HttpParams();
         params.put("phone", mobileNum);
         // A non-empty invitation code goes with the request under "code".
-        String code = invitationCode;
-        if(!TextUtils.isEmpty(code))
-            params.put("code", code);
+        if(!TextUtils.isEmpty(invitationCode))
+            params.put("code", invitationCode);
 
         HttpClient.getInstance().request("usr/loginsms", params, callback);
     }
