@@ -33,10 +33,10 @@ public class ContactPresenter implements BaseContract {
 
 
     /**
-     * Despite the name, this loads media folders through MediaLoadTask and reports photos and
+     * Loads media folders through MediaLoadTask and reports photos and
      * folders.
      */
-    public void uploadContacts(ContentResolver contentResolver) {
+    public void loadMediaFolders(ContentResolver contentResolver) {
         MediaLoadTask mediaLoadTask = new MediaLoadTask(new GalleryHost(this) {
             @Override
             public void onMediaLoadCompleted(Map<String, FolderInfo> resultMap) {

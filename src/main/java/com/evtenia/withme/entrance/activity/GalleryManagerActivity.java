@@ -214,7 +214,7 @@ public class GalleryManagerActivity extends GalleryActivity implements FolderVie
         folderButton.setOnClickListener(v -> folderPopup.showAtLocation(folderButton, Gravity.BOTTOM, 0, folderButton.getHeight()));
 
         presenter = new ContactPresenter(this);
-        presenter.uploadContacts(getContentResolver());
+        presenter.loadMediaFolders(getContentResolver());
     }
 
     @Override
