@@ -12,7 +12,7 @@ import java.util.List;
 public interface FollowView extends MvpView {
     void showFollowers(List<UserInfo> userList);
 
-    void showFollowToast(String string);
+    void showFollowToast(String msg);
 
     void onFollowSuccess(String msg);
     void onFollowFailure(String msg);
