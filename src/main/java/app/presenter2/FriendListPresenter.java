@@ -24,9 +24,8 @@ public class FriendListPresenter extends UserListPresenter {
         RequestCallback3<List<UserInfo>> callBack = new RequestCallback3<List<UserInfo>>() {
 
             @Override
-            public void onSuccess(List<UserInfo> o) {
+            public void onSuccess(List<UserInfo> result) {
                 // A null list is still passed to the view. Only a missing view stops delivery.
-                List result = (List) o;
                 if (getView() != null) {
                     getView().getDataSuccess(result);
                 }
@@ -59,8 +58,7 @@ public class FriendListPresenter extends UserListPresenter {
         RequestCallback3<String> callBack = new RequestCallback3<String>() {
 
             @Override
-            public void onSuccess(String o) {
-                String result = (String) o;
+            public void onSuccess(String result) {
                 if (getView() != null) {
                     getView().removeSuccess(result);
                 }

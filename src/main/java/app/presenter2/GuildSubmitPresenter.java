@@ -20,8 +20,7 @@ public class GuildSubmitPresenter extends NicknamePresenter {
 
         RequestCallback3<String> callBack = new RequestCallback3<String>() {
             @Override
-            public void onSuccess(String o) {
-                String result = (String) o;
+            public void onSuccess(String result) {
                 // A null result is reported neither as success nor as failure, so the view hears
                 // nothing.
                 if (getView() != null && result != null) {

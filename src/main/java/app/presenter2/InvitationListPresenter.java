@@ -27,8 +27,7 @@ public class InvitationListPresenter extends OrderListPresenter {
         RequestCallback3<List<OrderInfoBean>> callBack = new RequestCallback3<List<OrderInfoBean>>() {
 
             @Override
-            public void onSuccess(List<OrderInfoBean> o) {
-                List result = (List) o;
+            public void onSuccess(List<OrderInfoBean> result) {
                 // A null list is still handed to the view.
                 if (getView() != null) {
                     getView().getDataSuccess(result);

@@ -23,8 +23,7 @@ public class InviteOrderPresenter extends OrderOperatePresenter {
         RequestCallback3<String> callBack = new RequestCallback3<String>() {
 
             @Override
-            public void onSuccess(String o) {
-                String result = (String) o;
+            public void onSuccess(String result) {
                 if (getView() != null) {
                     getView().onOperateSuccess(result);
                 }
@@ -56,8 +55,7 @@ public class InviteOrderPresenter extends OrderOperatePresenter {
     public void loadOrderInfo(String serial) {
         RequestCallback3<OrderInfoBean> callBack = new RequestCallback3<OrderInfoBean>() {
             @Override
-            public void onSuccess(OrderInfoBean o) {
-                OrderInfoBean result = (OrderInfoBean) o;
+            public void onSuccess(OrderInfoBean result) {
                 if (getView() != null) {
                     getView().onGetOrderInfoSuccess(result);
                 }
@@ -88,8 +86,7 @@ public class InviteOrderPresenter extends OrderOperatePresenter {
         RequestCallback3<String> callBack = new RequestCallback3<String>() {
 
             @Override
-            public void onSuccess(String o) {
-                String result = (String) o;
+            public void onSuccess(String result) {
                 if (getView() != null) {
                     getView().onFinishOrderSuccess(result);
                 }

@@ -25,8 +25,7 @@ public class InvitePresenter extends InvitationPresenter {
         RequestCallback3<OrderInfoBean> callBack = new RequestCallback3<OrderInfoBean>() {
 
             @Override
-            public void onSuccess(OrderInfoBean o) {
-                OrderInfoBean result = (OrderInfoBean) o;
+            public void onSuccess(OrderInfoBean result) {
                 // A null order is not reported to the view at all.
                 if (getView() != null && result != null) {
                     getView().onInviteSuccess(result);

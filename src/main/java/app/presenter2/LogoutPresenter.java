@@ -19,9 +19,7 @@ public class LogoutPresenter extends app.mvp.contract.LogoutPresenter {
 
         RequestCallback3<String> callBack = new RequestCallback3<String>() {
             @Override
-            public void onSuccess(String o) {
-                String result = (String) o;
-
+            public void onSuccess(String result) {
                 // A null response string is treated as neither success nor failure, so the view
                 // hears nothing.
                 if (getView() != null && result != null) {

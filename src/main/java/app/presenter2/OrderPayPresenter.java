@@ -24,8 +24,7 @@ public class OrderPayPresenter extends PayPresenter {
         RequestCallback3<String> callBack = new RequestCallback3<String>() {
 
             @Override
-            public void onSuccess(String o) {
-                String result = (String) o;
+            public void onSuccess(String result) {
                 if (getView() != null && result != null) {
                     getView().accountBalancePaySuccess(result);
                 }
@@ -53,8 +52,7 @@ public class OrderPayPresenter extends PayPresenter {
         RequestCallback3<PayParamsResponse> callBack = new RequestCallback3<PayParamsResponse>() {
 
             @Override
-            public void onSuccess(PayParamsResponse o) {
-                PayParamsResponse result = (PayParamsResponse) o;
+            public void onSuccess(PayParamsResponse result) {
                 // A null response is dropped, but a response whose prepay parameters are null is
                 // still forwarded.
                 if (getView() != null && result != null) {

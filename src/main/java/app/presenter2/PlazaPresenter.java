@@ -28,9 +28,8 @@ public class PlazaPresenter extends FollowPresenter {
         RequestCallback3<List<UserInfo>> callBack = new RequestCallback3<List<UserInfo>>() {
 
             @Override
-            public void onSuccess(List<UserInfo> o) {
+            public void onSuccess(List<UserInfo> result) {
                 // A null list is still forwarded to showFollowers.
-                List result = (List) o;
                 if (getView() != null) {
                     getView().showFollowers(result);
                 }
@@ -61,8 +60,7 @@ public class PlazaPresenter extends FollowPresenter {
 
         ((CommonUtils) null).follow(userId, new RequestCallback3<String>() {
             @Override
-            public void onSuccess(String o) {
-                String result = (String) o;
+            public void onSuccess(String result) {
                 if (getView() != null) {
                     // The view receives the userId that was passed in rather than the response
                     // string.

@@ -27,8 +27,7 @@ public class ProfilePresenter extends ProfessionalPresenter {
         RequestCallback3<UserInfo> callBack = new RequestCallback3<UserInfo>() {
 
             @Override
-            public void onSuccess(UserInfo o) {
-                UserInfo result = (UserInfo) o;
+            public void onSuccess(UserInfo result) {
                 if (getView() != null) {
                     getView().submitSuccess(result);
                 }
@@ -59,8 +58,7 @@ public class ProfilePresenter extends ProfessionalPresenter {
         RequestCallback3<List<ProfessionalBean>> callBack = new RequestCallback3<List<ProfessionalBean>>() {
 
             @Override
-            public void onSuccess(List<ProfessionalBean> o) {
-                List result = (List) o;
+            public void onSuccess(List<ProfessionalBean> result) {
                 if (getView() != null) {
                     getView().getDataSuccess(result);
                 }

@@ -21,9 +21,7 @@ public class RealNameAuthPresenter extends FeedbackPresenter {
         RequestCallback3<String> callBack = new RequestCallback3<String>() {
 
             @Override
-            public void onSuccess(String o) {
-                String result = (String) o;
-
+            public void onSuccess(String result) {
                 // A null result string is reported as neither success nor failure.
                 if (getView() != null && result != null) {
                     getView().submitSuccess(result);

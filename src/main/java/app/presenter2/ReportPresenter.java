@@ -27,9 +27,7 @@ public class ReportPresenter extends app.mvp.contract.ReportPresenter {
         RequestCallback3<String> callBack = new RequestCallback3<String>() {
 
             @Override
-            public void onSuccess(String o) {
-                String result = (String) o;
-
+            public void onSuccess(String result) {
                 if (getView() != null) {
                     getView().onSubmitSuccess(result);
                 }
@@ -83,8 +81,7 @@ public class ReportPresenter extends app.mvp.contract.ReportPresenter {
         RequestCallback3<List<ReportTypeBean>> callBack = new RequestCallback3<List<ReportTypeBean>>() {
 
             @Override
-            public void onSuccess(List<ReportTypeBean> o) {
-                List result = (List) o;
+            public void onSuccess(List<ReportTypeBean> result) {
                 if (getView() != null) {
                     getView().getReportTypesSuccess(result);
                 }
@@ -113,8 +110,7 @@ public class ReportPresenter extends app.mvp.contract.ReportPresenter {
         RequestCallback3<TokenBean> callBack = new RequestCallback3<TokenBean>() {
 
             @Override
-            public void onSuccess(TokenBean o) {
-                TokenBean result = (TokenBean) o;
+            public void onSuccess(TokenBean result) {
                 if (getView() != null) {
                     getView().getTokenSuccess(result);
                 }

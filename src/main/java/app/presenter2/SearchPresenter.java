@@ -27,8 +27,7 @@ public class SearchPresenter extends SearchUserPresenter {
         RequestCallback3<List<UserInfo>> callBack = new RequestCallback3<List<UserInfo>>() {
 
             @Override
-            public void onSuccess(List<UserInfo> o) {
-                List result = (List) o;
+            public void onSuccess(List<UserInfo> result) {
                 if (getView() != null) {
                     getView().getSearchDataSuccess(result);
                 }
@@ -58,8 +57,7 @@ public class SearchPresenter extends SearchUserPresenter {
 
         ((CommonUtils) null).follow(userId, new RequestCallback3<String>() {
             @Override
-            public void onSuccess(String o) {
-                String result = (String) o;
+            public void onSuccess(String result) {
                 if (getView() != null) {
                     // The view receives the userId it asked to follow, not the response string.
                     getView().onFollowSuccess(userId);

@@ -22,8 +22,7 @@ public class SkillTypePresenter extends SkillListPresenter {
         RequestCallback3<SkillListResponse> callBack = new RequestCallback3<SkillListResponse>() {
 
             @Override
-            public void onSuccess(SkillListResponse o) {
-                SkillListResponse result = (SkillListResponse) o;
+            public void onSuccess(SkillListResponse result) {
                 // If getView() is null or the result is null, the response is dropped and the view
                 // gets no callback at all.
                 if (getView() != null && result != null) {

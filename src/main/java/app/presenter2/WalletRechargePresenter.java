@@ -23,9 +23,7 @@ public class WalletRechargePresenter extends ReplyPresenter {
         RequestCallback3<String> callBack = new RequestCallback3<String>() {
 
             @Override
-            public void onSuccess(String o) {
-                String result = (String) o;
-
+            public void onSuccess(String result) {
                 // A null result is dropped without either callback.
                 if (getView() != null && result != null) {
                     getView().submitSuccess(result);
