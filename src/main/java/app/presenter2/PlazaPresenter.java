@@ -58,7 +58,7 @@ public class PlazaPresenter extends FollowPresenter {
     @Override
     public void toggleFollow(String userId) {
 
-        ((CommonUtils) null).follow(userId, new RequestCallback3<String>() {
+        CommonUtils.follow(userId, new RequestCallback3<String>() {
             @Override
             public void onSuccess(String result) {
                 if (getView() != null) {

@@ -55,7 +55,7 @@ public class SearchPresenter extends SearchUserPresenter {
     @Override
     public void followSearchedUser(String userId) {
 
-        ((CommonUtils) null).follow(userId, new RequestCallback3<String>() {
+        CommonUtils.follow(userId, new RequestCallback3<String>() {
             @Override
             public void onSuccess(String result) {
                 if (getView() != null) {
