@@ -16,7 +16,7 @@ public class GuildSubmitPresenter extends NicknamePresenter {
      * The inherited updateNickname sends its argument under the key guildId.
      */
     @Override
-    public void updateNickname(String nickName) {
+    public void updateNickname(String guildId) {
 
         RequestCallback3<String> callBack = new RequestCallback3<String>() {
             @Override
@@ -39,7 +39,7 @@ public class GuildSubmitPresenter extends NicknamePresenter {
 
         HttpParams httpParams = new HttpParams();
         // The value is put as given, even when null or empty.
-        httpParams.put("guildId", nickName);
+        httpParams.put("guildId", guildId);
 
         HttpClient.getInstance().request("", httpParams, callBack);
 

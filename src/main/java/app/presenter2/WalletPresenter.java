@@ -18,7 +18,7 @@ import java.util.List;
 public class WalletPresenter extends FollowerListPresenter {
     @Override
     public void loadFollowers(int page) {
-        RequestCallback<List<UserInfo>> blockCallback = new RequestCallback<List<UserInfo>>() {
+        RequestCallback<List<UserInfo>> callback = new RequestCallback<List<UserInfo>>() {
             @Override
             public void onSuccess(List<UserInfo> wallets) {
                 if (getView() != null) {
@@ -45,6 +45,6 @@ public class WalletPresenter extends FollowerListPresenter {
             ActivityNavigator.putPage(page, "",  params, "pagenum");
         }
 
-        HttpClient.getInstance().request("wallet/moneylist", params, blockCallback);
+        HttpClient.getInstance().request("wallet/moneylist", params, callback);
     }
 }
