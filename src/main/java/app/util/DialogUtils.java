@@ -165,9 +165,9 @@ public class DialogUtils {
         dialog.setPositiveButton(R.string.ok, okListener);
         // The cancel button only dismisses the dialog passed to the callback, and ignores a null
         // one.
-        dialog.setNegativeButton(R.string.exit_cancel, (ColorDialog.OnNegativeListener) dialog1 -> {
-            if (dialog1 != null) {
-                dialog1.dismiss();
+        dialog.setNegativeButton(R.string.exit_cancel, clickedDialog -> {
+            if (clickedDialog != null) {
+                clickedDialog.dismiss();
             }
         }).show();
         // The dialog is returned after show(), so callers receive one that is already displayed.

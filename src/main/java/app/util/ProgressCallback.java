@@ -29,13 +29,13 @@ public final class ProgressCallback extends ApiCallback<String> {
     public void onProgress(long currentLength, long totalLength, boolean downloadCompleted) {
         // Computed in long before the int cast. For example, 512 of 2048 bytes gives 25.
         int progress = (int) (currentLength * 100 / totalLength);
-        KProgressHUD.ProgressDialog hud2 = hud.dialog;
-        ProgressListener progressView = hud2.progressListener;
+        KProgressHUD.ProgressDialog dialog = hud.dialog;
+        ProgressListener progressView = dialog.progressListener;
         if (progressView != null) {
             progressView.setProgress(progress);
             // 达到最大进度时自动关闭
             if (hud.autoDismiss && progress >= hud.maxProgress) {
-                hud2.dismiss();
+                dialog.dismiss();
             }
         }
     }
