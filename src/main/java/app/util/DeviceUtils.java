@@ -234,8 +234,6 @@ public class DeviceUtils {
             imsi = imsi == null ? "" : imsi;
             DeviceInfoHolder.imsi = imsi;
 
-            String manufacturer = Build.MANUFACTURER;
-
             DeviceInfoHolder.deviceId = getDeviceId();
 
             if (TextUtils.isEmpty(phoneName)) {

@@ -99,8 +99,7 @@ public class PrefsStore {
                 byte[] objBytes = Base64.decode(objStr.getBytes(), Base64.DEFAULT);
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(objBytes);
                 ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
-                T values = (T) objectInputStream.readObject();
-                result = values;
+                result = (T) objectInputStream.readObject();
                 byteArrayInputStream.close();
                 objectInputStream.close();
             }

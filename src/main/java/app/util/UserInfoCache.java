@@ -85,8 +85,7 @@ public class UserInfoCache {
     public static UserInfo getCachedUserInfo() {
         // Deserialized on every call. Changes to the returned object persist only if it is passed
         // back to saveUserInfo.
-        UserInfo cacheUserInfo = PrefsStore.getInstance().getObject("userInfo");
-        return cacheUserInfo;
+        return PrefsStore.getInstance().getObject("userInfo");
     }
 
     /**
