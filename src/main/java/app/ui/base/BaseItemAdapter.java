@@ -141,7 +141,7 @@ public abstract class BaseItemAdapter<T> extends RecyclerView.Adapter implements
         if (animateItems && lastAnimatedPosition < position) {
             holder.itemView.setAlpha(0);
             holder.itemView.animate()
-                              .alpha((float) 1.0)
+                              .alpha(1.0f)
                               .start();
             lastAnimatedPosition = position;
             
@@ -153,7 +153,7 @@ public abstract class BaseItemAdapter<T> extends RecyclerView.Adapter implements
         return items.size();
     }
     
-    public abstract void bindItem(SmartViewHolder view, T item, int position);
+    public abstract void bindItem(SmartViewHolder holder, T item, int position);
     
     /**
      * Copies rather than keeps the collection, so later changes to it don't reach the adapter. It

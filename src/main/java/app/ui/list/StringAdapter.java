@@ -25,13 +25,12 @@ public class StringAdapter extends BaseListAdapter<String> {
     
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextViewHolder holder = null;
         if (convertView == null) {
             // With no parent given, layout_ attributes on the root of item_string are ignored.
             convertView = LayoutInflater.from(this.layoutContext).inflate(R.layout.item_string, null, false);
             convertView.setTag(new TextViewHolder(convertView));
         }
-        holder = (TextViewHolder) convertView.getTag();
+        TextViewHolder holder = (TextViewHolder) convertView.getTag();
         // With no list the text is cleared, though getCount is then 0 anyway.
         holder.label.setText(items!=null?items.get(position):null);
         return convertView;
