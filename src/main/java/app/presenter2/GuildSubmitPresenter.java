@@ -16,12 +16,11 @@ public class GuildSubmitPresenter extends NicknamePresenter {
      * The inherited updateNickname sends its argument under the key guildId.
      */
     @Override
-    public void updateNickname(String nickName) {
+    public void updateNickname(String guildId) {
 
         RequestCallback3<String> callBack = new RequestCallback3<String>() {
             @Override
-            public void onSuccess(String o) {
-                String result = (String) o;
+            public void onSuccess(String result) {
                 // A null result is reported neither as success nor as failure, so the view hears
                 // nothing.
                 if (getView() != null && result != null) {
@@ -40,7 +39,7 @@ public class GuildSubmitPresenter extends NicknamePresenter {
 
         HttpParams httpParams = new HttpParams();
         // The value is put as given, even when null or empty.
-        httpParams.put("guildId", nickName);
+        httpParams.put("guildId", guildId);
 
         HttpClient.getInstance().request("", httpParams, callBack);
 
