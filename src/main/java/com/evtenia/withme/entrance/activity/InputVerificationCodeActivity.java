@@ -3,7 +3,6 @@ package com.evtenia.withme.entrance.activity;
 import app.common.CommonUtils;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -166,7 +165,7 @@ public class InputVerificationCodeActivity extends MvpBaseActivity<LoginView, Lo
         } else if (CommonUtils.isEmpty(result.getLabels())) {
             CommonUtils.startSelectInterest(this);
         } else {
-            CommonUtils.startMain((Context) this);
+            CommonUtils.startMain(this);
         }
         finish();
     }

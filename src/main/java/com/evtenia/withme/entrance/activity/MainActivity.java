@@ -193,7 +193,7 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
         mRlShare = findViewById(R.id.rl_share);
         mRlHelp = findViewById(R.id.rl_help);
         mRlContactUs = findViewById(R.id.rl_contact_us);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         mTvSetSkill = findViewById(R.id.tv_set_skill);
     }
 

@@ -5,7 +5,6 @@ import app.common.CommonUtils;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -148,7 +147,7 @@ public class SetBirthdayActivity extends MvpBaseActivity<TokenView, TokenPresent
         options.textColorOut = 0xFF788596;
         options.textColorCenter = 0xFF0084FF;
         options.lineSpacingMultiplier = 2f;
-        options.decorView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        options.decorView = getWindow().getDecorView().findViewById(android.R.id.content);
         timePv = new TimePickerView(options);
 
 

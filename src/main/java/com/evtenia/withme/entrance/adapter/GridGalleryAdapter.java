@@ -101,9 +101,9 @@ public class GridGalleryAdapter extends BaseAdapter {
                     selectedPhotos.add(photo);
                 }
             }else {
-                if(selectedPhotos.contains((photo))){
+                if(selectedPhotos.contains(photo)){
                     photo.setChecked(false);
-                    selectedPhotos.remove((photo));
+                    selectedPhotos.remove(photo);
                 }
             }
 

@@ -67,9 +67,9 @@ public class TitleFragment extends Fragment implements View.OnClickListener {
                 rootView.setBackgroundColor(getResources().getColor(resId));
             }
 
-            confirmButton = (TextView) rootView.findViewById(R.id.button_confirm);
+            confirmButton = rootView.findViewById(R.id.button_confirm);
             confirmButton.setOnClickListener(this);
-            cancelButton = (ImageView) rootView.findViewById(R.id.button_cancel);
+            cancelButton = rootView.findViewById(R.id.button_cancel);
             cancelButton.setOnClickListener(this);
         } else {
             // A reused view may still sit in its old parent. Detaching it avoids an
