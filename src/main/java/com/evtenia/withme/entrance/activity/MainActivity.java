@@ -213,7 +213,7 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
         mIvAvatar.setOnClickListener(this);
         mTvSetSkill.setOnClickListener(this);
         // Always open on the home tab (index 0).
-        switchTab(0);
+        switchTab(INDEX_TAB_HOME);
         refreshLayout.setEnableRefresh(true);
         // Pull-to-refresh is ended in both user-info callbacks, not here.
         refreshLayout.setOnRefreshListener(layout -> mPresenter.loadUserInfo());
@@ -472,7 +472,7 @@ public class MainActivity extends MvpBaseActivity<MainView, MainPresenter> imple
             ImageView ivCancel = popWindow.getContentView().findViewById(R.id.iv_cancel);
             // Code 1 shows the close icon; any other code hides it, leaving only the confirm
             // button.
-            if (versionInfo.getUpgradeTypeCode() == 1) {
+            if (versionInfo.getUpgradeTypeCode() == VersionInfo.UPDATE_TYPE_TIP) {
                 ivCancel.setVisibility(View.VISIBLE);
             } else {
                 ivCancel.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class SetBirthdayActivity extends MvpBaseActivity<TokenView, TokenPresent
             String m;
             // Values 1 to 9 go through the zero_month string resource. Larger values are shown as
             // plain digits. Days use the same resource.
-            if (month > 9) {
+            if (month > DATA_LIMIT) {
                 m = String.valueOf(month);
             } else {
                 m = String.format(getString(R.string.zero_month), month);
@@ -121,7 +121,7 @@ public class SetBirthdayActivity extends MvpBaseActivity<TokenView, TokenPresent
             mBirthdayMonth.setText(m);
             int day = calendar1.get(Calendar.DAY_OF_MONTH);
             String d;
-            if (day > 9) {
+            if (day > DATA_LIMIT) {
                 d = String.valueOf(day);
             } else {
                 d = String.format(getString(R.string.zero_month), day);
@@ -135,7 +135,7 @@ public class SetBirthdayActivity extends MvpBaseActivity<TokenView, TokenPresent
             userInfo.setBirthday(year + "-" + m + "-" + d);
 
         };
-        PickerOptions options = new PickerOptions(2);
+        PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
         options.context = mContext;
         options.timeSelectListener = listener;
         options.date = selectedDate;

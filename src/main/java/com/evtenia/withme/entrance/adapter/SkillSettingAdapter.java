@@ -159,7 +159,7 @@ public class SkillSettingAdapter extends BaseExpandableListAdapter {
                         // prices the tap does nothing.
                         if (!CommonUtils.isEmpty(prices)) {
                             // 弹出价格选择器
-                            PickerOptions options = new PickerOptions(1);
+                            PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
                             options.context = context;
                             // PriceSelectListener gets the same prices list passed to setPicker,
                             // so the picked index maps into it.
