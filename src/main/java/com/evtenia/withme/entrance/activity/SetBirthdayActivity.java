@@ -101,38 +101,37 @@ public class SetBirthdayActivity extends MvpBaseActivity<TokenView, TokenPresent
         // The range runs from 1 January 1900 to the current time, so no future date can be picked.
         startDate.set(1900, 00, 01);
         Calendar endDate = Calendar.getInstance();
-        Date date = new Date(System.currentTimeMillis());
-        endDate.setTime(date);
-        OnTimeSelectListener listener = (date1, v) -> {
-            Calendar calendar1 = Calendar.getInstance();
-            calendar1.setTime(date1);
-            String year = String.valueOf(calendar1.get(Calendar.YEAR));
+        endDate.setTime(new Date(System.currentTimeMillis()));
+        OnTimeSelectListener listener = (date, v) -> {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
+            String year = String.valueOf(calendar.get(Calendar.YEAR));
             mBirthdayYear.setText(year);
             // Calendar.MONTH is 0-based, so 1 is added for both the display and the saved string.
-            int month = calendar1.get(Calendar.MONTH) + 1;
-            String m;
+            int month = calendar.get(Calendar.MONTH) + 1;
+            String monthText;
             // Values 1 to 9 go through the zero_month string resource. Larger values are shown as
             // plain digits. Days use the same resource.
             if (month > DATA_LIMIT) {
-                m = String.valueOf(month);
+                monthText = String.valueOf(month);
             } else {
-                m = String.format(getString(R.string.zero_month), month);
+                monthText = String.format(getString(R.string.zero_month), month);
             }
-            mBirthdayMonth.setText(m);
-            int day = calendar1.get(Calendar.DAY_OF_MONTH);
-            String d;
+            mBirthdayMonth.setText(monthText);
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            String dayText;
             if (day > DATA_LIMIT) {
-                d = String.valueOf(day);
+                dayText = String.valueOf(day);
             } else {
-                d = String.format(getString(R.string.zero_month), day);
+                dayText = String.format(getString(R.string.zero_month), day);
             }
 
-            mBirthdayDay.setText(d);
+            mBirthdayDay.setText(dayText);
             // Without profile data from the earlier steps a new profile holds the birthday.
             if (userInfo == null) {
                 userInfo = new UserInfo();
             }
-            userInfo.setBirthday(year + "-" + m + "-" + d);
+            userInfo.setBirthday(year + "-" + monthText + "-" + dayText);
 
         };
         PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
