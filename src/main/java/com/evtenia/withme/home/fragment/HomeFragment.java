@@ -56,7 +56,7 @@ public class HomeFragment extends MvpFragment<FollowView, FollowPresenter> imple
 
     public HomeAdapter adapter;
 
-    public LoginPopupWindow loadingDialog;
+    public LoginPopupWindow loginPopup;
 
     /**
      * Stays null when the host is not MainActivity. The sidebar click, the chat start and
@@ -81,7 +81,7 @@ public class HomeFragment extends MvpFragment<FollowView, FollowPresenter> imple
         // setupListeners reads the adapter and every view assigned here, so these must be set
         // before it runs.
         this.adapter = new HomeAdapter(getContext());
-        this.loadingDialog = new LoginPopupWindow(getActivity());
+        this.loginPopup = new LoginPopupWindow(getActivity());
 
         //控件
         this.refreshLayout = view.findViewById(R.id.smart_refresh_layout);
@@ -119,7 +119,7 @@ public class HomeFragment extends MvpFragment<FollowView, FollowPresenter> imple
                     presenter.toggleFollow(userInfo.getUid());
                 }
             } else {
-                this.loadingDialog.toggle(tipLayout);
+                this.loginPopup.toggle(tipLayout);
             }
         };
         this.listView.setAdapter(adapter);
@@ -179,7 +179,7 @@ public class HomeFragment extends MvpFragment<FollowView, FollowPresenter> imple
                 // Gravity.START is passed as it stands to the host's drawerLayout.
                 this.mainActivity.drawerLayout.openDrawer(Gravity.START);
             } else {
-                this.loadingDialog.toggle(tipLayout);
+                this.loginPopup.toggle(tipLayout);
             }
         }else if (id == R.id.home_search) {
             // getActivity returns null while the fragment is detached, and the search page is then
@@ -208,8 +208,8 @@ public class HomeFragment extends MvpFragment<FollowView, FollowPresenter> imple
     @Override
     public void onDestroy() {
         // Dismissed before super.onDestroy. It is null only if initView never ran.
-        if (this.loadingDialog != null) {
-            this.loadingDialog.dismiss();
+        if (this.loginPopup != null) {
+            this.loginPopup.dismiss();
         }
         super.onDestroy();
     }
