@@ -207,8 +207,8 @@ public class OrderListFragment extends MvpFragment<OrderListView, OrderListPrese
                     this.adapter.setItems(beans);
                 }
             } else {
-                // Later pages are appended even when empty. Only the i(...) call below reacts to
-                // emptiness.
+                // Later pages are appended even when empty. Only the load-more switch below reacts
+                // to emptiness.
                 this.adapter.addItems(beans);
             }
             //判断是否显示上拉加载功能
