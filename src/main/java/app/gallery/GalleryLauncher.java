@@ -3,6 +3,7 @@ package app.gallery;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.activity.GalleryManagerActivity;
 import com.evtenia.withme.framework.manager.GalleryEnums;
 
@@ -48,7 +49,7 @@ public class GalleryLauncher {
     // =================== others ======================
 
     // color resource id for the title background
-    public int themeColor = 2131099742;
+    public int themeColor = R.color.color_gallery_theme;
 
     // =================== gallery =======================
     public SelectCallback selectCallback;

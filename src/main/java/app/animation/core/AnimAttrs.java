@@ -1,5 +1,7 @@
 package app.animation.core;
 
+import com.evtenia.withme.R;
+
 public class AnimAttrs {
 
     /**
@@ -7,7 +9,7 @@ public class AnimAttrs {
      */
     public static final int[] attrs = {
 
-            2130968735
+            R.attr.animColorPrimary
 
     };
 

@@ -16,6 +16,7 @@ import app.util.ProgressCallback;
 import app.http.callback.ApiCallback;
 import app.http.callback.RequestCallback;
 
+import com.evtenia.withme.R;
 import com.evtenia.withme.framework.widgets.progress.KProgressHUD;
 
 import io.reactivex.functions.Consumer;
@@ -48,18 +49,18 @@ public class ApkInstallConsumer implements Consumer<String> {
             // Open the downloaded APK in the installer, or report that it is missing.
             if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
                 Context context = progressCallback.activity;
-                Intent intent = new Intent("android.intent.action.VIEW");
-                intent.addFlags(268435456);
-                if (Build.VERSION.SDK_INT >= 24) {
-                    intent.addFlags(1);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
-                intent.setDataAndType(Build.VERSION.SDK_INT >= 24
+                intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(context, ActivityNavigator.concat(context.getPackageName(), ".FileProvider"),
                         new File(filePath)) : Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
                 context.startActivity(intent);
             } else {
                 Activity activity = progressCallback.activity;
-                CommonUtils.showToast(activity, activity.getString(2131755046));
+                CommonUtils.showToast(activity, activity.getString(R.string.apk_file_missing));
             }
         }
     }
