@@ -50,8 +50,8 @@ public class FolderAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.folder_item,parent,false);
         }
         FolderInfo folderInfo = folders.get(position);
-        ImageView coverImage = (ImageView) convertView.findViewById(R.id.cover_img);
-        TextView tvName = (TextView) convertView.findViewById(R.id.folder_name_tv);
+        ImageView coverImage = convertView.findViewById(R.id.cover_img);
+        TextView tvName = convertView.findViewById(R.id.folder_name_tv);
 
         com.bumptech.glide.Glide.with(context).load(folderInfo.getCoverPhoto().getPath()).into(coverImage);
         // Label is the name, two spaces, then the photo count in brackets, e.g. "Camera  (12)" for

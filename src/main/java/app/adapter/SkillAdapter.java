@@ -65,8 +65,8 @@ public class SkillAdapter extends BaseListAdapter<SkillBean> {
         public ImageView picView;
 
         public ViewHolder(View itemView){
-            nameView = (TextView)itemView.findViewById(R.id.mychoice_name);
-            picView = (ImageView) itemView.findViewById(R.id.mychoice_pic);
+            nameView = itemView.findViewById(R.id.mychoice_name);
+            picView = itemView.findViewById(R.id.mychoice_pic);
         }
     }
 }

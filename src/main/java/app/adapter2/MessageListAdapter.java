@@ -36,7 +36,7 @@ public class MessageListAdapter extends BaseListAdapter<MessageBean> {
         // A row is inflated only when none is recycled. Its ViewHolder rides in the view tag, so
         // view lookups run once per row.
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.items_mainapp_msgsession, null, false);
             ViewHolder viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
@@ -129,11 +129,11 @@ public class MessageListAdapter extends BaseListAdapter<MessageBean> {
         public String contactId;
 
         public ViewHolder(View view) {
-            avatar = (RoundedImageView) view.findViewById(R.id.item_avatar_iv);
-            unreadCount = (TextView) view.findViewById(R.id.item_tip_tv);
-            title = (TextView) view.findViewById(R.id.item_name_tv);
-            typeLabel = (TextView) view.findViewById(R.id.sys_chat_notice_tv) ;
-            content = (TextView) view.findViewById(R.id.item_content_tv);
+            avatar = view.findViewById(R.id.item_avatar_iv);
+            unreadCount = view.findViewById(R.id.item_tip_tv);
+            title = view.findViewById(R.id.item_name_tv);
+            typeLabel = view.findViewById(R.id.sys_chat_notice_tv) ;
+            content = view.findViewById(R.id.item_content_tv);
         }
     }
 }

@@ -29,7 +29,7 @@ public class SystemMessageAdapter extends BaseListAdapter<SystemMessageBean> {
         // A row is inflated only when none is recycled. Its ViewHolder rides in the view tag, so
         // view lookups run once per row.
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.items_message, null, false);
             ViewHolder viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
@@ -58,9 +58,9 @@ public class SystemMessageAdapter extends BaseListAdapter<SystemMessageBean> {
         public TextView content;
 
         public ViewHolder(View view) {
-            RoundedImageView avatar = (RoundedImageView) view.findViewById(R.id.item_avatar_iv);
-            time = (TextView) view.findViewById(R.id.cell_creat_time_tv);
-            content = (TextView) view.findViewById(R.id.item_content_tv);
+            RoundedImageView avatar = view.findViewById(R.id.item_avatar_iv);
+            time = view.findViewById(R.id.cell_creat_time_tv);
+            content = view.findViewById(R.id.item_content_tv);
         }
     }
 }

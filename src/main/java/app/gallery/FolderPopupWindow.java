@@ -25,7 +25,7 @@ public class FolderPopupWindow extends PopupWindow {
     public FolderPopupWindow(Context context, FolderAdapter folderAdapter, AdapterView.OnItemClickListener listener) {
 
         final View contentView = LayoutInflater.from(context).inflate(R.layout.layout_folder, null);
-        listView = (ListView) contentView.findViewById(R.id.folder_list);
+        listView = contentView.findViewById(R.id.folder_list);
         listView.setAdapter(folderAdapter);
         listView.setOnItemClickListener(listener);
         setOutsideTouchable(true);
