@@ -32,9 +32,9 @@ public class FragmentListAdapter extends FragmentStatePagerAdapter {
     public int getItemPosition(Object object) {
         // indexOf compares with equals, so a fragment's position is its current index in the list.
         int index = fragments.indexOf(object);
-        // -2 tells the pager the fragment is no longer in the list
+        // POSITION_NONE tells the pager the fragment is no longer in the list
         if (index == -1)
-            return -2;
+            return POSITION_NONE;
         else
             return index;
     }
