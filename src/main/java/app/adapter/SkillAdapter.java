@@ -19,18 +19,18 @@ public class SkillAdapter extends BaseListAdapter<SkillBean> {
     /**
      * Context kept for inflating rows and loading skill pictures.
      */
-    public Context context2;
+    public Context context;
 
     public SkillAdapter(Context context) {
         super(context);
-        this.context2 = context;
+        this.context = context;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View itemView;
         if (null == convertView) {
-            itemView = LayoutInflater.from(context2).inflate(
+            itemView = LayoutInflater.from(context).inflate(
                     R.layout.item_mychoices, null, false);
             itemView.setTag(new ViewHolder(itemView));
         } else {
@@ -45,7 +45,7 @@ public class SkillAdapter extends BaseListAdapter<SkillBean> {
         SkillBean skillBean = items == null ? null : items.get(position);
         if(null != skillBean){
             holder.nameView.setText(skillBean.getName());
-            CommonUtils.loadImage(context2,skillBean.getPic(),holder.picView);
+            CommonUtils.loadImage(context,skillBean.getPic(),holder.picView);
             // Both branches set background and text colour because a recycled row still carries
             // the previous item's selection style.
             if(skillBean.isSelected()){

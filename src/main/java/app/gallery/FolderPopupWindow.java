@@ -36,11 +36,11 @@ public class FolderPopupWindow extends PopupWindow {
                 View list = contentView.findViewById(R.id.fly_folder);
                 // getTop is in the parent's coordinates. It only matches event.getY while
                 // fly_folder sits directly inside contentView.
-                int toolBarTop = list.getTop();
+                int listTop = list.getTop();
 
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < toolBarTop) {
+                    if (y < listTop) {
                         dismiss();
                     }
                 }

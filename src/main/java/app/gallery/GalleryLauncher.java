@@ -25,7 +25,7 @@ public class GalleryLauncher {
 
     public interface CropCallback {
 
-        void onCropped(String paths);
+        void onCropped(String path);
     }
 
     public static GalleryLauncher instance;
@@ -95,7 +95,7 @@ public class GalleryLauncher {
         SelectCallback selectCallback = new SelectCallback() {
 
             @Override
-            public void onSelected(List<String> paths, boolean isChecked) {
+            public void onSelected(List<String> paths, boolean isCached) {
                 if (paths.size() > 0) {
                     cropPhoto(context, callback, paths.get(0), GalleryEnums.CropMode.SQUARE);
                 }

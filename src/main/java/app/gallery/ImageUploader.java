@@ -130,7 +130,7 @@ public class ImageUploader {
             Bitmap bitmap = BitmapFactory.decodeFile(src, options);
 
             ExifInterface exifInterface;
-            int digree = 0;
+            int degree = 0;
             try {
                 exifInterface = new ExifInterface(src);
                 // Only the 90, 180 and 270 rotations are applied; mirrored orientations stay as
@@ -138,24 +138,24 @@ public class ImageUploader {
                 int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
-                        digree = 90;
+                        degree = 90;
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_180:
-                        digree = 180;
+                        degree = 180;
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_270:
-                        digree = 270;
+                        degree = 270;
                         break;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            if (digree != 0 && bitmap != null) {
+            if (degree != 0 && bitmap != null) {
                 Matrix matrix = new Matrix();
                 width = bitmap.getWidth();
                 height = bitmap.getHeight();
-                matrix.setRotate(digree);
+                matrix.setRotate(degree);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
             }
 

@@ -62,8 +62,8 @@ public class NimInitializer {
         // back to external storage plus the app dir name. "/nim" is appended either way.
         try {
             if (context.getExternalCacheDir() != null) {
-                File e = context.getExternalCacheDir();
-                externalCacheRootPath = e.getCanonicalPath();
+                File cacheDir = context.getExternalCacheDir();
+                externalCacheRootPath = cacheDir.getCanonicalPath();
             }
         } catch (IOException ex) {
             ex.printStackTrace();
