@@ -38,8 +38,7 @@ public class MessageListAdapter extends BaseListAdapter<MessageBean> {
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.items_mainapp_msgsession, null, false);
-            ViewHolder viewHolder = new ViewHolder(convertView);
-            convertView.setTag(viewHolder);
+            convertView.setTag(new ViewHolder(convertView));
         }
 
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();

@@ -10,7 +10,6 @@ import app.ui.base.BaseListAdapter;
 import app.util.TimeUtils;
 
 import com.evtenia.withme.R;
-import com.evtenia.withme.framework.widgets.rounded.RoundedImageView;
 import com.evtenia.withme.message.bean.SystemMessageBean;
 
 /**
@@ -31,8 +30,7 @@ public class SystemMessageAdapter extends BaseListAdapter<SystemMessageBean> {
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.items_message, null, false);
-            ViewHolder viewHolder = new ViewHolder(convertView);
-            convertView.setTag(viewHolder);
+            convertView.setTag(new ViewHolder(convertView));
         }
 
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
@@ -58,7 +56,6 @@ public class SystemMessageAdapter extends BaseListAdapter<SystemMessageBean> {
         public TextView content;
 
         public ViewHolder(View view) {
-            RoundedImageView avatar = view.findViewById(R.id.item_avatar_iv);
             time = view.findViewById(R.id.cell_creat_time_tv);
             content = view.findViewById(R.id.item_content_tv);
         }

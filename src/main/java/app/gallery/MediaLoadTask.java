@@ -111,8 +111,7 @@ public class MediaLoadTask extends AsyncTask {
         for (int i = 0; iterator.hasNext(); ++i) {
             Map.Entry entry = (Map.Entry) iterator.next();
             if (i == 0) {
-                String name = "全部";
-                FolderInfo folderInfo = new FolderInfo("folerall", name, ((FolderInfo) entry.getValue()).getCoverPhoto());
+                FolderInfo folderInfo = new FolderInfo("folerall", "全部", ((FolderInfo) entry.getValue()).getCoverPhoto());
                 folderInfo.setPhotoList(photos);
 
                 allFolders.add(folderInfo);
