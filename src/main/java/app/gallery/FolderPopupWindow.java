@@ -25,7 +25,7 @@ public class FolderPopupWindow extends PopupWindow {
     public FolderPopupWindow(Context context, FolderAdapter folderAdapter, AdapterView.OnItemClickListener listener) {
 
         final View contentView = LayoutInflater.from(context).inflate(R.layout.layout_folder, null);
-        listView = (ListView) contentView.findViewById(R.id.folder_list);
+        listView = contentView.findViewById(R.id.folder_list);
         listView.setAdapter(folderAdapter);
         listView.setOnItemClickListener(listener);
         setOutsideTouchable(true);
@@ -36,11 +36,11 @@ public class FolderPopupWindow extends PopupWindow {
                 View list = contentView.findViewById(R.id.fly_folder);
                 // getTop is in the parent's coordinates. It only matches event.getY while
                 // fly_folder sits directly inside contentView.
-                int toolBarTop = list.getTop();
+                int listTop = list.getTop();
 
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < toolBarTop) {
+                    if (y < listTop) {
                         dismiss();
                     }
                 }

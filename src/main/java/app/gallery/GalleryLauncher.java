@@ -3,6 +3,7 @@ package app.gallery;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.activity.GalleryManagerActivity;
 import com.evtenia.withme.framework.manager.GalleryEnums;
 
@@ -24,7 +25,7 @@ public class GalleryLauncher {
 
     public interface CropCallback {
 
-        void onCropped(String paths);
+        void onCropped(String path);
     }
 
     public static GalleryLauncher instance;
@@ -48,7 +49,7 @@ public class GalleryLauncher {
     // =================== others ======================
 
     // color resource id for the title background
-    public int themeColor = 2131099742;
+    public int themeColor = R.color.color_gallery_theme;
 
     // =================== gallery =======================
     public SelectCallback selectCallback;
@@ -94,7 +95,7 @@ public class GalleryLauncher {
         SelectCallback selectCallback = new SelectCallback() {
 
             @Override
-            public void onSelected(List<String> paths, boolean isChecked) {
+            public void onSelected(List<String> paths, boolean isCached) {
                 if (paths.size() > 0) {
                     cropPhoto(context, callback, paths.get(0), GalleryEnums.CropMode.SQUARE);
                 }
