@@ -64,7 +64,7 @@ public class ModifyNicknameActivity extends MvpBaseActivity<UserInfoView, UserIn
 
     @Override
     public void setView() {
-        mTvTitle.setText(2131755557);
+        mTvTitle.setText(R.string.title_modify_nickname);
         // Prefill only a non-empty nickname, and put the cursor after its last character.
         if (!TextUtils.isEmpty(defaultNickname)) {
             mEtNickname.setText(defaultNickname);
@@ -78,7 +78,7 @@ public class ModifyNicknameActivity extends MvpBaseActivity<UserInfoView, UserIn
             }
         });
 
-        mTvRightButton.setText(2131755461);
+        mTvRightButton.setText(R.string.save_button);
         mTvRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class ModifyNicknameActivity extends MvpBaseActivity<UserInfoView, UserIn
                 // Only an empty field is rejected; whitespace-only text still counts as a nickname
                 // and is submitted.
                 if (TextUtils.isEmpty(nickname)) {
-                    CommonUtils.showToast(ModifyNicknameActivity.this, 2131755179);
+                    CommonUtils.showToast(ModifyNicknameActivity.this, R.string.nickname_empty);
                     return;
                 }
 

@@ -125,7 +125,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                 if (monthValue > 9) {
                     month = String.valueOf(monthValue);
                 } else {
-                    month = String.format(getString(2131755159), monthValue);
+                    month = String.format(getString(R.string.zero_pad), monthValue);
                 }
 
                 String day;
@@ -133,14 +133,14 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                 if (dayValue > 9) {
                     day = String.valueOf(dayValue);
                 } else {
-                    day = String.format(getString(2131755159), dayValue);
+                    day = String.format(getString(R.string.zero_pad), dayValue);
                 }
                 // Only the birthday is set. The saved result comes back through
                 // onSetUserInfoSuccess, which caches it and redraws.
                 UserInfo userInfo = new UserInfo();
                 userInfo.setBirthday(year + "-" + month + "-" + day);
 
-                dialogOn(getString(2131755604));
+                dialogOn(getString(R.string.uploading));
 
                 mPresenter.saveUserInfo(userInfo);
             }
@@ -184,7 +184,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
 
     @Override
     public void setView() {
-        mTvTitle.setText(2131755558);
+        mTvTitle.setText(R.string.title_person_info);
         mGvImages.setAdapter(photoAdapter);
         mIvBack.setOnClickListener(this);
         mIvAvatar.setOnClickListener(this);
@@ -221,7 +221,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
             case R.id.rl_gender:
                 // Once a gender is set, tapping only shows a toast; nothing opens here for gender.
                 if (userInfo != null && userInfo.hasSetGender()) {
-                    CommonUtils.showToast(this, 2131755583);
+                    CommonUtils.showToast(this, R.string.gender_already_set);
                 }
                 break;
             case R.id.rl_nickname:
@@ -361,7 +361,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
         this.flag = flag;
         // The label order must match the switch below: item 0 opens the gallery, item 1 the
         // camera.
-        DialogUtils.showSimpleActionSheet(this, new String[]{getString(2131755165), getString(2131755468)}, true,
+        DialogUtils.showSimpleActionSheet(this, new String[]{getString(R.string.choose_from_gallery), getString(R.string.take_photo)}, true,
                 new ActionSheet.OnItemClickListener() {
                     @Override
                     public void onItemClick(ActionSheet actionSheet, int which) {
@@ -374,7 +374,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                                 break;
                         }
                     }
-                }, getString(2131755064), null);
+                }, getString(R.string.cancel), null);
     }
 
     private void toGalleryActivity() {
@@ -385,7 +385,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                     // Only the first path is used. localUrl must be set before the token request,
                     // because getTokenSuccess reads it.
                     localUrl = paths.get(0);
-                    dialogOn(getString(2131755604));
+                    dialogOn(getString(R.string.uploading));
                     if (flag == 0) {
                         // "1" for the avatar and "2" for grid pictures, matching flag.
                         mPresenter.getToken("jpg", "1");
@@ -410,7 +410,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                     // Same flow as the gallery: first path only, with localUrl set before the
                     // token request.
                     localUrl = paths.get(0);
-                    dialogOn(getString(2131755604));
+                    dialogOn(getString(R.string.uploading));
                     if (flag == 0) {
                         mPresenter.getToken("jpg", "1");
                     } else {

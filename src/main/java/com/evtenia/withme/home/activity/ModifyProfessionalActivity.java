@@ -69,7 +69,7 @@ public class ModifyProfessionalActivity extends MvpBaseActivity<ProfessionalView
 
     @Override
     public void setView() {
-        mTvTitle.setText(2131755560);
+        mTvTitle.setText(R.string.title_professional);
         mLvFather.setAdapter(leftAdapter);
         mLvChildren.setAdapter(rightAdapter);
 

@@ -64,7 +64,7 @@ public class ModifySignatureActivity extends MvpBaseActivity<UserInfoView, UserI
 
     @Override
     public void setView() {
-        mTvTitle.setText(2131755562);
+        mTvTitle.setText(R.string.title_signature);
 
         // Prefill only a non-empty signature, and put the cursor after its last character.
         if (!TextUtils.isEmpty(defaultSignature)) {
@@ -79,7 +79,7 @@ public class ModifySignatureActivity extends MvpBaseActivity<UserInfoView, UserI
             }
         });
 
-        mTvRightButton.setText(2131755461);
+        mTvRightButton.setText(R.string.save_button);
         mTvRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class ModifySignatureActivity extends MvpBaseActivity<UserInfoView, UserI
                 // Only an empty field is rejected; whitespace-only text still counts as a
                 // signature and is submitted.
                 if (TextUtils.isEmpty(signature)) {
-                    CommonUtils.showToast(ModifySignatureActivity.this, 2131755183);
+                    CommonUtils.showToast(ModifySignatureActivity.this, R.string.signature_empty);
                     return;
                 }
 
