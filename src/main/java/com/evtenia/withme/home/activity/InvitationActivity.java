@@ -225,7 +225,7 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
                 mTvTotalMoney.setText(selectedInvitationWay.getTotalMoney() + "元");
             }
         };
-        PickerOptions options = new PickerOptions(1);
+        PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
         options.context = this;
         options.optionsSelectListener = listener;
         options.outSideCancelable = true;
@@ -354,7 +354,7 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
             long timestamp = CommonUtils.toTimestamp(day, h, mStr);
             request.setInviteTime(timestamp + "");
         };
-        PickerOptions options = new PickerOptions(1);
+        PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
         options.context = this;
         options.optionsSelectListener = listener;
         options.outSideCancelable = true;

@@ -145,7 +145,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                 mPresenter.saveUserInfo(userInfo);
             }
         };
-        PickerOptions options = new PickerOptions(2);
+        PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
         options.context = mContext;
         options.timeSelectListener = listener;
         options.date = selectedDate;
