@@ -37,11 +37,11 @@ public class ConnectUsActivity extends MvpBaseActivity<MessageView, MessagePrese
 
     @Override
     public void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvAppVersionName = (TextView) findViewById(R.id.tv_app_version_name);
-        mTvAppAgreement = (TextView) findViewById(R.id.tv_app_agreement);
-        mTvAppPrivacy = (TextView) findViewById(R.id.tv_app_privacy);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvAppVersionName = findViewById(R.id.tv_app_version_name);
+        mTvAppAgreement = findViewById(R.id.tv_app_agreement);
+        mTvAppPrivacy = findViewById(R.id.tv_app_privacy);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class CustomerServiceActivity extends MvpBaseActivity<SettingsView, Setti
 
     @Override
     public void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
     }
 
     @Override

@@ -38,10 +38,10 @@ public class GuildIdActivity extends MvpBaseActivity<NicknameView, NicknamePrese
 
     @Override
     public void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvRightButton = (TextView) findViewById(R.id.tv_right_button);
-        mEtGuildId = (EditText) findViewById(R.id.et_guild_id);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvRightButton = findViewById(R.id.tv_right_button);
+        mEtGuildId = findViewById(R.id.et_guild_id);
     }
 
     @Override

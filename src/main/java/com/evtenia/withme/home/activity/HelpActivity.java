@@ -55,28 +55,28 @@ public class HelpActivity extends MvpBaseActivity<AvatarView, AvatarPresenter>  
     public void initView() {
         // Every id here must exist in activity_help. A missing one gives null, and setView then
         // fails when it sets the click listener.
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
 
-        mTvVoiceActor = (TextView) findViewById(R.id.tv_voice_actor);
-        mTvAuthenticatedUserRules = (TextView) findViewById(R.id.tv_authenticated_user_rules);
-        mTvAuthenticatedUser = (TextView) findViewById(R.id.tv_authenticated_user);
+        mTvVoiceActor = findViewById(R.id.tv_voice_actor);
+        mTvAuthenticatedUserRules = findViewById(R.id.tv_authenticated_user_rules);
+        mTvAuthenticatedUser = findViewById(R.id.tv_authenticated_user);
 
-        mTvInviteQuestions = (TextView) findViewById(R.id.tv_invite_questions);
+        mTvInviteQuestions = findViewById(R.id.tv_invite_questions);
 
-        mTvOrderStrategy = (TextView) findViewById(R.id.tv_order_strategy);
-        mTvIncomeWithdrawal = (TextView) findViewById(R.id.tv_income_withdrawal);
-        mTvPriceSystem = (TextView) findViewById(R.id.tv_price_system);
+        mTvOrderStrategy = findViewById(R.id.tv_order_strategy);
+        mTvIncomeWithdrawal = findViewById(R.id.tv_income_withdrawal);
+        mTvPriceSystem = findViewById(R.id.tv_price_system);
 
-        mTvRightProtection = (TextView) findViewById(R.id.tv_right_protection);
-        mTvAccountCharge = (TextView) findViewById(R.id.tv_account_charge);
-        mTvPublishRules = (TextView) findViewById(R.id.tv_publish_rules);
+        mTvRightProtection = findViewById(R.id.tv_right_protection);
+        mTvAccountCharge = findViewById(R.id.tv_account_charge);
+        mTvPublishRules = findViewById(R.id.tv_publish_rules);
 
-        mTvUserRules = (TextView) findViewById(R.id.tv_user_rules);
-        mTvAndroidGuide = (TextView) findViewById(R.id.tv_android_guide);
-        mTvChatRoomRules = (TextView) findViewById(R.id.tv_chat_room_rules);
+        mTvUserRules = findViewById(R.id.tv_user_rules);
+        mTvAndroidGuide = findViewById(R.id.tv_android_guide);
+        mTvChatRoomRules = findViewById(R.id.tv_chat_room_rules);
 
-        mTvCreditSystem = (TextView) findViewById(R.id.tv_credit_system);
+        mTvCreditSystem = findViewById(R.id.tv_credit_system);
     }
 
     @Override

@@ -37,9 +37,9 @@ public class HelpSubPageActivity extends MvpBaseActivity<MvpView, Presenter<MvpV
 
     @Override
     public void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mWVmhtml = (WebView) findViewById(R.id.wv_mhtml);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mWVmhtml = findViewById(R.id.wv_mhtml);
     }
 
     @Override

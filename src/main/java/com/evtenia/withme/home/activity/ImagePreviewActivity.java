@@ -35,7 +35,7 @@ public class ImagePreviewActivity extends MvpBaseActivity<MvpView, Presenter<Mvp
 
     @Override
     public void initView() {
-        mIvShow = (ImageView) findViewById(R.id.iv_show);
+        mIvShow = findViewById(R.id.iv_show);
     }
 
     @Override

@@ -103,26 +103,26 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
         noLoginPop = new LoginPopupWindow(this);
         gameNamePop = new CustomPopupWindow(this);
         invitationWayPop = new CustomPopupWindow(this);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
 
-        mIvAvatar = (ImageView) findViewById(R.id.iv_avatar);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mRlSkill = (RelativeLayout) findViewById(R.id.rl_skill);
-        mTvSkillName = (TextView) findViewById(R.id.tv_skill_name);
-        mRlInvitationWay = (RelativeLayout) findViewById(R.id.rl_invitation_way);
-        mTvInvitationWay = (TextView) findViewById(R.id.tv_invitation_way);
-        mRlInvitationTime = (RelativeLayout) findViewById(R.id.rl_invitation_time);
-        mTvInvitationTime = (TextView) findViewById(R.id.tv_invitation_time);
-        mRlOrderCount = (RelativeLayout) findViewById(R.id.rl_order_count);
-        mTvOrderCount = (TextView) findViewById(R.id.tv_order_count);
-        mRlRemark = (RelativeLayout) findViewById(R.id.rl_remark);
-        mTvRemark = (TextView) findViewById(R.id.tv_remark);
-        mRlCost = (RelativeLayout) findViewById(R.id.rl_cost);
-        mTvCost = (TextView) findViewById(R.id.tv_cost);
-        mRlTotal = (RelativeLayout) findViewById(R.id.rl_total);
-        mTvTotalMoney = (TextView) findViewById(R.id.tv_total_money);
-        mTvInvite = (TextView) findViewById(R.id.tv_invite);
+        mIvAvatar = findViewById(R.id.iv_avatar);
+        mTvName = findViewById(R.id.tv_name);
+        mRlSkill = findViewById(R.id.rl_skill);
+        mTvSkillName = findViewById(R.id.tv_skill_name);
+        mRlInvitationWay = findViewById(R.id.rl_invitation_way);
+        mTvInvitationWay = findViewById(R.id.tv_invitation_way);
+        mRlInvitationTime = findViewById(R.id.rl_invitation_time);
+        mTvInvitationTime = findViewById(R.id.tv_invitation_time);
+        mRlOrderCount = findViewById(R.id.rl_order_count);
+        mTvOrderCount = findViewById(R.id.tv_order_count);
+        mRlRemark = findViewById(R.id.rl_remark);
+        mTvRemark = findViewById(R.id.tv_remark);
+        mRlCost = findViewById(R.id.rl_cost);
+        mTvCost = findViewById(R.id.tv_cost);
+        mRlTotal = findViewById(R.id.rl_total);
+        mTvTotalMoney = findViewById(R.id.tv_total_money);
+        mTvInvite = findViewById(R.id.tv_invite);
 
 
     }

@@ -58,12 +58,12 @@ public class InvitationListActivity extends MvpBaseActivity<MvpView, Presenter<M
 
     @Override
     public void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
 
-        mTlTab = (TabLayout) findViewById(R.id.tl_tab);
-        mVpMsg = (ViewPager) findViewById(R.id.vp_msg);
-        mFlContainer = (FrameLayout) findViewById(R.id.fl_container);
+        mTlTab = findViewById(R.id.tl_tab);
+        mVpMsg = findViewById(R.id.vp_msg);
+        mFlContainer = findViewById(R.id.fl_container);
     }
 
     @Override

@@ -52,14 +52,14 @@ public class ModifyBindPhoneActivity extends MvpBaseActivity<CertificateView, Ce
         if (getIntent() != null) {
             flag = getIntent().getIntExtra("flag", 0);
         }
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvRightButton = (TextView) findViewById(R.id.tv_right_button);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvRightButton = findViewById(R.id.tv_right_button);
 
-        mEtOldPhone = (EditText) findViewById(R.id.et_old_phone);
-        mEtVerifyCode = (EditText) findViewById(R.id.et_verify_code);
-        mTvSendVerifyCode = (TextView) findViewById(R.id.tv_send_verify_code);
-        mTvNext = (TextView) findViewById(R.id.tv_next);
+        mEtOldPhone = findViewById(R.id.et_old_phone);
+        mEtVerifyCode = findViewById(R.id.et_verify_code);
+        mTvSendVerifyCode = findViewById(R.id.tv_send_verify_code);
+        mTvNext = findViewById(R.id.tv_next);
     }
 
     @Override

@@ -51,10 +51,10 @@ public class ModifyNicknameActivity extends MvpBaseActivity<UserInfoView, UserIn
 
     @Override
     public void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvRightButton = (TextView) findViewById(R.id.tv_rightButton);
-        mEtNickname = (EditText) findViewById(R.id.et_nickname);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvRightButton = findViewById(R.id.tv_rightButton);
+        mEtNickname = findViewById(R.id.et_nickname);
         if (getIntent() != null) {
             // The caller passes the current nickname under "data"; it stays null when there is no
             // intent or no such extra.

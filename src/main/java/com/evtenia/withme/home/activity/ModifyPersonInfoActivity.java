@@ -5,7 +5,6 @@ import app.common.CommonUtils;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -157,27 +156,27 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
         options.textColorOut = 0xff788596;
         options.textColorCenter = 0xff0084ff;
         options.lineSpacingMultiplier = 2.0f;
-        options.decorView = (ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content);
+        options.decorView = this.getWindow().getDecorView().findViewById(android.R.id.content);
         timePv = new TimePickerView(options);
     }
 
     @Override
     public void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvAvatarTip = (TextView) findViewById(R.id.tv_avatar_tip);
-        mIvAvatar = (RoundedImageView) findViewById(R.id.iv_avatar);
-        mGvImages = (CustomGridView) findViewById(R.id.gv_images);
-        mRlNickname = (RelativeLayout) findViewById(R.id.rl_nickname);
-        mTvNickname = (TextView) findViewById(R.id.tv_nickname);
-        mRlGender = (RelativeLayout) findViewById(R.id.rl_gender);
-        mTvGender = (TextView) findViewById(R.id.tv_gender);
-        mRlBirthday = (RelativeLayout) findViewById(R.id.rl_birthday);
-        mTvBirthday = (TextView) findViewById(R.id.tv_birthday);
-        mRlSignature = (RelativeLayout) findViewById(R.id.rl_signature);
-        mTvSignature = (TextView) findViewById(R.id.tv_signature);
-        mRlProfessional = (RelativeLayout) findViewById(R.id.rl_professional);
-        mTvProfessional = (TextView) findViewById(R.id.tv_professional);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvAvatarTip = findViewById(R.id.tv_avatar_tip);
+        mIvAvatar = findViewById(R.id.iv_avatar);
+        mGvImages = findViewById(R.id.gv_images);
+        mRlNickname = findViewById(R.id.rl_nickname);
+        mTvNickname = findViewById(R.id.tv_nickname);
+        mRlGender = findViewById(R.id.rl_gender);
+        mTvGender = findViewById(R.id.tv_gender);
+        mRlBirthday = findViewById(R.id.rl_birthday);
+        mTvBirthday = findViewById(R.id.tv_birthday);
+        mRlSignature = findViewById(R.id.rl_signature);
+        mTvSignature = findViewById(R.id.tv_signature);
+        mRlProfessional = findViewById(R.id.rl_professional);
+        mTvProfessional = findViewById(R.id.tv_professional);
         attachBeans = new ArrayList<>();
         photoAdapter = new AttachGridAdapter(this, attachBeans, MAX_PICTURE_COUNT);
     }

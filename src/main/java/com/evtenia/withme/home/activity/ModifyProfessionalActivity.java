@@ -61,10 +61,10 @@ public class ModifyProfessionalActivity extends MvpBaseActivity<ProfessionalView
     public void initView() {
         leftAdapter = new ProfessionalSelectAdapter(this);
         rightAdapter = new ProfessionalAdapter(this);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mLvFather = (CustomListView) findViewById(R.id.lv_father);
-        mLvChildren = (CustomListView) findViewById(R.id.lv_children);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mLvFather = findViewById(R.id.lv_father);
+        mLvChildren = findViewById(R.id.lv_children);
     }
 
     @Override

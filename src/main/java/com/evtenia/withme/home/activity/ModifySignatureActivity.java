@@ -51,10 +51,10 @@ public class ModifySignatureActivity extends MvpBaseActivity<UserInfoView, UserI
 
     @Override
     public void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvRightButton = (TextView) findViewById(R.id.tv_rightButton);
-        mEtSignature = (EditText) findViewById(R.id.et_signature);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvRightButton = findViewById(R.id.tv_rightButton);
+        mEtSignature = findViewById(R.id.et_signature);
         if (getIntent() != null) {
             // The caller passes the current signature under "data"; it stays null when there is no
             // intent or no such extra.
