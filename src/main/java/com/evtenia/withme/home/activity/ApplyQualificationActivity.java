@@ -82,10 +82,10 @@ public class ApplyQualificationActivity extends MvpBaseActivity<SkillListView, S
         // follow the same rule.
         mGvGames.setOnItemClickListener((parent, view, position, id) -> {
             if (mGamesAdapter != null) {
-                List items = mGamesAdapter.items;
+                List<SkillBean> items = mGamesAdapter.items;
                 // position indexes the adapter's current items, so the grid must be showing that
                 // same list.
-                SkillBean skillBean = (SkillBean) (items == null ? null : items.get(position));
+                SkillBean skillBean = items == null ? null : items.get(position);
                 if (skillBean.getCheckStatus() == 2) {
                     CommonUtils.openSkillDetail(ApplyQualificationActivity.this, skillBean);
                 } else {
@@ -99,8 +99,8 @@ public class ApplyQualificationActivity extends MvpBaseActivity<SkillListView, S
 
         mGvEntertainments.setOnItemClickListener((parent, view, position, id) -> {
             if (mEntertainmentsAdapter != null) {
-                List items = mEntertainmentsAdapter.items;
-                SkillBean skillBean = (SkillBean) (items == null ? null : items.get(position));
+                List<SkillBean> items = mEntertainmentsAdapter.items;
+                SkillBean skillBean = items == null ? null : items.get(position);
                 if (skillBean.getCheckStatus() == 2) {
                     CommonUtils.openSkillDetail(ApplyQualificationActivity.this, skillBean);
                 } else {
@@ -111,8 +111,8 @@ public class ApplyQualificationActivity extends MvpBaseActivity<SkillListView, S
 
         mGvHasQualification.setOnItemClickListener((parent, view, position, id) -> {
             if (mHasQualificationAdapter != null) {
-                List items = mHasQualificationAdapter.items;
-                SkillBean skillBean = (SkillBean) (items == null ? null : items.get(position));
+                List<SkillBean> items = mHasQualificationAdapter.items;
+                SkillBean skillBean = items == null ? null : items.get(position);
                 if (skillBean.getCheckStatus() == 2) {
                     CommonUtils.openSkillDetail(ApplyQualificationActivity.this, skillBean);
                 } else {
