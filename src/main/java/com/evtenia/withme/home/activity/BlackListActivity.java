@@ -76,8 +76,8 @@ public class BlackListActivity extends MvpBaseActivity<UserListView, UserListPre
         mRecyclerView.setAdapter(mAdapter);
 
         mRefreshLayout.setEnableRefresh(true);
-        // a() resets to page 1 before loading, so its result replaces the list; b() requests the
-        // current pageNumber, so its result is appended unless pageNumber is still 1.
+        // onRefresh resets to page 1 before loading, so its result replaces the list; onLoadMore
+        // requests the current pageNumber, so its result is appended unless pageNumber is still 1.
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
