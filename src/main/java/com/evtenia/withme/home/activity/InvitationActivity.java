@@ -1,7 +1,6 @@
 package com.evtenia.withme.home.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -365,19 +364,19 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
         // Default is today's index 1, the first real hour after "现在", with its minute index 1 if
         // present, else its first minute, else "0". E.g. at 14:50 the hour is 15 with minutes
         // [0,15,30,45], giving "今天 15:15".
-        int huor = 1;
-        int minut2 = 1;
+        int defaultHourIndex = 1;
+        int defaultMinuteIndex = 1;
         String actualDay = date.get(0);
         List<String> actualHours = hour.get(0);
         String actualHour = null;
         if (actualHours.size() > 1) {
-            actualHour = actualHours.get(huor);
-            List<String> min = minute.get(0).get(huor);
+            actualHour = actualHours.get(defaultHourIndex);
+            List<String> min = minute.get(0).get(defaultHourIndex);
             String actualMins;
             if (CommonUtils.isEmpty(min)) {
                 actualMins = "0";
-            } else if (min.size() > minut2) {
-                actualMins = min.get(minut2);
+            } else if (min.size() > defaultMinuteIndex) {
+                actualMins = min.get(defaultMinuteIndex);
             } else {
                 actualMins = min.get(0);
             }
@@ -505,11 +504,11 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
      * selectedInvitationWay itself. Total shows the unit price because the count was just reset to
      * 1.
      */
-    private void updateInvitationWay(InvitationWayBean skillBean) {
-        if (skillBean != null) {
+    private void updateInvitationWay(InvitationWayBean way) {
+        if (way != null) {
             mTvInvitationWay.setText(selectedInvitationWay.getName());
-            mTvCost.setText(skillBean.getPrice() + "元");
-            mTvTotalMoney.setText(skillBean.getPrice() + "元");
+            mTvCost.setText(way.getPrice() + "元");
+            mTvTotalMoney.setText(way.getPrice() + "元");
 
             mTvOrderCount.setText("1单（单位：局）");
         }
@@ -537,12 +536,11 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
     @Override
     public void onInviteSuccess(OrderInfoBean orderInfoBean) {
         dialogOff();
-        Context mOrderContext = this.mContext;
         // PayActivity is opened only when the base class context is set.
-        if (mOrderContext != null) {
-            Intent intent = new Intent(mOrderContext, PayActivity.class);
+        if (mContext != null) {
+            Intent intent = new Intent(mContext, PayActivity.class);
             intent.putExtra("data", orderInfoBean);
-            mOrderContext.startActivity(intent);
+            mContext.startActivity(intent);
         }
     }
 
