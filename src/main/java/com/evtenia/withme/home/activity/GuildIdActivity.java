@@ -56,17 +56,17 @@ public class GuildIdActivity extends MvpBaseActivity<NicknameView, NicknamePrese
 
         mTvRightButton.setText(R.string.retention);
         mTvRightButton.setOnClickListener(view -> {
-            String ssId = mEtGuildId.getText().toString();
+            String guildId = mEtGuildId.getText().toString();
 
             // Empty input shows a prompt and sends nothing. Text that is only spaces is not empty
             // and is sent as typed.
-            if (TextUtils.isEmpty(ssId)) {
+            if (TextUtils.isEmpty(guildId)) {
                 CommonUtils.showToast(GuildIdActivity.this, R.string.please_enter_guild_id);
             } else {
                 // The dialog opens before the request. Only submitSuccess and submitFailure close
                 // it, so every outcome has to reach one of them.
                 dialogOn();
-                mPresenter.updateNickname(ssId);
+                mPresenter.updateNickname(guildId);
             }
         });
     }

@@ -53,14 +53,14 @@ public class HelpSubPageActivity extends MvpBaseActivity<MvpView, Presenter<MvpV
         Intent intent = getIntent();
         // Extras: "data" is the page address and "info" the title. These empty defaults hold only
         // when there is no intent; a missing extra gives null.
-        String msgInfo = "";
+        String webUrl = "";
         String webTitle = "";
         if (intent != null) {
-            msgInfo = getIntent().getStringExtra("data");
+            webUrl = getIntent().getStringExtra("data");
             webTitle = getIntent().getStringExtra("info");
         }
 
-        mWVmhtml.loadUrl(msgInfo);
+        mWVmhtml.loadUrl(webUrl);
         // WebView加载web资源 WebViewClient帮助WebView处理各种通知、请求事件，此处相当于更改了WebView默认的WebViewClient方法
         mWVmhtml.setWebViewClient(new PageWebViewClient());
 

@@ -80,14 +80,14 @@ public class InvitationListActivity extends MvpBaseActivity<MvpView, Presenter<M
         inviteFragment.setArguments(bundle);
 
         // 是否包含接单的技能
-        boolean flag = false;
+        boolean hasSkills = false;
         // Uses cached user info; no cache counts as having no skills.
         UserInfo info = UserInfoCache.getCachedUserInfo();
         if (info != null && !CommonUtils.isEmpty(info.getSkills())) {
-            flag = true;
+            hasSkills = true;
         }
 
-        if (!flag) {// 不包含技能则只显示发出的邀请列表
+        if (!hasSkills) {// 不包含技能则只显示发出的邀请列表
             mTlTab.setVisibility(View.GONE);
             mVpMsg.setVisibility(View.GONE);
             mFlContainer.setVisibility(View.VISIBLE);
@@ -98,9 +98,9 @@ public class InvitationListActivity extends MvpBaseActivity<MvpView, Presenter<M
         } else {
             List<Fragment> fragments = new ArrayList<>();
             Fragment invitedFragment = new OrderListFragment();
-            Bundle bundle2 = new Bundle();
-            bundle2.putSerializable("flag", OrderType.INVITED_ORDER);
-            invitedFragment.setArguments(bundle2);
+            Bundle invitedBundle = new Bundle();
+            invitedBundle.putSerializable("flag", OrderType.INVITED_ORDER);
+            invitedFragment.setArguments(invitedBundle);
 
             fragments.add(invitedFragment);
             // List order sets tab order: index 0 is INVITED_ORDER and index 1 is INVITE_ORDER,
