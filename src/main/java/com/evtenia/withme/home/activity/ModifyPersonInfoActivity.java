@@ -202,15 +202,13 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                     createCameraAndGalleryDialog(1);
                     return;
                 }
-                AttachBean attachBean = attachBeans.get(position);
             }
         });
     }
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.iv_back:
                 finish();
                 break;
@@ -241,9 +239,9 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                 if (userInfo != null && !TextUtils.isEmpty(userInfo.getIntro())) {
                     signature = userInfo.getIntro();
                 }
-                Intent intent1 = new Intent(this, ModifySignatureActivity.class);
-                intent1.putExtra("data", signature);
-                startActivityForResult(intent1, REQUEST_CODE_MODIFY_INFO);
+                Intent signatureIntent = new Intent(this, ModifySignatureActivity.class);
+                signatureIntent.putExtra("data", signature);
+                startActivityForResult(signatureIntent, REQUEST_CODE_MODIFY_INFO);
                 break;
             case R.id.rl_professional:
                 String professional = "";
@@ -251,9 +249,9 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                     professional = userInfo.getProfession();
                 }
 
-                Intent intent2 = new Intent(this, ModifyProfessionalActivity.class);
-                intent2.putExtra("data", professional);
-                startActivityForResult(intent2, REQUEST_CODE_MODIFY_INFO);
+                Intent professionalIntent = new Intent(this, ModifyProfessionalActivity.class);
+                professionalIntent.putExtra("data", professional);
+                startActivityForResult(professionalIntent, REQUEST_CODE_MODIFY_INFO);
                 break;
         }
     }
@@ -314,7 +312,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                             userInfo.setPhoto(tokenBean.getFileName());
                         } else {
                             userInfo.setFileUrl(tokenBean.getFileName());
-                            userInfo.setFileType(Integer.parseInt("2"));
+                            userInfo.setFileType(2);
                             userInfo.setReturnBody(key);
                         }
 
