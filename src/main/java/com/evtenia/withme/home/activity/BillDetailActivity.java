@@ -79,8 +79,7 @@ public class BillDetailActivity extends MvpBaseActivity<MvpView, Presenter<MvpVi
         tab2.text = tabs[1];
         tab2.updateView();
 
-        TabLayout.Tab tab = mTlTab.getTabAt(0);
-        tab.select();
+        mTlTab.getTabAt(0).select();
     }
 
     @Override
