@@ -77,8 +77,8 @@ public class ApplyQualificationActivity extends MvpBaseActivity<SkillListView, S
         mTvTitle.setText(R.string.apply_qualification);
         mIvBack.setOnClickListener(this);
 
-        // A skill with status 2 opens its detail. Any other status opens the apply flow with
-        // REQUEST_CODE_UPDATE, so a completed apply refreshes the grids. The other two grids
+        // A skill still waiting for review opens its detail. Any other status opens the apply flow
+        // with REQUEST_CODE_UPDATE, so a completed apply refreshes the grids. The other two grids
         // follow the same rule.
         mGvGames.setOnItemClickListener((parent, view, position, id) -> {
             if (mGamesAdapter != null) {
@@ -86,7 +86,7 @@ public class ApplyQualificationActivity extends MvpBaseActivity<SkillListView, S
                 // position indexes the adapter's current items, so the grid must be showing that
                 // same list.
                 SkillBean skillBean = items == null ? null : items.get(position);
-                if (skillBean.getCheckStatus() == 2) {
+                if (skillBean.getCheckStatus() == SkillBean.STATUS_WAIT_CHECKED) {
                     CommonUtils.openSkillDetail(ApplyQualificationActivity.this, skillBean);
                 } else {
                     // Only the games grid reports this analytics event. The other grids open the
@@ -101,7 +101,7 @@ public class ApplyQualificationActivity extends MvpBaseActivity<SkillListView, S
             if (mEntertainmentsAdapter != null) {
                 List<SkillBean> items = mEntertainmentsAdapter.items;
                 SkillBean skillBean = items == null ? null : items.get(position);
-                if (skillBean.getCheckStatus() == 2) {
+                if (skillBean.getCheckStatus() == SkillBean.STATUS_WAIT_CHECKED) {
                     CommonUtils.openSkillDetail(ApplyQualificationActivity.this, skillBean);
                 } else {
                     CommonUtils.openSkillApply(ApplyQualificationActivity.this, skillBean, REQUEST_CODE_UPDATE);
@@ -113,7 +113,7 @@ public class ApplyQualificationActivity extends MvpBaseActivity<SkillListView, S
             if (mHasQualificationAdapter != null) {
                 List<SkillBean> items = mHasQualificationAdapter.items;
                 SkillBean skillBean = items == null ? null : items.get(position);
-                if (skillBean.getCheckStatus() == 2) {
+                if (skillBean.getCheckStatus() == SkillBean.STATUS_WAIT_CHECKED) {
                     CommonUtils.openSkillDetail(ApplyQualificationActivity.this, skillBean);
                 } else {
                     CommonUtils.openSkillApply(ApplyQualificationActivity.this, skillBean, REQUEST_CODE_UPDATE);
