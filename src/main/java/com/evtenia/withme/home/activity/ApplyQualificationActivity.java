@@ -77,16 +77,16 @@ public class ApplyQualificationActivity extends MvpBaseActivity<SkillListView, S
         mTvTitle.setText(R.string.apply_qualification);
         mIvBack.setOnClickListener(this);
 
-        // A skill with status 2 opens its detail. Any other status opens the apply flow with
-        // REQUEST_CODE_UPDATE, so a completed apply refreshes the grids. The other two grids
+        // A skill still waiting for review opens its detail. Any other status opens the apply flow
+        // with REQUEST_CODE_UPDATE, so a completed apply refreshes the grids. The other two grids
         // follow the same rule.
         mGvGames.setOnItemClickListener((parent, view, position, id) -> {
             if (mGamesAdapter != null) {
-                List items = mGamesAdapter.items;
+                List<SkillBean> items = mGamesAdapter.items;
                 // position indexes the adapter's current items, so the grid must be showing that
                 // same list.
-                SkillBean skillBean = (SkillBean) (items == null ? null : items.get(position));
-                if (skillBean.getCheckStatus() == 2) {
+                SkillBean skillBean = items == null ? null : items.get(position);
+                if (skillBean.getCheckStatus() == SkillBean.STATUS_WAIT_CHECKED) {
                     CommonUtils.openSkillDetail(ApplyQualificationActivity.this, skillBean);
                 } else {
                     // Only the games grid reports this analytics event. The other grids open the
@@ -99,9 +99,9 @@ public class ApplyQualificationActivity extends MvpBaseActivity<SkillListView, S
 
         mGvEntertainments.setOnItemClickListener((parent, view, position, id) -> {
             if (mEntertainmentsAdapter != null) {
-                List items = mEntertainmentsAdapter.items;
-                SkillBean skillBean = (SkillBean) (items == null ? null : items.get(position));
-                if (skillBean.getCheckStatus() == 2) {
+                List<SkillBean> items = mEntertainmentsAdapter.items;
+                SkillBean skillBean = items == null ? null : items.get(position);
+                if (skillBean.getCheckStatus() == SkillBean.STATUS_WAIT_CHECKED) {
                     CommonUtils.openSkillDetail(ApplyQualificationActivity.this, skillBean);
                 } else {
                     CommonUtils.openSkillApply(ApplyQualificationActivity.this, skillBean, REQUEST_CODE_UPDATE);
@@ -111,9 +111,9 @@ public class ApplyQualificationActivity extends MvpBaseActivity<SkillListView, S
 
         mGvHasQualification.setOnItemClickListener((parent, view, position, id) -> {
             if (mHasQualificationAdapter != null) {
-                List items = mHasQualificationAdapter.items;
-                SkillBean skillBean = (SkillBean) (items == null ? null : items.get(position));
-                if (skillBean.getCheckStatus() == 2) {
+                List<SkillBean> items = mHasQualificationAdapter.items;
+                SkillBean skillBean = items == null ? null : items.get(position);
+                if (skillBean.getCheckStatus() == SkillBean.STATUS_WAIT_CHECKED) {
                     CommonUtils.openSkillDetail(ApplyQualificationActivity.this, skillBean);
                 } else {
                     CommonUtils.openSkillApply(ApplyQualificationActivity.this, skillBean, REQUEST_CODE_UPDATE);

@@ -55,10 +55,10 @@ public class BlackListActivity extends MvpBaseActivity<UserListView, UserListPre
     @Override
     public void initView() {
         mAdapter = new BlackListBinder(R.layout.item_blacklist);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRecyclerView = findViewById(R.id.recyclerView);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class BlackListActivity extends MvpBaseActivity<UserListView, UserListPre
         mRecyclerView.setAdapter(mAdapter);
 
         mRefreshLayout.setEnableRefresh(true);
-        // a() resets to page 1 before loading, so its result replaces the list; b() requests the
-        // current pageNumber, so its result is appended unless pageNumber is still 1.
+        // onRefresh resets to page 1 before loading, so its result replaces the list; onLoadMore
+        // requests the current pageNumber, so its result is appended unless pageNumber is still 1.
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

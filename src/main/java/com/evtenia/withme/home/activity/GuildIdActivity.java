@@ -38,10 +38,10 @@ public class GuildIdActivity extends MvpBaseActivity<NicknameView, NicknamePrese
 
     @Override
     public void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvRightButton = (TextView) findViewById(R.id.tv_right_button);
-        mEtGuildId = (EditText) findViewById(R.id.et_guild_id);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvRightButton = findViewById(R.id.tv_right_button);
+        mEtGuildId = findViewById(R.id.et_guild_id);
     }
 
     @Override
@@ -56,17 +56,17 @@ public class GuildIdActivity extends MvpBaseActivity<NicknameView, NicknamePrese
 
         mTvRightButton.setText(R.string.retention);
         mTvRightButton.setOnClickListener(view -> {
-            String ssId = mEtGuildId.getText().toString();
+            String guildId = mEtGuildId.getText().toString();
 
             // Empty input shows a prompt and sends nothing. Text that is only spaces is not empty
             // and is sent as typed.
-            if (TextUtils.isEmpty(ssId)) {
+            if (TextUtils.isEmpty(guildId)) {
                 CommonUtils.showToast(GuildIdActivity.this, R.string.please_enter_guild_id);
             } else {
                 // The dialog opens before the request. Only submitSuccess and submitFailure close
                 // it, so every outcome has to reach one of them.
                 dialogOn();
-                mPresenter.updateNickname(ssId);
+                mPresenter.updateNickname(guildId);
             }
         });
     }

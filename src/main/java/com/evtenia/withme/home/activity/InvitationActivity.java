@@ -1,7 +1,6 @@
 package com.evtenia.withme.home.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,26 +102,26 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
         noLoginPop = new LoginPopupWindow(this);
         gameNamePop = new CustomPopupWindow(this);
         invitationWayPop = new CustomPopupWindow(this);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
 
-        mIvAvatar = (ImageView) findViewById(R.id.iv_avatar);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mRlSkill = (RelativeLayout) findViewById(R.id.rl_skill);
-        mTvSkillName = (TextView) findViewById(R.id.tv_skill_name);
-        mRlInvitationWay = (RelativeLayout) findViewById(R.id.rl_invitation_way);
-        mTvInvitationWay = (TextView) findViewById(R.id.tv_invitation_way);
-        mRlInvitationTime = (RelativeLayout) findViewById(R.id.rl_invitation_time);
-        mTvInvitationTime = (TextView) findViewById(R.id.tv_invitation_time);
-        mRlOrderCount = (RelativeLayout) findViewById(R.id.rl_order_count);
-        mTvOrderCount = (TextView) findViewById(R.id.tv_order_count);
-        mRlRemark = (RelativeLayout) findViewById(R.id.rl_remark);
-        mTvRemark = (TextView) findViewById(R.id.tv_remark);
-        mRlCost = (RelativeLayout) findViewById(R.id.rl_cost);
-        mTvCost = (TextView) findViewById(R.id.tv_cost);
-        mRlTotal = (RelativeLayout) findViewById(R.id.rl_total);
-        mTvTotalMoney = (TextView) findViewById(R.id.tv_total_money);
-        mTvInvite = (TextView) findViewById(R.id.tv_invite);
+        mIvAvatar = findViewById(R.id.iv_avatar);
+        mTvName = findViewById(R.id.tv_name);
+        mRlSkill = findViewById(R.id.rl_skill);
+        mTvSkillName = findViewById(R.id.tv_skill_name);
+        mRlInvitationWay = findViewById(R.id.rl_invitation_way);
+        mTvInvitationWay = findViewById(R.id.tv_invitation_way);
+        mRlInvitationTime = findViewById(R.id.rl_invitation_time);
+        mTvInvitationTime = findViewById(R.id.tv_invitation_time);
+        mRlOrderCount = findViewById(R.id.rl_order_count);
+        mTvOrderCount = findViewById(R.id.tv_order_count);
+        mRlRemark = findViewById(R.id.rl_remark);
+        mTvRemark = findViewById(R.id.tv_remark);
+        mRlCost = findViewById(R.id.rl_cost);
+        mTvCost = findViewById(R.id.tv_cost);
+        mRlTotal = findViewById(R.id.rl_total);
+        mTvTotalMoney = findViewById(R.id.tv_total_money);
+        mTvInvite = findViewById(R.id.tv_invite);
 
 
     }
@@ -225,7 +224,7 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
                 mTvTotalMoney.setText(selectedInvitationWay.getTotalMoney() + "元");
             }
         };
-        PickerOptions options = new PickerOptions(1);
+        PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
         options.context = this;
         options.optionsSelectListener = listener;
         options.outSideCancelable = true;
@@ -354,7 +353,7 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
             long timestamp = CommonUtils.toTimestamp(day, h, mStr);
             request.setInviteTime(timestamp + "");
         };
-        PickerOptions options = new PickerOptions(1);
+        PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
         options.context = this;
         options.optionsSelectListener = listener;
         options.outSideCancelable = true;
@@ -365,19 +364,19 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
         // Default is today's index 1, the first real hour after "现在", with its minute index 1 if
         // present, else its first minute, else "0". E.g. at 14:50 the hour is 15 with minutes
         // [0,15,30,45], giving "今天 15:15".
-        int huor = 1;
-        int minut2 = 1;
+        int defaultHourIndex = 1;
+        int defaultMinuteIndex = 1;
         String actualDay = date.get(0);
         List<String> actualHours = hour.get(0);
         String actualHour = null;
         if (actualHours.size() > 1) {
-            actualHour = actualHours.get(huor);
-            List<String> min = minute.get(0).get(huor);
+            actualHour = actualHours.get(defaultHourIndex);
+            List<String> min = minute.get(0).get(defaultHourIndex);
             String actualMins;
             if (CommonUtils.isEmpty(min)) {
                 actualMins = "0";
-            } else if (min.size() > minut2) {
-                actualMins = min.get(minut2);
+            } else if (min.size() > defaultMinuteIndex) {
+                actualMins = min.get(defaultMinuteIndex);
             } else {
                 actualMins = min.get(0);
             }
@@ -505,11 +504,11 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
      * selectedInvitationWay itself. Total shows the unit price because the count was just reset to
      * 1.
      */
-    private void updateInvitationWay(InvitationWayBean skillBean) {
-        if (skillBean != null) {
+    private void updateInvitationWay(InvitationWayBean way) {
+        if (way != null) {
             mTvInvitationWay.setText(selectedInvitationWay.getName());
-            mTvCost.setText(skillBean.getPrice() + "元");
-            mTvTotalMoney.setText(skillBean.getPrice() + "元");
+            mTvCost.setText(way.getPrice() + "元");
+            mTvTotalMoney.setText(way.getPrice() + "元");
 
             mTvOrderCount.setText("1单（单位：局）");
         }
@@ -537,12 +536,11 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
     @Override
     public void onInviteSuccess(OrderInfoBean orderInfoBean) {
         dialogOff();
-        Context mOrderContext = this.mContext;
         // PayActivity is opened only when the base class context is set.
-        if (mOrderContext != null) {
-            Intent intent = new Intent(mOrderContext, PayActivity.class);
+        if (mContext != null) {
+            Intent intent = new Intent(mContext, PayActivity.class);
             intent.putExtra("data", orderInfoBean);
-            mOrderContext.startActivity(intent);
+            mContext.startActivity(intent);
         }
     }
 

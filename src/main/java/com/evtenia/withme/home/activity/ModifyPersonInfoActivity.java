@@ -5,7 +5,6 @@ import app.common.CommonUtils;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -125,7 +124,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                 if (monthValue > 9) {
                     month = String.valueOf(monthValue);
                 } else {
-                    month = String.format(getString(2131755159), monthValue);
+                    month = String.format(getString(R.string.zero_pad), monthValue);
                 }
 
                 String day;
@@ -133,19 +132,19 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                 if (dayValue > 9) {
                     day = String.valueOf(dayValue);
                 } else {
-                    day = String.format(getString(2131755159), dayValue);
+                    day = String.format(getString(R.string.zero_pad), dayValue);
                 }
                 // Only the birthday is set. The saved result comes back through
                 // onSetUserInfoSuccess, which caches it and redraws.
                 UserInfo userInfo = new UserInfo();
                 userInfo.setBirthday(year + "-" + month + "-" + day);
 
-                dialogOn(getString(2131755604));
+                dialogOn(getString(R.string.uploading));
 
                 mPresenter.saveUserInfo(userInfo);
             }
         };
-        PickerOptions options = new PickerOptions(2);
+        PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
         options.context = mContext;
         options.timeSelectListener = listener;
         options.date = selectedDate;
@@ -157,34 +156,34 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
         options.textColorOut = 0xff788596;
         options.textColorCenter = 0xff0084ff;
         options.lineSpacingMultiplier = 2.0f;
-        options.decorView = (ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content);
+        options.decorView = this.getWindow().getDecorView().findViewById(android.R.id.content);
         timePv = new TimePickerView(options);
     }
 
     @Override
     public void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvAvatarTip = (TextView) findViewById(R.id.tv_avatar_tip);
-        mIvAvatar = (RoundedImageView) findViewById(R.id.iv_avatar);
-        mGvImages = (CustomGridView) findViewById(R.id.gv_images);
-        mRlNickname = (RelativeLayout) findViewById(R.id.rl_nickname);
-        mTvNickname = (TextView) findViewById(R.id.tv_nickname);
-        mRlGender = (RelativeLayout) findViewById(R.id.rl_gender);
-        mTvGender = (TextView) findViewById(R.id.tv_gender);
-        mRlBirthday = (RelativeLayout) findViewById(R.id.rl_birthday);
-        mTvBirthday = (TextView) findViewById(R.id.tv_birthday);
-        mRlSignature = (RelativeLayout) findViewById(R.id.rl_signature);
-        mTvSignature = (TextView) findViewById(R.id.tv_signature);
-        mRlProfessional = (RelativeLayout) findViewById(R.id.rl_professional);
-        mTvProfessional = (TextView) findViewById(R.id.tv_professional);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvAvatarTip = findViewById(R.id.tv_avatar_tip);
+        mIvAvatar = findViewById(R.id.iv_avatar);
+        mGvImages = findViewById(R.id.gv_images);
+        mRlNickname = findViewById(R.id.rl_nickname);
+        mTvNickname = findViewById(R.id.tv_nickname);
+        mRlGender = findViewById(R.id.rl_gender);
+        mTvGender = findViewById(R.id.tv_gender);
+        mRlBirthday = findViewById(R.id.rl_birthday);
+        mTvBirthday = findViewById(R.id.tv_birthday);
+        mRlSignature = findViewById(R.id.rl_signature);
+        mTvSignature = findViewById(R.id.tv_signature);
+        mRlProfessional = findViewById(R.id.rl_professional);
+        mTvProfessional = findViewById(R.id.tv_professional);
         attachBeans = new ArrayList<>();
         photoAdapter = new AttachGridAdapter(this, attachBeans, MAX_PICTURE_COUNT);
     }
 
     @Override
     public void setView() {
-        mTvTitle.setText(2131755558);
+        mTvTitle.setText(R.string.title_person_info);
         mGvImages.setAdapter(photoAdapter);
         mIvBack.setOnClickListener(this);
         mIvAvatar.setOnClickListener(this);
@@ -203,15 +202,13 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                     createCameraAndGalleryDialog(1);
                     return;
                 }
-                AttachBean attachBean = attachBeans.get(position);
             }
         });
     }
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.iv_back:
                 finish();
                 break;
@@ -221,7 +218,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
             case R.id.rl_gender:
                 // Once a gender is set, tapping only shows a toast; nothing opens here for gender.
                 if (userInfo != null && userInfo.hasSetGender()) {
-                    CommonUtils.showToast(this, 2131755583);
+                    CommonUtils.showToast(this, R.string.gender_already_set);
                 }
                 break;
             case R.id.rl_nickname:
@@ -242,9 +239,9 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                 if (userInfo != null && !TextUtils.isEmpty(userInfo.getIntro())) {
                     signature = userInfo.getIntro();
                 }
-                Intent intent1 = new Intent(this, ModifySignatureActivity.class);
-                intent1.putExtra("data", signature);
-                startActivityForResult(intent1, REQUEST_CODE_MODIFY_INFO);
+                Intent signatureIntent = new Intent(this, ModifySignatureActivity.class);
+                signatureIntent.putExtra("data", signature);
+                startActivityForResult(signatureIntent, REQUEST_CODE_MODIFY_INFO);
                 break;
             case R.id.rl_professional:
                 String professional = "";
@@ -252,9 +249,9 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                     professional = userInfo.getProfession();
                 }
 
-                Intent intent2 = new Intent(this, ModifyProfessionalActivity.class);
-                intent2.putExtra("data", professional);
-                startActivityForResult(intent2, REQUEST_CODE_MODIFY_INFO);
+                Intent professionalIntent = new Intent(this, ModifyProfessionalActivity.class);
+                professionalIntent.putExtra("data", professional);
+                startActivityForResult(professionalIntent, REQUEST_CODE_MODIFY_INFO);
                 break;
         }
     }
@@ -315,7 +312,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                             userInfo.setPhoto(tokenBean.getFileName());
                         } else {
                             userInfo.setFileUrl(tokenBean.getFileName());
-                            userInfo.setFileType(Integer.parseInt("2"));
+                            userInfo.setFileType(2);
                             userInfo.setReturnBody(key);
                         }
 
@@ -361,7 +358,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
         this.flag = flag;
         // The label order must match the switch below: item 0 opens the gallery, item 1 the
         // camera.
-        DialogUtils.showSimpleActionSheet(this, new String[]{getString(2131755165), getString(2131755468)}, true,
+        DialogUtils.showSimpleActionSheet(this, new String[]{getString(R.string.choose_from_gallery), getString(R.string.take_photo)}, true,
                 new ActionSheet.OnItemClickListener() {
                     @Override
                     public void onItemClick(ActionSheet actionSheet, int which) {
@@ -374,7 +371,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                                 break;
                         }
                     }
-                }, getString(2131755064), null);
+                }, getString(R.string.cancel), null);
     }
 
     private void toGalleryActivity() {
@@ -385,7 +382,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                     // Only the first path is used. localUrl must be set before the token request,
                     // because getTokenSuccess reads it.
                     localUrl = paths.get(0);
-                    dialogOn(getString(2131755604));
+                    dialogOn(getString(R.string.uploading));
                     if (flag == 0) {
                         // "1" for the avatar and "2" for grid pictures, matching flag.
                         mPresenter.getToken("jpg", "1");
@@ -410,7 +407,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                     // Same flow as the gallery: first path only, with localUrl set before the
                     // token request.
                     localUrl = paths.get(0);
-                    dialogOn(getString(2131755604));
+                    dialogOn(getString(R.string.uploading));
                     if (flag == 0) {
                         mPresenter.getToken("jpg", "1");
                     } else {

@@ -61,15 +61,15 @@ public class ModifyProfessionalActivity extends MvpBaseActivity<ProfessionalView
     public void initView() {
         leftAdapter = new ProfessionalSelectAdapter(this);
         rightAdapter = new ProfessionalAdapter(this);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mLvFather = (CustomListView) findViewById(R.id.lv_father);
-        mLvChildren = (CustomListView) findViewById(R.id.lv_children);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mLvFather = findViewById(R.id.lv_father);
+        mLvChildren = findViewById(R.id.lv_children);
     }
 
     @Override
     public void setView() {
-        mTvTitle.setText(2131755560);
+        mTvTitle.setText(R.string.title_professional);
         mLvFather.setAdapter(leftAdapter);
         mLvChildren.setAdapter(rightAdapter);
 

@@ -51,10 +51,10 @@ public class ModifySignatureActivity extends MvpBaseActivity<UserInfoView, UserI
 
     @Override
     public void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvRightButton = (TextView) findViewById(R.id.tv_rightButton);
-        mEtSignature = (EditText) findViewById(R.id.et_signature);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvRightButton = findViewById(R.id.tv_rightButton);
+        mEtSignature = findViewById(R.id.et_signature);
         if (getIntent() != null) {
             // The caller passes the current signature under "data"; it stays null when there is no
             // intent or no such extra.
@@ -64,7 +64,7 @@ public class ModifySignatureActivity extends MvpBaseActivity<UserInfoView, UserI
 
     @Override
     public void setView() {
-        mTvTitle.setText(2131755562);
+        mTvTitle.setText(R.string.title_signature);
 
         // Prefill only a non-empty signature, and put the cursor after its last character.
         if (!TextUtils.isEmpty(defaultSignature)) {
@@ -79,7 +79,7 @@ public class ModifySignatureActivity extends MvpBaseActivity<UserInfoView, UserI
             }
         });
 
-        mTvRightButton.setText(2131755461);
+        mTvRightButton.setText(R.string.save_button);
         mTvRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class ModifySignatureActivity extends MvpBaseActivity<UserInfoView, UserI
                 // Only an empty field is rejected; whitespace-only text still counts as a
                 // signature and is submitted.
                 if (TextUtils.isEmpty(signature)) {
-                    CommonUtils.showToast(ModifySignatureActivity.this, 2131755183);
+                    CommonUtils.showToast(ModifySignatureActivity.this, R.string.signature_empty);
                     return;
                 }
 
