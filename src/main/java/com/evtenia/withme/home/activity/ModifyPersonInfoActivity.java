@@ -121,7 +121,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
                 // through the format resource instead of plain valueOf; the day below follows the
                 // same rule.
                 int monthValue = calendar.get(Calendar.MONTH) + 1;
-                if (monthValue > 9) {
+                if (monthValue > DATA_LIMIT) {
                     month = String.valueOf(monthValue);
                 } else {
                     month = String.format(getString(R.string.zero_pad), monthValue);
@@ -129,7 +129,7 @@ public class ModifyPersonInfoActivity extends MvpBaseActivity<TokenView, TokenPr
 
                 String day;
                 int dayValue = calendar.get(Calendar.DAY_OF_MONTH);
-                if (dayValue > 9) {
+                if (dayValue > DATA_LIMIT) {
                     day = String.valueOf(dayValue);
                 } else {
                     day = String.format(getString(R.string.zero_pad), dayValue);
