@@ -45,12 +45,12 @@ public class AgreementDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = View.inflate(getContext(), 2131492960, null);
+        View view = View.inflate(getContext(), R.layout.dialog_agreement, null);
         setContentView(view);
 
-        agreementText = (TextView) view.findViewById(R.id.app_withme_dialog_agreement_text);
-        cancelButton = (TextView) view.findViewById(R.id.app_withme_dialog_agreement_cancel_btn);
-        confirmButton = (TextView) view.findViewById(R.id.app_withme_dialog_agreement_confirm_btn);
+        agreementText = view.findViewById(R.id.app_withme_dialog_agreement_text);
+        cancelButton = view.findViewById(R.id.app_withme_dialog_agreement_cancel_btn);
+        confirmButton = view.findViewById(R.id.app_withme_dialog_agreement_confirm_btn);
 
         if (listener != null) {
             // The dialog is dismissed before the callback runs.
@@ -84,7 +84,7 @@ public class AgreementDialog extends Dialog {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(ContextCompat.getColor(context, 2131099747));
+                ds.setColor(ContextCompat.getColor(context, R.color.color_agreement_link));
                 ds.setUnderlineText(true);
             }
         };
@@ -100,7 +100,7 @@ public class AgreementDialog extends Dialog {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(ContextCompat.getColor(context, 2131099747));
+                ds.setColor(ContextCompat.getColor(context, R.color.color_agreement_link));
                 ds.setUnderlineText(true);
             }
         };

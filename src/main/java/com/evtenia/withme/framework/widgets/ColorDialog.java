@@ -78,7 +78,7 @@ public class ColorDialog extends Dialog implements View.OnClickListener {
     public AnimationSet hideAnimation;
 
     public ColorDialog(Context context) {
-        super(context, 2131821071);
+        super(context, R.style.ColorDialogTheme);
     }
 
     public void setCompact() {
@@ -162,17 +162,17 @@ public class ColorDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = View.inflate(getContext(), 2131493001, null);
+        View view = View.inflate(getContext(), R.layout.dialog_color, null);
         setContentView(view);
         decorView = getWindow().getDecorView().findViewById(android.R.id.content);
 
         backgroundView = view.findViewById(R.id.dialog_bg);
-        customContainer = (FrameLayout) view.findViewById(R.id.customContainer);
-        titleView = (TextView) view.findViewById(R.id.titleView);
-        messageView = (TextView) view.findViewById(R.id.messageView);
-        imageView = (ImageView) view.findViewById(R.id.imageView);
-        positiveButton = (TextView) view.findViewById(R.id.positiveButton);
-        negativeButton = (TextView) view.findViewById(R.id.negativeButton);
+        customContainer = view.findViewById(R.id.customContainer);
+        titleView = view.findViewById(R.id.titleView);
+        messageView = view.findViewById(R.id.messageView);
+        imageView = view.findViewById(R.id.imageView);
+        positiveButton = view.findViewById(R.id.positiveButton);
+        negativeButton = view.findViewById(R.id.negativeButton);
         divider = view.findViewById(R.id.divider);
         buttonContainer = view.findViewById(R.id.buttonContainer);
         positiveButton.setOnClickListener(this);
@@ -186,7 +186,7 @@ public class ColorDialog extends Dialog implements View.OnClickListener {
                 messageView.setTextColor(messageColor);
             } else {
                 messageView.setTextSize(15.0f);
-                messageView.setTextColor(CommonUtils.getColor(2131099746));
+                messageView.setTextColor(CommonUtils.getColor(R.color.color_dialog_message));
             }
             titleView.setVisibility(View.GONE);
             messageView.setPadding(0, 100, 0, 100);
@@ -203,12 +203,12 @@ public class ColorDialog extends Dialog implements View.OnClickListener {
             positiveButton.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
             negativeButton.setBackgroundDrawable(getContext().getResources().getDrawable(
-                2131231074));
+                R.drawable.bg_dialog_single_button));
         } else if (!TextUtils.isEmpty(positiveText) && TextUtils.isEmpty(negativeText)) {
             negativeButton.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
             positiveButton.setBackgroundDrawable(getContext().getResources().getDrawable(
-                2131231074));
+                R.drawable.bg_dialog_single_button));
         }
 
         // Image sources are applied in order, so backgroundRes replaces a backgroundDrawable

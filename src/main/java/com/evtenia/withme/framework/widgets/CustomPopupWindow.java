@@ -17,6 +17,8 @@ import app.common.CommonUtils;
 import app.popup.PopupItemClickListener;
 import app.ui.list.StringAdapter;
 
+import com.evtenia.withme.R;
+
 import java.util.List;
 
 /**
@@ -68,8 +70,8 @@ public class CustomPopupWindow extends PopupWindow {
         // Focusable plus outside-touchable lets a back press or a tap outside close the popup.
         this.setFocusable(true);
         this.setOutsideTouchable(true);
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        this.setAnimationStyle(2131820754);
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.setAnimationStyle(R.style.BottomPopupAnimation);
     }
 
     public void setItems(List<String> items) {
