@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -85,9 +86,9 @@ public class ActionSheet extends FrameLayout implements View.OnClickListener {
                     drawable = theme.middleItemBackground;
 
                     TypedArray array = theme.context.getTheme().obtainStyledAttributes(null, R.styleable.ActionSheet,
-                        2130968610, 0);
+                        R.attr.actionSheetStyle, 0);
 
-                    drawable = array.getDrawable(9);
+                    drawable = array.getDrawable(R.styleable.ActionSheet_sheetMiddleItemBackground);
                     theme.middleItemBackground = drawable;
 
                     array.recycle();
@@ -197,12 +198,12 @@ public class ActionSheet extends FrameLayout implements View.OnClickListener {
             translateAnimation.setDuration(200);
 
             mask.clearAnimation();
-            AlphaAnimation alphaa = new AlphaAnimation(1, 0);
-            alphaa.setDuration(200);
-            alphaa.setAnimationListener(new SheetHideListener(this));
+            AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
+            alphaAnimation.setDuration(200);
+            alphaAnimation.setAnimationListener(new SheetHideListener(this));
 
             container.startAnimation(translateAnimation);
-            mask.startAnimation(alphaa);
+            mask.startAnimation(alphaAnimation);
 
             // dismissListener must be a GalleryDismissListener; any other implementation makes
             // this cast throw ClassCastException.
@@ -221,51 +222,51 @@ public class ActionSheet extends FrameLayout implements View.OnClickListener {
         ActionSheetTheme theme = new ActionSheetTheme(getContext());
 
         TypedArray array = getContext().getTheme().obtainStyledAttributes(null, R.styleable.ActionSheet,
-            2130968610, 0);
+            R.attr.actionSheetStyle, 0);
 
-        Drawable background = array.getDrawable(0);
+        Drawable background = array.getDrawable(R.styleable.ActionSheet_sheetBackground);
         if (background != null) {
             theme.background = background;
         }
 
-        Drawable cancelBackground = array.getDrawable(5);
+        Drawable cancelBackground = array.getDrawable(R.styleable.ActionSheet_sheetCancelBackground);
         if (cancelBackground != null) {
             theme.cancelBackground = cancelBackground;
         }
 
-        Drawable firstItemBackground = array.getDrawable(12);
+        Drawable firstItemBackground = array.getDrawable(R.styleable.ActionSheet_sheetFirstItemBackground);
         if (firstItemBackground != null) {
             theme.firstItemBackground = firstItemBackground;
         }
 
-        Drawable middleItemBackground = array.getDrawable(9);
+        Drawable middleItemBackground = array.getDrawable(R.styleable.ActionSheet_sheetMiddleItemBackground);
         if (middleItemBackground != null) {
             theme.middleItemBackground = middleItemBackground;
         }
 
-        Drawable lastItemBackground = array.getDrawable(4);
+        Drawable lastItemBackground = array.getDrawable(R.styleable.ActionSheet_sheetLastItemBackground);
         if (lastItemBackground != null) {
             theme.lastItemBackground = lastItemBackground;
         }
 
-        Drawable singleItemBackground = array.getDrawable(10);
+        Drawable singleItemBackground = array.getDrawable(R.styleable.ActionSheet_sheetSingleItemBackground);
         if (singleItemBackground != null) {
             theme.singleItemBackground = singleItemBackground;
         }
 
-        theme.titleColor = array.getColor(11, theme.titleColor);
-        theme.cancelTextColor = array.getColor(7, theme.cancelTextColor);
-        theme.itemTextColor = array.getColor(3, theme.itemTextColor);
+        theme.titleColor = array.getColor(R.styleable.ActionSheet_sheetTitleColor, theme.titleColor);
+        theme.cancelTextColor = array.getColor(R.styleable.ActionSheet_sheetCancelTextColor, theme.cancelTextColor);
+        theme.itemTextColor = array.getColor(R.styleable.ActionSheet_sheetItemTextColor, theme.itemTextColor);
 
-        theme.padding = (int) array.getDimension(1, theme.padding);
+        theme.padding = (int) array.getDimension(R.styleable.ActionSheet_sheetPadding, theme.padding);
 
-        theme.itemSpacing = (int) array.getDimension(8, theme.itemSpacing);
+        theme.itemSpacing = (int) array.getDimension(R.styleable.ActionSheet_sheetItemSpacing, theme.itemSpacing);
 
-        theme.cancelTopMargin = (int) array.getDimension(6, theme.cancelTopMargin);
+        theme.cancelTopMargin = (int) array.getDimension(R.styleable.ActionSheet_sheetCancelTopMargin, theme.cancelTopMargin);
 
         // getDimensionPixelSize rounds to whole pixels, unlike the truncating casts above.
         // textSize stays in pixels and is applied with COMPLEX_UNIT_PX.
-        theme.textSize = array.getDimensionPixelSize(2, (int) theme.textSize);
+        theme.textSize = array.getDimensionPixelSize(R.styleable.ActionSheet_sheetTextSize, (int) theme.textSize);
 
         // No value may be read from the array after it is recycled.
         array.recycle();
@@ -324,8 +325,8 @@ public class ActionSheet extends FrameLayout implements View.OnClickListener {
             // again would throw IllegalStateException.
             if (this.getParent() == null) {
                 WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
-                windowParams.type = 2;
-                windowParams.format = -2;
+                windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+                windowParams.format = PixelFormat.TRANSPARENT;
                 windowParams.gravity = Gravity.LEFT | Gravity.TOP;
                 windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -340,11 +341,11 @@ public class ActionSheet extends FrameLayout implements View.OnClickListener {
             Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             animation.setDuration(200);
-            AlphaAnimation alphaa = new AlphaAnimation(0, 1);
-            alphaa.setDuration(200);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
+            alphaAnimation.setDuration(200);
 
             container.startAnimation(animation);
-            mask.startAnimation(alphaa);
+            mask.startAnimation(alphaAnimation);
         }
     }
 
@@ -529,7 +530,7 @@ public class ActionSheet extends FrameLayout implements View.OnClickListener {
             firstItemBackground = middleItemBackground = lastItemBackground = singleItemBackground = new ColorDrawable(
                 Color.GRAY);
             cancelTextColor = Color.WHITE;
-            this.titleColor = ContextCompat.getColor(this.context, 2131099712);
+            this.titleColor = ContextCompat.getColor(this.context, R.color.color_sheet_title);
             itemTextColor = Color.rgb(0, 0, 0);
             padding = dpToPx(20);
 
