@@ -57,10 +57,10 @@ public class ServiceMessageActivity extends MvpBaseActivity<ServiceMessageView, 
     @Override
     public void initView() {
         mAdapter = new SystemMessageAdapter(mContext);
-        mIvBack = (ImageView) findViewById(R.id.custom_toolbar_back);
-        mTvTitle = (TextView) findViewById(R.id.custom_toolbar_title);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        mLvData = (ListView) findViewById(R.id.list_view);
+        mIvBack = findViewById(R.id.custom_toolbar_back);
+        mTvTitle = findViewById(R.id.custom_toolbar_title);
+        mRefreshLayout = findViewById(R.id.smart_refresh_layout);
+        mLvData = findViewById(R.id.list_view);
     }
 
     @Override

@@ -52,10 +52,10 @@ public class SystemMessageActivity extends MvpBaseActivity<SystemMessageView, Sy
     @Override
     public void initView() {
         mAdapter = new SystemMessageAdapter(mContext);
-        mIvBack = (ImageView) findViewById(R.id.custom_toolbar_back);
-        mTvTitle = (TextView) findViewById(R.id.custom_toolbar_title);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        mLvData = (ListView) findViewById(R.id.list_view);
+        mIvBack = findViewById(R.id.custom_toolbar_back);
+        mTvTitle = findViewById(R.id.custom_toolbar_title);
+        mRefreshLayout = findViewById(R.id.smart_refresh_layout);
+        mLvData = findViewById(R.id.list_view);
     }
 
     @Override
