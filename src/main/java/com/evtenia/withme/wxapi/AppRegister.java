@@ -13,8 +13,8 @@ public class AppRegister extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // 将该app注册到微信
-        IWXAPI wxApi = CommonUtils.createWxApi(context, (String) null, false);
-        ((IWXAPI) wxApi).registerApp("YOUR_WECHAT_APP_ID");
+        IWXAPI wxApi = CommonUtils.createWxApi(context, null, false);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 
 }

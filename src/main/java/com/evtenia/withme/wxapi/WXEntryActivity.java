@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -38,21 +39,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public IWXAPI api;
 
-    public static String getcode(String str) {
-        String returnstr = "";
+    public static String getEncoding(String str) {
         // ISO-8859-1 comes first: httpGet hands over the body's bytes as ISO-8859-1 text, and the
         // UTF-8 bytes of some names (e.g. "谨") also read back as GB2312.
-        String[] cnstr_code = {"ISO-8859-1", "GB2312", "UTF-8", "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP"};
+        String[] encodings = {"ISO-8859-1", "GB2312", "UTF-8", "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP"};
         // 首先循环查找
-        for (int i = 0; i < cnstr_code.length; i++) {
+        for (int i = 0; i < encodings.length; i++) {
             try {
-                if (str.equals(new String(str.getBytes(cnstr_code[i]), cnstr_code[i]))) {
-                    return cnstr_code[i];
+                if (str.equals(new String(str.getBytes(encodings[i]), encodings[i]))) {
+                    return encodings[i];
                 }
             } catch (Exception exception) {
             }
         }
-        return returnstr;
+        return "";
     }
 
     @Override
@@ -61,7 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         api = CommonUtils.createWxApi(this, "YOUR_WECHAT_APP_ID", false);
         handler = new WechatHandler(this);
         try {
-            ((IWXAPI) api).handleIntent(getIntent(), this);
+            api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,7 +71,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        ((IWXAPI) api).handleIntent(intent, this);
+        api.handleIntent(intent, this);
     }
 
     public static WechatHandler handler;
@@ -86,7 +86,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         // 1：授权登录的返回
-        if (baseResp.getType() == 1) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             String code = ((SendAuth.Resp) baseResp).code;
             CommonUtils.httpGet(
                 handler,
@@ -116,12 +116,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // 1：access_token 请求的结果；4：用户信息请求的结果
             if (type == 1) {
                 try {
-                    JSONObject obj = new JSONObject(data.getString("result"));
-                    openId = obj.getString("openid");
-                    accessToken = obj.getString("access_token");
-                    refreshToken = obj.getString("refresh_token");
-                    scope = obj.getString("scope");
-                    unionid = obj.getString("unionid");
+                    JSONObject json = new JSONObject(data.getString("result"));
+                    openId = json.getString("openid");
+                    accessToken = json.getString("access_token");
+                    refreshToken = json.getString("refresh_token");
+                    scope = json.getString("scope");
+                    unionid = json.getString("unionid");
                     CommonUtils.httpGet(
                         handler,
                         String.format(
@@ -136,21 +136,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
             } else if (type == 4) {
                 try {
-                    JSONObject obj = new JSONObject(data.getString("result"));
-                    String headImgURL = obj.getString("headimgurl");
+                    JSONObject json = new JSONObject(data.getString("result"));
+                    String headImgURL = json.getString("headimgurl");
 
-                    String str1 = obj.getString("nickname");
+                    String rawNickname = json.getString("nickname");
 
-                    String encode = getcode(obj.getString("nickname"));
+                    String encode = getEncoding(json.getString("nickname"));
 
-                    String s = new String(str1.getBytes(encode), "utf-8");
+                    String nickname = new String(rawNickname.getBytes(encode), "utf-8");
+                    String sex = json.getString("sex");
+                    String province = "province: " + json.getString("province");
 
-                    String nickname = s;
-                    String sex = obj.getString("sex");
-                    String province = "province: " + obj.getString("province");
-
-                    String city = "city: " + obj.getString("city");
-                    String country = "country: " + obj.getString("country");
+                    String city = "city: " + json.getString("city");
+                    String country = "country: " + json.getString("country");
 
                     // This screen finishes as soon as WeChat answers, so it may be gone by now;
                     // the application context then starts the login screen in its task.
