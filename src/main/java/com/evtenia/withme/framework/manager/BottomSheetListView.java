@@ -3,7 +3,6 @@ package com.evtenia.withme.framework.manager;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -54,8 +53,7 @@ public class BottomSheetListView extends ListView {
         // While scrolled down, the parent is told not to intercept, so the list scrolls before the
         // sheet moves. At the top the parent may take the gesture.
         if (isAtEdge(this)) {
-            ViewParent p = getParent();
-            p.requestDisallowInterceptTouchEvent(true);
+            getParent().requestDisallowInterceptTouchEvent(true);
         }
 
         return super.onTouchEvent(ev);

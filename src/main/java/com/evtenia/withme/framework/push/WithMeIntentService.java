@@ -114,7 +114,7 @@ public class WithMeIntentService extends GTIntentService {
                 notification = builder.build();
             }
             // Fixed id 0, so each push replaces the previous notification instead of stacking.
-            notificationHelper.getNotificationManager().notify((int) 0, notification);
+            notificationHelper.getNotificationManager().notify(0, notification);
         }
     }
 
