@@ -2,7 +2,6 @@ package com.netease.nimlib.lucene.index;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
@@ -73,7 +72,6 @@ public final class LuceneIndex {
      * 是否支持
      */
     public static boolean isSupported() {
-        int sdkInt = Build.VERSION.SDK_INT;
         // Always returns true, whatever the SDK level.
         return true;
     }
