@@ -403,13 +403,13 @@ public final class LuceneIndex {
     /**
      * 根据 dataId 删除记录
      */
-    public final boolean deleteByDataId(long resourceId) {
+    public final boolean deleteByDataId(long dataId) {
         boolean result = false;
 
         BooleanQuery query;
         try {
-            TermQuery query1 = new TermQuery(new Term(IndexFields.DATA_ID, Long.valueOf(resourceId).toString()));
-            TermQuery query2 = new TermQuery(new Term(IndexFields.TYPE, Long.valueOf(65536L).toString()));
+            TermQuery dataIdQuery = new TermQuery(new Term(IndexFields.DATA_ID, Long.valueOf(dataId).toString()));
+            TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.valueOf(65536L).toString()));
             List<BooleanClause> clauses = new ArrayList<>();
             BooleanQuery.getMaxClauseCount();
             // The list grows to two clauses at most, so these limit checks never fire. The two
@@ -417,12 +417,12 @@ public final class LuceneIndex {
             if (clauses.size() >= 1024) {
                 throw new BooleanQuery.TooManyClauses();
             }
-            clauses.add(new BooleanClause(query1, BooleanClause.Occur.MUST));
+            clauses.add(new BooleanClause(dataIdQuery, BooleanClause.Occur.MUST));
             BooleanQuery.getMaxClauseCount();
             if (clauses.size() >= 1024) {
                 throw new BooleanQuery.TooManyClauses();
             }
-            clauses.add(new BooleanClause(query2, BooleanClause.Occur.MUST));
+            clauses.add(new BooleanClause(typeQuery, BooleanClause.Occur.MUST));
             BooleanQuery.Builder builder = new BooleanQuery.Builder();
             for (BooleanClause clause : clauses) {
                 builder.add(clause);
@@ -449,8 +449,8 @@ public final class LuceneIndex {
         boolean result = false;
         BooleanQuery query;
         try {
-            TermQuery query1 = new TermQuery(new Term(IndexFields.SESSION_ID, sessionId));
-            TermQuery query2 = new TermQuery(new Term(IndexFields.TYPE, Long.valueOf(65536L).toString()));
+            TermQuery sessionQuery = new TermQuery(new Term(IndexFields.SESSION_ID, sessionId));
+            TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.valueOf(65536L).toString()));
             List<BooleanClause> clauses = new ArrayList<>();
             BooleanQuery.getMaxClauseCount();
             // As in deleteByDataId, only two clauses are added. A document must match both the
@@ -458,12 +458,12 @@ public final class LuceneIndex {
             if (clauses.size() >= 1024) {
                 throw new BooleanQuery.TooManyClauses();
             }
-            clauses.add(new BooleanClause(query1, BooleanClause.Occur.MUST));
+            clauses.add(new BooleanClause(sessionQuery, BooleanClause.Occur.MUST));
             BooleanQuery.getMaxClauseCount();
             if (clauses.size() >= 1024) {
                 throw new BooleanQuery.TooManyClauses();
             }
-            clauses.add(new BooleanClause(query2, BooleanClause.Occur.MUST));
+            clauses.add(new BooleanClause(typeQuery, BooleanClause.Occur.MUST));
             BooleanQuery.Builder builder = new BooleanQuery.Builder();
             for (BooleanClause clause : clauses) {
                 builder.add(clause);
@@ -491,16 +491,16 @@ public final class LuceneIndex {
         boolean result = false;
 
         try {
-            TermQuery query1 = new TermQuery(new Term(IndexFields.SESSION_ID, sessionId));
-            TermQuery query2 = new TermQuery(new Term(IndexFields.TYPE, Long.valueOf(65536L).toString()));
+            TermQuery sessionQuery = new TermQuery(new Term(IndexFields.SESSION_ID, sessionId));
+            TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.valueOf(65536L).toString()));
             // Both bounds are exclusive: start 100 and end 200 remove times 101 through 199 but
             // keep records at exactly 100 or 200.
-            NumericRangeQuery<Long> query3 = NumericRangeQuery.newLongRange(IndexFields.TIME, 16,
+            NumericRangeQuery<Long> timeQuery = NumericRangeQuery.newLongRange(IndexFields.TIME, 16,
                     timeStart, timeEnd, false, false); // 时间需要使用 Long
             BooleanQuery.Builder builder = new BooleanQuery.Builder();
-            builder.add(query1, BooleanClause.Occur.MUST);
-            builder.add(query2, BooleanClause.Occur.MUST);
-            builder.add(query3, BooleanClause.Occur.MUST);
+            builder.add(sessionQuery, BooleanClause.Occur.MUST);
+            builder.add(typeQuery, BooleanClause.Occur.MUST);
+            builder.add(timeQuery, BooleanClause.Occur.MUST);
             BooleanQuery query = builder.build();
             indexWrapper.deleteDocuments(query);
             result = true;
@@ -632,13 +632,11 @@ public final class LuceneIndex {
         // A null sessionId drops the session filter and searches every session. FILTER clauses
         // restrict matches without affecting scoring.
         if (sessionId != null) {
-            Term t2 = new Term(IndexFields.SESSION_ID, sessionId);
-            TermQuery q = new TermQuery(t2);
-            builder.add(q, BooleanClause.Occur.FILTER);
+            TermQuery sessionQuery = new TermQuery(new Term(IndexFields.SESSION_ID, sessionId));
+            builder.add(sessionQuery, BooleanClause.Occur.FILTER);
         }
-        Term term = new Term(IndexFields.TYPE, Long.valueOf(65536L).toString());
-        TermQuery query = new TermQuery(term);
-        builder.add(query, BooleanClause.Occur.FILTER);
+        TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.valueOf(65536L).toString()));
+        builder.add(typeQuery, BooleanClause.Occur.FILTER);
 
         List<Pair<String, Boolean>> keywordList = SearchTokenizer.tokenize(keyword);
 
@@ -648,8 +646,8 @@ public final class LuceneIndex {
             if (pair.second) { // 是否是词组
                 builder.add(buildPhraseQuery(pair.first), BooleanClause.Occur.MUST);
             } else {
-                PrefixQuery queryAnalyzer = new PrefixQuery(new Term(IndexFields.CONTENT, pair.first));
-                builder.add(queryAnalyzer, BooleanClause.Occur.MUST);
+                PrefixQuery prefixQuery = new PrefixQuery(new Term(IndexFields.CONTENT, pair.first));
+                builder.add(prefixQuery, BooleanClause.Occur.MUST);
             }
         }
 
