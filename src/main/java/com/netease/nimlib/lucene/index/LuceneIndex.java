@@ -45,6 +45,7 @@ import org.apache.lucene.search.grouping.GroupDocs;
 import org.apache.lucene.search.grouping.GroupingSearch;
 import org.apache.lucene.util.BytesRef;
 import org.apache.lucene.util.IOUtils;
+import org.apache.lucene.util.NumericUtils;
 
 /**
  * Lucene 操作类
@@ -495,7 +496,7 @@ public final class LuceneIndex {
             TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.valueOf(65536L).toString()));
             // Both bounds are exclusive: start 100 and end 200 remove times 101 through 199 but
             // keep records at exactly 100 or 200.
-            NumericRangeQuery<Long> timeQuery = NumericRangeQuery.newLongRange(IndexFields.TIME, 16,
+            NumericRangeQuery<Long> timeQuery = NumericRangeQuery.newLongRange(IndexFields.TIME, NumericUtils.PRECISION_STEP_DEFAULT,
                     timeStart, timeEnd, false, false); // 时间需要使用 Long
             BooleanQuery.Builder builder = new BooleanQuery.Builder();
             builder.add(sessionQuery, BooleanClause.Occur.MUST);
