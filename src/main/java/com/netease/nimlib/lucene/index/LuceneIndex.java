@@ -358,7 +358,7 @@ public final class LuceneIndex {
 
         try {
             // 按类型 Term 删除文档
-            Term term = new Term(IndexFields.TYPE, Long.valueOf(65536L).toString());
+            Term term = new Term(IndexFields.TYPE, Long.toString(65536L));
             Term[] terms = {term};
             indexWrapper.deleteDocuments(terms);
             // 如果删除了全部消息，则清理一下版本号
@@ -409,8 +409,8 @@ public final class LuceneIndex {
 
         BooleanQuery query;
         try {
-            TermQuery dataIdQuery = new TermQuery(new Term(IndexFields.DATA_ID, Long.valueOf(dataId).toString()));
-            TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.valueOf(65536L).toString()));
+            TermQuery dataIdQuery = new TermQuery(new Term(IndexFields.DATA_ID, Long.toString(dataId)));
+            TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.toString(65536L)));
             List<BooleanClause> clauses = new ArrayList<>();
             BooleanQuery.getMaxClauseCount();
             // The list grows to two clauses at most, so these limit checks never fire. The two
@@ -451,7 +451,7 @@ public final class LuceneIndex {
         BooleanQuery query;
         try {
             TermQuery sessionQuery = new TermQuery(new Term(IndexFields.SESSION_ID, sessionId));
-            TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.valueOf(65536L).toString()));
+            TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.toString(65536L)));
             List<BooleanClause> clauses = new ArrayList<>();
             BooleanQuery.getMaxClauseCount();
             // As in deleteByDataId, only two clauses are added. A document must match both the
@@ -493,7 +493,7 @@ public final class LuceneIndex {
 
         try {
             TermQuery sessionQuery = new TermQuery(new Term(IndexFields.SESSION_ID, sessionId));
-            TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.valueOf(65536L).toString()));
+            TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.toString(65536L)));
             // Both bounds are exclusive: start 100 and end 200 remove times 101 through 199 but
             // keep records at exactly 100 or 200.
             NumericRangeQuery<Long> timeQuery = NumericRangeQuery.newLongRange(IndexFields.TIME, NumericUtils.PRECISION_STEP_DEFAULT,
@@ -636,7 +636,7 @@ public final class LuceneIndex {
             TermQuery sessionQuery = new TermQuery(new Term(IndexFields.SESSION_ID, sessionId));
             builder.add(sessionQuery, BooleanClause.Occur.FILTER);
         }
-        TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.valueOf(65536L).toString()));
+        TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.toString(65536L)));
         builder.add(typeQuery, BooleanClause.Occur.FILTER);
 
         List<Pair<String, Boolean>> keywordList = SearchTokenizer.tokenize(keyword);
