@@ -412,15 +412,13 @@ public final class LuceneIndex {
             TermQuery dataIdQuery = new TermQuery(new Term(IndexFields.DATA_ID, Long.toString(dataId)));
             TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.toString(65536L)));
             List<BooleanClause> clauses = new ArrayList<>();
-            BooleanQuery.getMaxClauseCount();
             // The list grows to two clauses at most, so these limit checks never fire. The two
             // MUST clauses require a document to match both the data id and the type.
-            if (clauses.size() >= 1024) {
+            if (clauses.size() >= BooleanQuery.getMaxClauseCount()) {
                 throw new BooleanQuery.TooManyClauses();
             }
             clauses.add(new BooleanClause(dataIdQuery, BooleanClause.Occur.MUST));
-            BooleanQuery.getMaxClauseCount();
-            if (clauses.size() >= 1024) {
+            if (clauses.size() >= BooleanQuery.getMaxClauseCount()) {
                 throw new BooleanQuery.TooManyClauses();
             }
             clauses.add(new BooleanClause(typeQuery, BooleanClause.Occur.MUST));
@@ -453,15 +451,13 @@ public final class LuceneIndex {
             TermQuery sessionQuery = new TermQuery(new Term(IndexFields.SESSION_ID, sessionId));
             TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.toString(65536L)));
             List<BooleanClause> clauses = new ArrayList<>();
-            BooleanQuery.getMaxClauseCount();
             // As in deleteByDataId, only two clauses are added. A document must match both the
             // session and the type to be removed.
-            if (clauses.size() >= 1024) {
+            if (clauses.size() >= BooleanQuery.getMaxClauseCount()) {
                 throw new BooleanQuery.TooManyClauses();
             }
             clauses.add(new BooleanClause(sessionQuery, BooleanClause.Occur.MUST));
-            BooleanQuery.getMaxClauseCount();
-            if (clauses.size() >= 1024) {
+            if (clauses.size() >= BooleanQuery.getMaxClauseCount()) {
                 throw new BooleanQuery.TooManyClauses();
             }
             clauses.add(new BooleanClause(typeQuery, BooleanClause.Occur.MUST));
