@@ -359,8 +359,7 @@ public final class LuceneIndex {
         try {
             // 按类型 Term 删除文档
             Term term = new Term(IndexFields.TYPE, Long.toString(65536L));
-            Term[] terms = {term};
-            indexWrapper.deleteDocuments(terms);
+            indexWrapper.deleteDocuments(term);
             // 如果删除了全部消息，则清理一下版本号
             saveVersion(0);
             result = true;
@@ -663,7 +662,7 @@ public final class LuceneIndex {
         for (int i = 0; i < phrase.length(); i++) {
             char c = phrase.charAt(i);
             Term term = new Term(field, "" + c);
-            int position = 0;
+            int position;
             if (positions.isEmpty()) {
                 position = 0;
             } else {
@@ -688,7 +687,7 @@ public final class LuceneIndex {
             }
 
             terms.add(new Term(term.field(), BytesRef.deepCopyOf(term.bytes())));
-            positions.add(Integer.valueOf(position));
+            positions.add(position);
         }
 
         Term[] termArray = terms.toArray(new Term[terms.size()]);
