@@ -110,7 +110,7 @@ public abstract class BasePickerView {
             return;
         }
         ViewGroup container = options.decorView != null ? options.decorView
-                : (ViewGroup) ((Activity) options.context).findViewById(android.R.id.content);
+                : ((Activity) options.context).findViewById(android.R.id.content);
         container.addView(mRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
