@@ -2,7 +2,6 @@ package com.netease.nimlib.lucene.index;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
@@ -46,6 +45,7 @@ import org.apache.lucene.search.grouping.GroupDocs;
 import org.apache.lucene.search.grouping.GroupingSearch;
 import org.apache.lucene.util.BytesRef;
 import org.apache.lucene.util.IOUtils;
+import org.apache.lucene.util.NumericUtils;
 
 /**
  * Lucene 操作类
@@ -73,7 +73,6 @@ public final class LuceneIndex {
      * 是否支持
      */
     public static boolean isSupported() {
-        int sdkInt = Build.VERSION.SDK_INT;
         // Always returns true, whatever the SDK level.
         return true;
     }
@@ -359,9 +358,8 @@ public final class LuceneIndex {
 
         try {
             // 按类型 Term 删除文档
-            Term term = new Term(IndexFields.TYPE, Long.valueOf(65536L).toString());
-            Term[] terms = {term};
-            indexWrapper.deleteDocuments(terms);
+            Term term = new Term(IndexFields.TYPE, Long.toString(65536L));
+            indexWrapper.deleteDocuments(term);
             // 如果删除了全部消息，则清理一下版本号
             saveVersion(0);
             result = true;
@@ -405,26 +403,24 @@ public final class LuceneIndex {
     /**
      * 根据 dataId 删除记录
      */
-    public final boolean deleteByDataId(long resourceId) {
+    public final boolean deleteByDataId(long dataId) {
         boolean result = false;
 
         BooleanQuery query;
         try {
-            TermQuery query1 = new TermQuery(new Term(IndexFields.DATA_ID, Long.valueOf(resourceId).toString()));
-            TermQuery query2 = new TermQuery(new Term(IndexFields.TYPE, Long.valueOf(65536L).toString()));
+            TermQuery dataIdQuery = new TermQuery(new Term(IndexFields.DATA_ID, Long.toString(dataId)));
+            TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.toString(65536L)));
             List<BooleanClause> clauses = new ArrayList<>();
-            BooleanQuery.getMaxClauseCount();
             // The list grows to two clauses at most, so these limit checks never fire. The two
             // MUST clauses require a document to match both the data id and the type.
-            if (clauses.size() >= 1024) {
+            if (clauses.size() >= BooleanQuery.getMaxClauseCount()) {
                 throw new BooleanQuery.TooManyClauses();
             }
-            clauses.add(new BooleanClause(query1, BooleanClause.Occur.MUST));
-            BooleanQuery.getMaxClauseCount();
-            if (clauses.size() >= 1024) {
+            clauses.add(new BooleanClause(dataIdQuery, BooleanClause.Occur.MUST));
+            if (clauses.size() >= BooleanQuery.getMaxClauseCount()) {
                 throw new BooleanQuery.TooManyClauses();
             }
-            clauses.add(new BooleanClause(query2, BooleanClause.Occur.MUST));
+            clauses.add(new BooleanClause(typeQuery, BooleanClause.Occur.MUST));
             BooleanQuery.Builder builder = new BooleanQuery.Builder();
             for (BooleanClause clause : clauses) {
                 builder.add(clause);
@@ -451,21 +447,19 @@ public final class LuceneIndex {
         boolean result = false;
         BooleanQuery query;
         try {
-            TermQuery query1 = new TermQuery(new Term(IndexFields.SESSION_ID, sessionId));
-            TermQuery query2 = new TermQuery(new Term(IndexFields.TYPE, Long.valueOf(65536L).toString()));
+            TermQuery sessionQuery = new TermQuery(new Term(IndexFields.SESSION_ID, sessionId));
+            TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.toString(65536L)));
             List<BooleanClause> clauses = new ArrayList<>();
-            BooleanQuery.getMaxClauseCount();
             // As in deleteByDataId, only two clauses are added. A document must match both the
             // session and the type to be removed.
-            if (clauses.size() >= 1024) {
+            if (clauses.size() >= BooleanQuery.getMaxClauseCount()) {
                 throw new BooleanQuery.TooManyClauses();
             }
-            clauses.add(new BooleanClause(query1, BooleanClause.Occur.MUST));
-            BooleanQuery.getMaxClauseCount();
-            if (clauses.size() >= 1024) {
+            clauses.add(new BooleanClause(sessionQuery, BooleanClause.Occur.MUST));
+            if (clauses.size() >= BooleanQuery.getMaxClauseCount()) {
                 throw new BooleanQuery.TooManyClauses();
             }
-            clauses.add(new BooleanClause(query2, BooleanClause.Occur.MUST));
+            clauses.add(new BooleanClause(typeQuery, BooleanClause.Occur.MUST));
             BooleanQuery.Builder builder = new BooleanQuery.Builder();
             for (BooleanClause clause : clauses) {
                 builder.add(clause);
@@ -493,16 +487,16 @@ public final class LuceneIndex {
         boolean result = false;
 
         try {
-            TermQuery query1 = new TermQuery(new Term(IndexFields.SESSION_ID, sessionId));
-            TermQuery query2 = new TermQuery(new Term(IndexFields.TYPE, Long.valueOf(65536L).toString()));
+            TermQuery sessionQuery = new TermQuery(new Term(IndexFields.SESSION_ID, sessionId));
+            TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.toString(65536L)));
             // Both bounds are exclusive: start 100 and end 200 remove times 101 through 199 but
             // keep records at exactly 100 or 200.
-            NumericRangeQuery<Long> query3 = NumericRangeQuery.newLongRange(IndexFields.TIME, 16,
+            NumericRangeQuery<Long> timeQuery = NumericRangeQuery.newLongRange(IndexFields.TIME, NumericUtils.PRECISION_STEP_DEFAULT,
                     timeStart, timeEnd, false, false); // 时间需要使用 Long
             BooleanQuery.Builder builder = new BooleanQuery.Builder();
-            builder.add(query1, BooleanClause.Occur.MUST);
-            builder.add(query2, BooleanClause.Occur.MUST);
-            builder.add(query3, BooleanClause.Occur.MUST);
+            builder.add(sessionQuery, BooleanClause.Occur.MUST);
+            builder.add(typeQuery, BooleanClause.Occur.MUST);
+            builder.add(timeQuery, BooleanClause.Occur.MUST);
             BooleanQuery query = builder.build();
             indexWrapper.deleteDocuments(query);
             result = true;
@@ -634,13 +628,11 @@ public final class LuceneIndex {
         // A null sessionId drops the session filter and searches every session. FILTER clauses
         // restrict matches without affecting scoring.
         if (sessionId != null) {
-            Term t2 = new Term(IndexFields.SESSION_ID, sessionId);
-            TermQuery q = new TermQuery(t2);
-            builder.add(q, BooleanClause.Occur.FILTER);
+            TermQuery sessionQuery = new TermQuery(new Term(IndexFields.SESSION_ID, sessionId));
+            builder.add(sessionQuery, BooleanClause.Occur.FILTER);
         }
-        Term term = new Term(IndexFields.TYPE, Long.valueOf(65536L).toString());
-        TermQuery query = new TermQuery(term);
-        builder.add(query, BooleanClause.Occur.FILTER);
+        TermQuery typeQuery = new TermQuery(new Term(IndexFields.TYPE, Long.toString(65536L)));
+        builder.add(typeQuery, BooleanClause.Occur.FILTER);
 
         List<Pair<String, Boolean>> keywordList = SearchTokenizer.tokenize(keyword);
 
@@ -650,8 +642,8 @@ public final class LuceneIndex {
             if (pair.second) { // 是否是词组
                 builder.add(buildPhraseQuery(pair.first), BooleanClause.Occur.MUST);
             } else {
-                PrefixQuery queryAnalyzer = new PrefixQuery(new Term(IndexFields.CONTENT, pair.first));
-                builder.add(queryAnalyzer, BooleanClause.Occur.MUST);
+                PrefixQuery prefixQuery = new PrefixQuery(new Term(IndexFields.CONTENT, pair.first));
+                builder.add(prefixQuery, BooleanClause.Occur.MUST);
             }
         }
 
@@ -670,7 +662,7 @@ public final class LuceneIndex {
         for (int i = 0; i < phrase.length(); i++) {
             char c = phrase.charAt(i);
             Term term = new Term(field, "" + c);
-            int position = 0;
+            int position;
             if (positions.isEmpty()) {
                 position = 0;
             } else {
@@ -695,7 +687,7 @@ public final class LuceneIndex {
             }
 
             terms.add(new Term(term.field(), BytesRef.deepCopyOf(term.bytes())));
-            positions.add(Integer.valueOf(position));
+            positions.add(position);
         }
 
         Term[] termArray = terms.toArray(new Term[terms.size()]);
