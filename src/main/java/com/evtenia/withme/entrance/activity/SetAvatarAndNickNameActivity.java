@@ -21,6 +21,7 @@ import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.basemvp.MvpBaseActivity;
 import com.evtenia.withme.framework.widgets.rounded.RoundedImageView;
+import com.evtenia.withme.framework.others.EventType;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -131,9 +132,8 @@ public class SetAvatarAndNickNameActivity extends MvpBaseActivity<MvpView, Prese
     @Override
     public void onEventBusListener(EventHolder event) {
         super.onEventBusListener(event);
-        // Finishes only on the event whose ordinal is 1. Reordering that enum changes which event
-        // closes this step.
-        if (event.event.ordinal() == 1) {
+        // Finishes once the profile is saved at the birthday step.
+        if (event.event == EventType.MODIFY_PERSON_INFO) {
             finish();
         }
     }

@@ -16,6 +16,7 @@ import app.util.DeviceUtils;
 import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.basemvp.MvpBaseActivity;
+import com.evtenia.withme.framework.others.EventType;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -97,9 +98,8 @@ public class SetGenderActivity extends MvpBaseActivity<MvpView, Presenter> imple
     @Override
     public void onEventBusListener(EventHolder event) {
         super.onEventBusListener(event);
-        // Finishes only on the event whose ordinal is 1. Reordering that enum changes which event
-        // closes this step.
-        if (event.event.ordinal() == 1) {
+        // Finishes once the profile is saved at the birthday step.
+        if (event.event == EventType.MODIFY_PERSON_INFO) {
             finish();
         }
     }

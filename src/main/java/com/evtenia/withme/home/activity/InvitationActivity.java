@@ -28,6 +28,7 @@ import com.evtenia.withme.home.bean.InvitationRequest;
 import com.evtenia.withme.home.bean.InvitationWayBean;
 import com.evtenia.withme.home.bean.OrderInfoBean;
 import com.evtenia.withme.home.bean.SkillBean;
+import com.evtenia.withme.framework.others.EventType;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -562,9 +563,7 @@ public class InvitationActivity extends MvpBaseActivity<InvitationView, Invitati
     @Override
     public void onEventBusListener(EventHolder event) {
         super.onEventBusListener(event);
-        // Compared by ordinal, so reordering the event enum changes which event closes this
-        // screen.
-        if (event.event.ordinal() == 2) {
+        if (event.event == EventType.PAY_SUCCESS) {
             finish();
         }
     }

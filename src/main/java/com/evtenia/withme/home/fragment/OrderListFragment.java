@@ -20,6 +20,7 @@ import com.evtenia.withme.R;
 import com.evtenia.withme.home.adapter.OrderAdapter;
 import com.evtenia.withme.home.bean.OrderInfoBean;
 import com.evtenia.withme.home.bean.OrderType;
+import com.evtenia.withme.framework.others.EventType;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -145,10 +146,7 @@ public class OrderListFragment extends MvpFragment<OrderListView, OrderListPrese
     @Override
     public void handleDataSync(EventHolder holder) {
         super.handleDataSync(holder);
-        int ordinal = holder.event.ordinal();
-        // Compared by ordinal, so reordering the event enum's constants changes which events
-        // (positions 0 and 2) reload the list.
-        if (ordinal == 0 || ordinal == 2) {
+        if (holder.event == EventType.ORDER_STATUS_CHANGE || holder.event == EventType.PAY_SUCCESS) {
             //刷新订单列表
             this.pageNumber = 1;
             presenter.loadOrders(pageNumber, orderType);
