@@ -8,7 +8,7 @@ import app.ui.base.BaseItemAdapter;
 import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.base.SmartViewHolder;
-import com.evtenia.withme.home.adapter.BlackListAdapter$1;
+import com.evtenia.withme.home.activity.BlackListView;
 
 import app.common.CommonUtils;
 
@@ -41,11 +41,39 @@ public class BlackListBinder extends BaseItemAdapter {
             View removeView = holder.itemView.findViewById(R.id.tv_remove);
             // A new click listener is set on every bind. It replaces the one left from the
             // recycled row's previous user.
-            removeView.setOnClickListener(new BlackListAdapter$1(this, data));
+            removeView.setOnClickListener(new RemoveClickListener(this, data));
         }
     }
 
     public interface BlackListListener {
 
+    }
+
+    /**
+     * Click handler for one blacklist row. It holds the binder and the user that were bound when the
+     * row was created.
+     */
+    public static class RemoveClickListener implements View.OnClickListener {
+        public final BlackListBinder binder;
+        public final UserInfo userInfo;
+
+        public RemoveClickListener(BlackListBinder blackListBinder, UserInfo userInfo) {
+            this.binder = blackListBinder;
+            this.userInfo = userInfo;
+        }
+
+        @Override
+        public void onClick(View view) {
+            BlackListBinder.BlackListListener blackListListener = this.binder.listener;
+            if (blackListListener != null) {
+                UserInfo userInfo = this.userInfo;
+                // The binder's listener must be a BlackListView, or this cast throws.
+                BlackListView blackListView = (BlackListView) blackListListener;
+                blackListView.activity.dialogOn();
+                if (userInfo != null) {
+                    blackListView.activity.mPresenter.removeUser(userInfo.getUid());
+                }
+            }
+        }
     }
 }

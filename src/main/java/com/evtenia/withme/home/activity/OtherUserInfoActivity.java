@@ -25,6 +25,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.basemvp.MvpBaseActivity;
+import com.evtenia.withme.framework.widgets.ColorDialog;
 import com.evtenia.withme.framework.widgets.CustomListView;
 import com.evtenia.withme.framework.widgets.CustomPopupWindow;
 import com.evtenia.withme.framework.widgets.CustomScrollView;
@@ -262,7 +263,7 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
                     if (info.isBlock()) {
                         mPresenter.unblockUser(info.getUid());
                     } else {
-                        DialogUtils.showConfirmDialog(mContext, getString(2131755264), new OtherUserInfoActivity$1(this, info));
+                        DialogUtils.showConfirmDialog(mContext, getString(2131755264), new BlockConfirmListener(this, info));
                     }
                 }
                 break;
@@ -424,5 +425,31 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
     @Override
     public void onCancelFollowFailure(String message) {
         CommonUtils.showToast(mContext, 2131755584);
+    }
+
+    /**
+     * Positive action of the block confirmation dialog. It holds the activity and the user the menu
+     * was built for.
+     */
+    public static class BlockConfirmListener implements ColorDialog.OnPositiveListener {
+        public final OtherUserInfoActivity activity;
+
+        public final UserInfo info;
+
+        public BlockConfirmListener(OtherUserInfoActivity activity, UserInfo info) {
+            this.activity = activity;
+            this.info = info;
+        }
+
+
+        @Override
+        public void onClick(ColorDialog dialog) {
+            // The presenter call uses the captured user's uid. The dialog is dismissed only when one
+            // is passed in.
+            activity.mPresenter.blockUser(info.getUid());
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
     }
 }
