@@ -64,7 +64,7 @@ public class OrderDetailActivity extends MvpBaseActivity<OrderOperateView, Order
 
     @Override
     public int getLayoutId() {
-        return 2131492914;
+        return R.layout.activity_order_detail;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class OrderDetailActivity extends MvpBaseActivity<OrderOperateView, Order
 
     @Override
     public void getData() {
-        mTvTitle.setText(2131755564);
+        mTvTitle.setText(R.string.title_order_detail);
         // Both onGetOrderInfoSuccess and onGetOrderInfoFailure close this loading dialog.
         dialogOn();
         mPresenter.loadOrderInfo(serial);

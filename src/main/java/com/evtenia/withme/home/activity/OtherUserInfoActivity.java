@@ -74,7 +74,7 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
 
     @Override
     public int getLayoutId() {
-        return 2131492916;
+        return R.layout.activity_other_user_info;
     }
 
     @Override
@@ -219,18 +219,18 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
             return;
         }
         List<String> data = new ArrayList<>();
-        data.add(getString(2131755266));
+        data.add(getString(R.string.report_user));
         if (TextUtils.isEmpty(info.getNickname())) {
             // An empty nickname falls back to a string resource for the title.
-            optionsPop.titleView.setText(getString(2131755260));
+            optionsPop.titleView.setText(getString(R.string.menu_title_default));
         } else {
             optionsPop.titleView.setText(info.getNickname());
         }
-        int focusText = info.isFollow() ? 2131755261 : 2131755262;
-        int blockText = info.isBlock() ? 2131755265 : 2131755263;
+        int focusText = info.isFollow() ? R.string.unfollow : R.string.follow;
+        int blockText = info.isBlock() ? R.string.unblock : R.string.block;
         data.add(getString(focusText));
         data.add(getString(blockText));
-        data.add(getString(2131755267));
+        data.add(getString(R.string.share));
         optionsPop.setItems(data);
 
         // The listener reads isFollow and isBlock from the captured info object when the item is
@@ -263,7 +263,7 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
                     if (info.isBlock()) {
                         mPresenter.unblockUser(info.getUid());
                     } else {
-                        DialogUtils.showConfirmDialog(mContext, getString(2131755264), new BlockConfirmListener(this, info));
+                        DialogUtils.showConfirmDialog(mContext, getString(R.string.block_confirm), new BlockConfirmListener(this, info));
                     }
                 }
                 break;
@@ -320,13 +320,13 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
             if (!TextUtils.isEmpty(userInfo.getIntro())) {
                 mTvIntro.setText(userInfo.getIntro());
             } else {
-                mTvIntro.setText(CommonUtils.getArrayString(2130903041));
+                mTvIntro.setText(CommonUtils.getArrayString(R.array.default_intros));
             }
-            mTvOnlineStatus.setText(CommonUtils.getString(2131755459));
+            mTvOnlineStatus.setText(CommonUtils.getString(R.string.online_status));
             // For example, gender text "男" and age 20 give "男，20岁".
             mTvPersonInfoDetail.setText(userInfo.getGenderString() + "，" + userInfo.getAge() + "岁");
-            mIvFocus.setImageResource(userInfo.isFollow() ? 2131623999 : 2131624038);
-            mTvFocus.setText(userInfo.isFollow() ? 2131755458 : 2131755262);
+            mIvFocus.setImageResource(userInfo.isFollow() ? R.mipmap.ic_user_followed : R.mipmap.ic_follow);
+            mTvFocus.setText(userInfo.isFollow() ? R.string.followed : R.string.follow);
 
             if (!CommonUtils.isEmpty(userInfo.getSkills())) {
                 skillsAdapter.setItems(userInfo.getSkills());
@@ -371,7 +371,7 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
         // Block and unblock only change the local flag. The menu label picks it up the next time
         // it opens.
         if (userInfo != null) {
-            CommonUtils.showToast(mContext, 2131755585);
+            CommonUtils.showToast(mContext, R.string.operation_success);
             userInfo.setBlock(true);
         }
 
@@ -379,20 +379,20 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
 
     @Override
     public void onBlockFailure(String message) {
-        CommonUtils.showToast(mContext, 2131755584);
+        CommonUtils.showToast(mContext, R.string.operation_failed);
     }
 
     @Override
     public void onCancelBlockSuccess(String message) {
         if (userInfo != null) {
-            CommonUtils.showToast(mContext, 2131755585);
+            CommonUtils.showToast(mContext, R.string.operation_success);
             userInfo.setBlock(false);
         }
     }
 
     @Override
     public void onCancelBlockFailure(String message) {
-        CommonUtils.showToast(mContext, 2131755584);
+        CommonUtils.showToast(mContext, R.string.operation_failed);
     }
 
     @Override
@@ -400,31 +400,31 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
         // Follow changes are ignored until userInfo has loaded. Success also switches the follow
         // icon and label.
         if (userInfo != null) {
-            CommonUtils.showToast(mContext, 2131755585);
+            CommonUtils.showToast(mContext, R.string.operation_success);
             userInfo.setFollow(true);
-            mIvFocus.setImageResource(2131623999);
-            mTvFocus.setText(2131755458);
+            mIvFocus.setImageResource(R.mipmap.ic_user_followed);
+            mTvFocus.setText(R.string.followed);
         }
     }
 
     @Override
     public void onFollowFailure(String message) {
-        CommonUtils.showToast(mContext, 2131755584);
+        CommonUtils.showToast(mContext, R.string.operation_failed);
     }
 
     @Override
     public void onCancelFollowSuccess(String message) {
         if (userInfo != null) {
-            CommonUtils.showToast(mContext, 2131755585);
+            CommonUtils.showToast(mContext, R.string.operation_success);
             userInfo.setFollow(false);
-            mIvFocus.setImageResource(2131624038);
-            mTvFocus.setText(2131755262);
+            mIvFocus.setImageResource(R.mipmap.ic_follow);
+            mTvFocus.setText(R.string.follow);
         }
     }
 
     @Override
     public void onCancelFollowFailure(String message) {
-        CommonUtils.showToast(mContext, 2131755584);
+        CommonUtils.showToast(mContext, R.string.operation_failed);
     }
 
     /**

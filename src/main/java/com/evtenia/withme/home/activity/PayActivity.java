@@ -78,7 +78,7 @@ public class PayActivity extends MvpBaseActivity<PayView, PayPresenter> implemen
 
     @Override
     public void setView() {
-        mTvTitle.setText(2131755565);
+        mTvTitle.setText(R.string.title_pay);
 
         mIvBack.setOnClickListener(this);
         mRlBalance.setOnClickListener(this);
@@ -211,10 +211,10 @@ public class PayActivity extends MvpBaseActivity<PayView, PayPresenter> implemen
                 finish();
                 break;
             case 3:
-                CommonUtils.showToast(mContext, getString(2131755285));
+                CommonUtils.showToast(mContext, getString(R.string.pay_failure));
                 break;
             case 4:
-                CommonUtils.showToast(mContext, getString(2131755284));
+                CommonUtils.showToast(mContext, getString(R.string.pay_cancel));
                 break;
         }
     }

@@ -175,7 +175,7 @@ public class PersonInfoActivity extends MvpBaseActivity<MvpView, Presenter<MvpVi
         }
         if (!TextUtils.isEmpty(userInfo.getUid())) {
             List<String> dataList = new ArrayList<>();
-            dataList.add(getString(2131755267));
+            dataList.add(getString(R.string.share));
             optionsPop.setItems(dataList);//设置数据
             optionsPop.itemClickListener = (item, position) -> {
                 if (position == 0) { // 分享
@@ -197,7 +197,7 @@ public class PersonInfoActivity extends MvpBaseActivity<MvpView, Presenter<MvpVi
                 // An empty intro falls back to a string from the personSignatures array.
                 mTvIntro.setText(CommonUtils.getArrayString(R.array.personSignatures));
             }
-            mTvOnlineStatus.setText(CommonUtils.getString(2131755459));
+            mTvOnlineStatus.setText(CommonUtils.getString(R.string.online_status));
             // For example, age 25 gives the gender text followed by "，25岁".
             mTvPersonInfoDetail.setText(userInfo.getGenderString() + "，" + userInfo.getAge() + "岁");
             List<SkillBean> labels = userInfo.getLabels();

@@ -65,9 +65,9 @@ public class QualificationCheckingActivity extends MvpBaseActivity<MvpView, Pres
         // A missing skill or an empty name still formats the title template, with "" in place of
         // the name.
         if (skillBean != null && !TextUtils.isEmpty(skillBean.getName())) {
-            mTvTitle.setText(String.format(getString(2131755567), skillBean.getName()));
+            mTvTitle.setText(String.format(getString(R.string.title_skill_format), skillBean.getName()));
         } else {
-            mTvTitle.setText(String.format(getString(2131755567), ""));
+            mTvTitle.setText(String.format(getString(R.string.title_skill_format), ""));
         }
     }
 

@@ -46,7 +46,7 @@ public class RedCertificationActivity extends MvpBaseActivity<FeedbackView, Feed
 
     @Override
     public void setView() {
-        mTvTitle.setText(2131755568);
+        mTvTitle.setText(R.string.title_red_certification);
         mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class RedCertificationActivity extends MvpBaseActivity<FeedbackView, Feed
                 // non-empty and is submitted.
                 String mContent = mEtInputPhone.getText().toString();
                 if (TextUtils.isEmpty(mContent)) {
-                    CommonUtils.showToast(RedCertificationActivity.this, 2131755525);
+                    CommonUtils.showToast(RedCertificationActivity.this, R.string.red_input_empty);
                     return;
                 }
                 // The dialog is shown before the request. Both submitSuccess and submitFailure
@@ -77,10 +77,10 @@ public class RedCertificationActivity extends MvpBaseActivity<FeedbackView, Feed
                 // length in UTF-16 chars, e.g. "abc" gives "3".
                 String text = s.toString();
                 if (TextUtils.isEmpty(text)) {
-                    RedCertificationActivity.this.mTvNumber.setText(2131755070);
+                    RedCertificationActivity.this.mTvNumber.setText(R.string.red_counter_empty);
                 } else {
                     RedCertificationActivity.this.mTvNumber.setText(String.format(
-                            RedCertificationActivity.this.getString(2131755071),
+                            RedCertificationActivity.this.getString(R.string.red_counter_format),
                             text.length() + ""));
                 }
             }

@@ -88,7 +88,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
 
     @Override
     public int getLayoutId() {
-        return 2131492935;
+        return R.layout.activity_skill_detail;
     }
 
     @Override
@@ -160,9 +160,9 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                 // An empty field shows a fixed hint string; otherwise the hint shows the character
                 // count.
                 if (TextUtils.isEmpty(text)) {
-                    mTvNumber.setText(2131755428);
+                    mTvNumber.setText(R.string.intro_counter_empty);
                 } else {
-                    mTvNumber.setText(String.format(getString(2131755429), "" + text.length()));
+                    mTvNumber.setText(String.format(getString(R.string.intro_counter_format), "" + text.length()));
                 }
             }
         });
@@ -194,7 +194,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
     public void setView() {
         setListener();
         if (skillBean != null) {
-            mTvTitle.setText(String.format(getString(2131755567), skillBean.getName()));
+            mTvTitle.setText(String.format(getString(R.string.title_skill_format), skillBean.getName()));
             mTvSkillInstructionDetail.setText(skillBean.getInstruction());
             mTvSkillRequireDetail.setText(skillBean.getRequirement());
             // The divider and section title appear when either the game ID or the level is
@@ -215,7 +215,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                 // shown.
                 if (skillBean.getShowLevel() == 1 && !CommonUtils.isEmpty(skillBean.getLevels())) {
                     mRlGameLevel.setVisibility(View.VISIBLE);
-                    levelPopup.titleView.setText(2131755387);
+                    levelPopup.titleView.setText(R.string.choose_level);
                     levelPopup.setItems(skillBean.getLevels());
                     if (!TextUtils.isEmpty(skillBean.getSkillLevel())) {
                         mTvGameLevel.setText(skillBean.getSkillLevel());
@@ -257,14 +257,14 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                 mEtReceiveOrderInstruction.setSelection(skillBean.getIntro().length());
             }
         } else {
-            mTvTitle.setText(String.format(getString(2131755567), ""));
+            mTvTitle.setText(String.format(getString(R.string.title_skill_format), ""));
         }
 
         List<String> stringList = new ArrayList<>();
-        stringList.add(getString(2131755053));
-        stringList.add(getString(2131755051));
-        stringList.add(getString(2131755052));
-        audioPopup.titleView.setText(2131755054);
+        stringList.add(getString(R.string.audio_rerecord));
+        stringList.add(getString(R.string.audio_delete));
+        stringList.add(getString(R.string.audio_play));
+        audioPopup.titleView.setText(R.string.audio_menu_title);
         audioPopup.setItems(stringList);
         // The positions follow the order in which the three strings were added to stringList
         // above.
@@ -399,7 +399,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
             if (skillBean.getShowID() == 1) {
                 String gameId = mTvGameId.getText().toString();
                 if (TextUtils.isEmpty(gameId)) {
-                    CommonUtils.showToast(this, 2131755587);
+                    CommonUtils.showToast(this, R.string.game_id_empty);
                     return;
                 } else {
                     request.setGameId(gameId);
@@ -408,7 +408,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
             if (skillBean.getShowLevel() == 1) {
                 String gameLevel = mTvGameLevel.getText().toString();
                 if (TextUtils.isEmpty(gameLevel)) {
-                    CommonUtils.showToast(this, 2131755588);
+                    CommonUtils.showToast(this, R.string.game_level_empty);
                     return;
                 } else {
                     request.setSkillLevel(gameLevel);
@@ -429,20 +429,20 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
             if (skillBean.getType() == 2) {
                 // an empty URL or the default placeholder picture means no skill picture was chosen
                 if (TextUtils.isEmpty(skillPicUrl) || skillPicUrl.contains(CommonUtils.getDefaultPicUrl())) {
-                    CommonUtils.showToast(mContext, getString(2131755580));
+                    CommonUtils.showToast(mContext, getString(R.string.skill_picture_empty));
                     return;
                 }
                 request.setSkillPhoto(skillPicUrl);
             }
 
             if (TextUtils.isEmpty(audioLocalPath)) {
-                CommonUtils.showToast(mContext, getString(2131755586));
+                CommonUtils.showToast(mContext, getString(R.string.audio_empty));
                 return;
             }
 
             String intro = mEtReceiveOrderInstruction.getText().toString();
             if (TextUtils.isEmpty(intro)) {
-                CommonUtils.showToast(this, 2131755581);
+                CommonUtils.showToast(this, R.string.skill_intro_empty);
                 return;
             } else {
                 request.setIntro(intro);
@@ -589,7 +589,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
         flag = 0;
         DialogUtils.showSimpleActionSheet(
                 SkillDetailActivity.this,
-                new String[]{getString(2131755165), getString(2131755468)},
+                new String[]{getString(R.string.choose_from_gallery), getString(R.string.take_photo)},
                 true,
                 (actionSheet, which) -> {
                     switch (which) {
@@ -602,7 +602,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                             break;
                     }
                 },
-                getString(2131755064), null);
+                getString(R.string.cancel), null);
     }
 
     private void toGalleryActivity() {
@@ -613,7 +613,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                     // Only the first selected item is used. The upload starts right away and is
                     // finished in getTokenSuccess.
                     pickedPicPath = resultList.get(0);
-                    dialogOn(getString(2131755604));
+                    dialogOn(getString(R.string.uploading));
                     mPresenter.requestToken("jpg", "2");
                 }
             }
@@ -633,7 +633,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                     // Same flow as the gallery path: keep the local path, show progress, then
                     // request a token for the picture.
                     pickedPicPath = resultList.get(0);
-                    dialogOn(getString(2131755604));
+                    dialogOn(getString(R.string.uploading));
                     mPresenter.requestToken("jpg", "2");
                 }
             }
