@@ -53,7 +53,7 @@ public class AttachGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(2131492990, null, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_attach_grid, null, false);
 			convertView.setTag(new AttachHolder(convertView));
 		}
 
@@ -68,7 +68,7 @@ public class AttachGridAdapter extends BaseAdapter {
 				CommonUtils.loadImage(context, data.getUrl(), holder.image);
 			}
 		} else {
-			holder.image.setImageResource(2131623981);
+			holder.image.setImageResource(R.mipmap.ic_add_picture);
 		}
 
 		return convertView;

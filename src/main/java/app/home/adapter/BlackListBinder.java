@@ -36,7 +36,7 @@ public class BlackListBinder extends BaseItemAdapter {
             holder.text(R.id.tv_intro, !TextUtils.isEmpty(data.getIntro()) ? data.getIntro() : intro);
 
             // Every row shows the same drawable, whatever the user.
-            holder.image(R.id.civ_avatar, 2131624039);
+            holder.image(R.id.civ_avatar, R.mipmap.ic_blacklist_avatar);
 
             View removeView = holder.itemView.findViewById(R.id.tv_remove);
             // A new click listener is set on every bind. It replaces the one left from the

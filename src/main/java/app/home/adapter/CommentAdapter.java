@@ -33,7 +33,7 @@ public class CommentAdapter extends BaseListAdapter<CommentBean> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			// The holder is created once per new row view and read back from the tag on reuse.
-			convertView = LayoutInflater.from(context).inflate(2131492978, null, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_comment, null, false);
 			convertView.setTag(new CommentHolder(convertView));
 		}
 

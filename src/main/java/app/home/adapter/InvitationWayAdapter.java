@@ -30,7 +30,7 @@ public class InvitationWayAdapter extends BaseListAdapter<InvitationWayBean> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(2131492986, null, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_invitation_way, null, false);
 			convertView.setTag(new InvitationWayHolder(convertView));
 		}
 
@@ -45,13 +45,13 @@ public class InvitationWayAdapter extends BaseListAdapter<InvitationWayBean> {
 			// Type 1 gets one icon. Every other type value, including unknown ones, gets the other
 			// icon.
 			if (1 == data.getType()) {
-				holder.typeIcon.setImageResource(2131624036);
+				holder.typeIcon.setImageResource(R.mipmap.ic_way_type_one);
 			} else {
-				holder.typeIcon.setImageResource(2131624037);
+				holder.typeIcon.setImageResource(R.mipmap.ic_way_type_other);
 			}
 
 			if (data.isSelected()) {
-				holder.container.setBackground(CommonUtils.getDrawable(2131231118));
+				holder.container.setBackground(CommonUtils.getDrawable(R.drawable.bg_invitation_way_selected));
 			} else {
 				// The background must be cleared here because rows are recycled. Without this, a
 				// row that was once selected would keep its highlight.

@@ -28,7 +28,7 @@ public class ProfessionalAdapter extends BaseListAdapter<ProfessionalBean> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The holder is built once per new row and read from the tag afterwards.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(2131492992, null, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_professional, null, false);
 			convertView.setTag(new ProfessionalHolder(convertView));
 		}
 

@@ -34,7 +34,7 @@ public class ProfessionalSelectAdapter extends BaseListAdapter<ProfessionalBean>
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(2131492991, null, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_professional_select, null, false);
 			convertView.setTag(new ProfessionalSelectHolder(convertView));
 		}
 
@@ -46,9 +46,9 @@ public class ProfessionalSelectAdapter extends BaseListAdapter<ProfessionalBean>
 		// The background is set in both branches on every bind, so recycled rows never keep
 		// another row's highlight. This runs even when data is null.
 		if (position == selectedPosition) {
-			holder.nameText.setBackgroundColor(CommonUtils.getColor(2131099727));
+			holder.nameText.setBackgroundColor(CommonUtils.getColor(R.color.color_item_selected));
 		} else {
-			holder.nameText.setBackgroundColor(CommonUtils.getColor(2131099735));
+			holder.nameText.setBackgroundColor(CommonUtils.getColor(R.color.color_item_unselected));
 		}
 
 		return convertView;

@@ -32,7 +32,7 @@ public class SkillDetailAdapter extends BaseListAdapter<SkillBean> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(2131492989, null, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_skill_detail, null, false);
 			convertView.setTag(new SkillDetailHolder(convertView));
 		}
 

@@ -31,7 +31,7 @@ public class SkillSelectAdapter extends BaseListAdapter<SkillBean> {
 		// Each row view gets its holder once, stored in its tag. Inflating with a null parent
 		// ignores layout params set on the layout's root element.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(2131492976, null, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_skill_select, null, false);
 			convertView.setTag(new SkillSelectHolder(convertView));
 		}
 

@@ -57,7 +57,7 @@ public class HomeAdapter extends BaseListAdapter<UserInfo> {
         // Only freshly inflated rows get a holder here, so every recycled convertView is expected
         // to carry one already.
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(2131492983, (ViewGroup) null, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_home_user, (ViewGroup) null, false);
             convertView.setTag(new HomeViewHolder(convertView));
         }
         HomeViewHolder holder = (HomeViewHolder) convertView.getTag();
@@ -73,14 +73,14 @@ public class HomeAdapter extends BaseListAdapter<UserInfo> {
             CommonUtils.loadImage(this.context, userInfo.getPhoto(), holder.avatar);
             // An empty or null intro falls back to a fixed resource string.
             if (TextUtils.isEmpty(userInfo.getIntro())) {
-                holder.intro.setText(CommonUtils.getArrayString(2130903041));
+                holder.intro.setText(CommonUtils.getArrayString(R.array.default_intros));
             } else {
                 holder.intro.setText(userInfo.getIntro());
             }
             if (userInfo.isFollow()) {
-                holder.followIcon.setImageResource(2131623992);
+                holder.followIcon.setImageResource(R.mipmap.ic_home_followed);
             } else {
-                holder.followIcon.setImageResource(2131624038);
+                holder.followIcon.setImageResource(R.mipmap.ic_follow);
             }
             // Set again on every bind so a recycled row reports its current user. The listener
             // field is read at click time, so it may be assigned after binding.
@@ -92,7 +92,7 @@ public class HomeAdapter extends BaseListAdapter<UserInfo> {
                     }
                 }
             });
-            holder.footer.setText(CommonUtils.getString(2131755459));
+            holder.footer.setText(CommonUtils.getString(R.string.online_status));
         }
         return convertView;
     }

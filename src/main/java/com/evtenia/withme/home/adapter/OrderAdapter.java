@@ -80,7 +80,7 @@ public class OrderAdapter extends BaseListAdapter<OrderInfoBean> {
         final OrderInfoBean orderInfoBean;
         // Recycled rows reuse the holder stored as the tag when they were inflated.
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(2131492988, (ViewGroup) null, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_order, (ViewGroup) null, false);
             convertView.setTag(new OrderViewHolder(convertView));
         }
         OrderViewHolder orderViewHolder = (OrderViewHolder) convertView.getTag();

@@ -57,7 +57,7 @@ public class SearchAdapter extends BaseListAdapter<UserInfo> {
     public View getView(int position, View convertView, ViewGroup parent) {
         UserInfo userInfo;
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(2131492995, (ViewGroup) null, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_search_user, (ViewGroup) null, false);
             convertView.setTag(new SearchViewHolder(convertView));
         }
         SearchViewHolder searchViewHolder = (SearchViewHolder) convertView.getTag();
@@ -75,10 +75,10 @@ public class SearchAdapter extends BaseListAdapter<UserInfo> {
             // A followed user gets a different label and a disabled box. A disabled view receives
             // no clicks, so onClickFocus fires only for users not yet followed.
             if (userInfo.isFollow()) {
-                searchViewHolder.followCheck.setText(2131755458);
+                searchViewHolder.followCheck.setText(R.string.followed);
                 searchViewHolder.followCheck.setEnabled(false);
             } else {
-                searchViewHolder.followCheck.setText(2131755262);
+                searchViewHolder.followCheck.setText(R.string.follow);
                 searchViewHolder.followCheck.setEnabled(true);
             }
             // The checked state mirrors isFollow, so a recycled row never keeps another user's
