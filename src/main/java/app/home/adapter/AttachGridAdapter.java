@@ -79,7 +79,7 @@ public class AttachGridAdapter extends BaseAdapter {
 		public RoundedImageView image;
 
 		public AttachHolder(View convertView) {
-			image = (RoundedImageView) convertView.findViewById(R.id.civ_avatar);
+			image = convertView.findViewById(R.id.civ_avatar);
 		}
 	}
 

@@ -56,9 +56,9 @@ public class CommentAdapter extends BaseListAdapter<CommentBean> {
 		public TextView timeText;
 
 		public CommentHolder(View converView) {
-			avatar = (RoundedImageView) converView.findViewById(R.id.civ_avatar);
-			nameText = (TextView) converView.findViewById(R.id.tv_name);
-			timeText = (TextView) converView.findViewById(R.id.tv_time);
+			avatar = converView.findViewById(R.id.civ_avatar);
+			nameText = converView.findViewById(R.id.tv_name);
+			timeText = converView.findViewById(R.id.tv_time);
 		}
 	}
 

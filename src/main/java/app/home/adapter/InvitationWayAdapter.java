@@ -71,11 +71,11 @@ public class InvitationWayAdapter extends BaseListAdapter<InvitationWayBean> {
 		public LinearLayout container;
 
 		public InvitationWayHolder(View convertView) {
-			typeIcon = (ImageView) convertView.findViewById(R.id.iv_pic);
-			titleText = (TextView) convertView.findViewById(R.id.tv_way_title);
-			countText = (TextView) convertView.findViewById(R.id.tv_count);
+			typeIcon = convertView.findViewById(R.id.iv_pic);
+			titleText = convertView.findViewById(R.id.tv_way_title);
+			countText = convertView.findViewById(R.id.tv_count);
 
-			container = (LinearLayout) convertView.findViewById(R.id.ll_invitation_container);
+			container = convertView.findViewById(R.id.ll_invitation_container);
 		}
 	}
 

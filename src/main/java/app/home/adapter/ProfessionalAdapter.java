@@ -45,7 +45,7 @@ public class ProfessionalAdapter extends BaseListAdapter<ProfessionalBean> {
 		public TextView nameText;
 
 		public ProfessionalHolder(View convertView) {
-			nameText = (TextView) convertView.findViewById(R.id.tv_name);
+			nameText = convertView.findViewById(R.id.tv_name);
 		}
 	}
 

@@ -58,7 +58,7 @@ public class ProfessionalSelectAdapter extends BaseListAdapter<ProfessionalBean>
 		public TextView nameText;
 
 		public ProfessionalSelectHolder(View convertView) {
-			nameText = (TextView) convertView.findViewById(R.id.tv_name);
+			nameText = convertView.findViewById(R.id.tv_name);
 		}
 	}
 

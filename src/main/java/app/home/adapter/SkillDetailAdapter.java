@@ -72,11 +72,11 @@ public class SkillDetailAdapter extends BaseListAdapter<SkillBean> {
 		public TextView totalText;
 
 		public SkillDetailHolder(View convertView) {
-			avatar = (RoundedImageView) convertView.findViewById(R.id.civ_avatar);
-			nameText = (TextView) convertView.findViewById(R.id.tv_name);
-			levelText = (TextView) convertView.findViewById(R.id.tv_level);
-			totalText = (TextView) convertView.findViewById(R.id.tv_total_count);
-			TextView barText = (TextView) convertView.findViewById(R.id.tv_bar);
+			avatar = convertView.findViewById(R.id.civ_avatar);
+			nameText = convertView.findViewById(R.id.tv_name);
+			levelText = convertView.findViewById(R.id.tv_level);
+			totalText = convertView.findViewById(R.id.tv_total_count);
+			TextView barText = convertView.findViewById(R.id.tv_bar);
 		}
 	}
 

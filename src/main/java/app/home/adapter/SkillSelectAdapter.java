@@ -63,10 +63,10 @@ public class SkillSelectAdapter extends BaseListAdapter<SkillBean> {
 		public TextView checkMark;
 
 		public SkillSelectHolder(View convertView) {
-			nameText = (TextView) convertView.findViewById(R.id.tv_name);
-			picView = (ImageView) convertView.findViewById(R.id.iv_pic);
+			nameText = convertView.findViewById(R.id.tv_name);
+			picView = convertView.findViewById(R.id.iv_pic);
 
-			checkMark = (TextView) convertView.findViewById(R.id.tv_checked);
+			checkMark = convertView.findViewById(R.id.tv_checked);
 		}
 	}
 

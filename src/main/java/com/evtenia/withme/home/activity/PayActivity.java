@@ -61,19 +61,19 @@ public class PayActivity extends MvpBaseActivity<PayView, PayPresenter> implemen
 
     @Override
     public void initView() {
-        mIvBack = (ImageView) this.findViewById(R.id.dib_back);
-        mTvTitle = (TextView) this.findViewById(R.id.tv_title);
-        mIvAvatar = (RoundedImageView) this.findViewById(R.id.iv_avatar);
-        mTvName = (TextView) this.findViewById(R.id.tv_name);
-        mTvInfo = (TextView) this.findViewById(R.id.tv_info);
-        mTvPrice = (TextView) this.findViewById(R.id.tv_price);
-        mTvTotalPrice = (TextView) this.findViewById(R.id.tv_total_price);
-        mRlBalance = (RelativeLayout) this.findViewById(R.id.rl_account_balance);
-        mIvAccountBalance = (ImageView) this.findViewById(R.id.iv_account_balance);
-        mRlWeChat = (RelativeLayout) this.findViewById(R.id.rl_wechat);
-        mIvWeChat = (ImageView) this.findViewById(R.id.iv_wechat);
-        mTvPay = (TextView) this.findViewById(R.id.tv_pay);
-        mLlOrderInfo = (LinearLayout) this.findViewById(R.id.ll_order_info);
+        mIvBack = this.findViewById(R.id.dib_back);
+        mTvTitle = this.findViewById(R.id.tv_title);
+        mIvAvatar = this.findViewById(R.id.iv_avatar);
+        mTvName = this.findViewById(R.id.tv_name);
+        mTvInfo = this.findViewById(R.id.tv_info);
+        mTvPrice = this.findViewById(R.id.tv_price);
+        mTvTotalPrice = this.findViewById(R.id.tv_total_price);
+        mRlBalance = this.findViewById(R.id.rl_account_balance);
+        mIvAccountBalance = this.findViewById(R.id.iv_account_balance);
+        mRlWeChat = this.findViewById(R.id.rl_wechat);
+        mIvWeChat = this.findViewById(R.id.iv_wechat);
+        mTvPay = this.findViewById(R.id.tv_pay);
+        mLlOrderInfo = this.findViewById(R.id.ll_order_info);
     }
 
     @Override

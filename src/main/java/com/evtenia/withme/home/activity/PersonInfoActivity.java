@@ -75,20 +75,20 @@ public class PersonInfoActivity extends MvpBaseActivity<MvpView, Presenter<MvpVi
         mInflater = LayoutInflater.from(this);
         optionsPop = new CustomPopupWindow(this);
         mSharePopup = new SharePopupWindow(this);
-        mRefreshLayout = (SmartRefreshLayout) this.findViewById(R.id.refresh_layout);
-        mBanner = (Banner) this.findViewById(R.id.banner);
-        mTvName = (TextView) this.findViewById(R.id.tv_name);
-        mTvIntro = (TextView) this.findViewById(R.id.tv_intro);
-        mTvOnlineStatus = (TextView) this.findViewById(R.id.tv_online_state);
-        mTvPersonInfoDetail = (TextView) this.findViewById(R.id.tv_info_detail);
-        mRlTitle = (RelativeLayout) this.findViewById(R.id.rl_title);
-        mIvBack = (ImageView) this.findViewById(R.id.dib_back);
-        mTvTitle = (TextView) this.findViewById(R.id.tv_title);
-        mIvMenu = (ImageView) this.findViewById(R.id.iv_menu);
-        mLlEdit = (LinearLayout) this.findViewById(R.id.ll_edit);
-        mScrollView = (CustomScrollView) this.findViewById(R.id.scrollView);
-        mTvInterest = (TextView) this.findViewById(R.id.tv_interest);
-        mTagFlowLayout = (TagFlowLayout) this.findViewById(R.id.flow_layout);
+        mRefreshLayout = this.findViewById(R.id.refresh_layout);
+        mBanner = this.findViewById(R.id.banner);
+        mTvName = this.findViewById(R.id.tv_name);
+        mTvIntro = this.findViewById(R.id.tv_intro);
+        mTvOnlineStatus = this.findViewById(R.id.tv_online_state);
+        mTvPersonInfoDetail = this.findViewById(R.id.tv_info_detail);
+        mRlTitle = this.findViewById(R.id.rl_title);
+        mIvBack = this.findViewById(R.id.dib_back);
+        mTvTitle = this.findViewById(R.id.tv_title);
+        mIvMenu = this.findViewById(R.id.iv_menu);
+        mLlEdit = this.findViewById(R.id.ll_edit);
+        mScrollView = this.findViewById(R.id.scrollView);
+        mTvInterest = this.findViewById(R.id.tv_interest);
+        mTagFlowLayout = this.findViewById(R.id.flow_layout);
     }
 
     @Override

@@ -33,9 +33,9 @@ public class QualificationCheckingActivity extends MvpBaseActivity<MvpView, Pres
         if (getIntent() != null) {
             skillBean = (SkillBean) getIntent().getSerializableExtra("data");
         }
-        mIvBack = (ImageView) this.findViewById(R.id.dib_back);
-        mTvTitle = (TextView) this.findViewById(R.id.tv_title);
-        mTvUserHelp = (TextView) this.findViewById(R.id.tv_user_help);
+        mIvBack = this.findViewById(R.id.dib_back);
+        mTvTitle = this.findViewById(R.id.tv_title);
+        mTvUserHelp = this.findViewById(R.id.tv_user_help);
     }
 
     @Override

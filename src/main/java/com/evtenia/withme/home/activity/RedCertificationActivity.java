@@ -37,11 +37,11 @@ public class RedCertificationActivity extends MvpBaseActivity<FeedbackView, Feed
 
     @Override
     public void initView() {
-        mIvBack = (ImageView) this.findViewById(R.id.dib_back);
-        mTvTitle = (TextView) this.findViewById(R.id.tv_title);
-        mEtInputPhone = (EditText) this.findViewById(R.id.et_input_phone);
-        mTvSubmit = (TextView) this.findViewById(R.id.tv_submit);
-        mTvNumber = (TextView) this.findViewById(R.id.tv_number);
+        mIvBack = this.findViewById(R.id.dib_back);
+        mTvTitle = this.findViewById(R.id.tv_title);
+        mEtInputPhone = this.findViewById(R.id.et_input_phone);
+        mTvSubmit = this.findViewById(R.id.tv_submit);
+        mTvNumber = this.findViewById(R.id.tv_number);
     }
 
     @Override

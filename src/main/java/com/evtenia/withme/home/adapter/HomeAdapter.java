@@ -38,11 +38,11 @@ public class HomeAdapter extends BaseListAdapter<UserInfo> {
         public TextView nickname;
 
         public HomeViewHolder(View view) {
-            this.avatar = (RoundedImageView) view.findViewById(R.id.avatar);
-            this.nickname = (TextView) view.findViewById(R.id.nickname);
-            this.intro = (TextView) view.findViewById(R.id.intro);
-            this.footer = (TextView) view.findViewById(R.id.footer);
-            this.followIcon = (ImageView) view.findViewById(R.id.add_follow);
+            this.avatar = view.findViewById(R.id.avatar);
+            this.nickname = view.findViewById(R.id.nickname);
+            this.intro = view.findViewById(R.id.intro);
+            this.footer = view.findViewById(R.id.footer);
+            this.followIcon = view.findViewById(R.id.add_follow);
         }
     }
 
@@ -57,7 +57,7 @@ public class HomeAdapter extends BaseListAdapter<UserInfo> {
         // Only freshly inflated rows get a holder here, so every recycled convertView is expected
         // to carry one already.
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_home_user, (ViewGroup) null, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_home_user, null, false);
             convertView.setTag(new HomeViewHolder(convertView));
         }
         HomeViewHolder holder = (HomeViewHolder) convertView.getTag();

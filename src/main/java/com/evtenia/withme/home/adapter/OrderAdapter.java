@@ -53,19 +53,19 @@ public class OrderAdapter extends BaseListAdapter<OrderInfoBean> {
         public ImageView totalIcon;
 
         public OrderViewHolder(View view) {
-            this.status = (TextView) view.findViewById(R.id.status);
-            this.reissueButton = (TextView) view.findViewById(R.id.reissue_button);
-            CustomStarBar star = (CustomStarBar) view.findViewById(R.id.star);
-            this.avatar = (RoundedImageView) view.findViewById(R.id.avatar);
-            this.skillName = (TextView) view.findViewById(R.id.skill_name);
-            this.inviteType = (TextView) view.findViewById(R.id.invite_type);
-            this.totalIcon = (ImageView) view.findViewById(R.id.total_icon);
-            this.total = (TextView) view.findViewById(R.id.total);
-            this.time = (TextView) view.findViewById(R.id.time);
-            this.payStatus = (TextView) view.findViewById(R.id.pay_status);
+            this.status = view.findViewById(R.id.status);
+            this.reissueButton = view.findViewById(R.id.reissue_button);
+            CustomStarBar star = view.findViewById(R.id.star);
+            this.avatar = view.findViewById(R.id.avatar);
+            this.skillName = view.findViewById(R.id.skill_name);
+            this.inviteType = view.findViewById(R.id.invite_type);
+            this.totalIcon = view.findViewById(R.id.total_icon);
+            this.total = view.findViewById(R.id.total);
+            this.time = view.findViewById(R.id.time);
+            this.payStatus = view.findViewById(R.id.pay_status);
             // This id comes from com.netease.nim.uikit.R, not the app's R, so the row layout must
             // use that id.
-            this.container = (RelativeLayout) view.findViewById(com.netease.nim.uikit.R.id.container);
+            this.container = view.findViewById(com.netease.nim.uikit.R.id.container);
         }
     }
 
@@ -80,7 +80,7 @@ public class OrderAdapter extends BaseListAdapter<OrderInfoBean> {
         final OrderInfoBean orderInfoBean;
         // Recycled rows reuse the holder stored as the tag when they were inflated.
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_order, (ViewGroup) null, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_order, null, false);
             convertView.setTag(new OrderViewHolder(convertView));
         }
         OrderViewHolder orderViewHolder = (OrderViewHolder) convertView.getTag();

@@ -30,7 +30,7 @@ public class ReportTypeAdapter extends BaseListAdapter<ReportTypeBean> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ReportTypeBean reportTypeBean;
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_report_type, (ViewGroup) null, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_report_type, null, false);
             ReportTypeViewHolder reportTypeViewHolder = new ReportTypeViewHolder();
             reportTypeViewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
             convertView.setTag(reportTypeViewHolder);

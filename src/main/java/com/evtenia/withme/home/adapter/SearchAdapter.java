@@ -40,11 +40,11 @@ public class SearchAdapter extends BaseListAdapter<UserInfo> {
         public TextView uid;
 
         public SearchViewHolder(View view) {
-            this.avatar = (RoundedImageView) view.findViewById(R.id.avatar);
-            this.nickname = (TextView) view.findViewById(R.id.nickname);
-            this.uid = (TextView) view.findViewById(R.id.uid);
-            this.followCheck = (CheckBox) view.findViewById(R.id.focus_check);
-            this.container = (RelativeLayout) view.findViewById(R.id.container);
+            this.avatar = view.findViewById(R.id.avatar);
+            this.nickname = view.findViewById(R.id.nickname);
+            this.uid = view.findViewById(R.id.uid);
+            this.followCheck = view.findViewById(R.id.focus_check);
+            this.container = view.findViewById(R.id.container);
         }
     }
 
@@ -57,7 +57,7 @@ public class SearchAdapter extends BaseListAdapter<UserInfo> {
     public View getView(int position, View convertView, ViewGroup parent) {
         UserInfo userInfo;
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_search_user, (ViewGroup) null, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_search_user, null, false);
             convertView.setTag(new SearchViewHolder(convertView));
         }
         SearchViewHolder searchViewHolder = (SearchViewHolder) convertView.getTag();
