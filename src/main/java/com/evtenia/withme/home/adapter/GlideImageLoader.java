@@ -17,7 +17,7 @@ public class GlideImageLoader extends ImageLoader {
     public GlideImageLoader(Context context) {
     }
 
-    @Override // com.youth.banner.loader.ImageLoader, com.youth.banner.loader.ImageLoaderInterface
+    @Override
     public void displayImage(Context context, Object obj, View view) {
         // Only AttachBean items with a non-empty URL are loaded; anything else leaves the view as
         // it is.

@@ -16,8 +16,6 @@ import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.widgets.rounded.RoundedImageView;
 
-import java.util.List;
-
 /**
  * List adapter for user rows, using the view-holder pattern: each row view carries its
  * HomeViewHolder as its tag.
@@ -51,7 +49,7 @@ public class HomeAdapter extends BaseListAdapter<UserInfo> {
         this.context = context;
     }
 
-    @Override // android.widget.Adapter, app.ui.base.BaseListAdapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final UserInfo userInfo;
         // Only freshly inflated rows get a holder here, so every recycled convertView is expected
@@ -61,9 +59,8 @@ public class HomeAdapter extends BaseListAdapter<UserInfo> {
             convertView.setTag(new HomeViewHolder(convertView));
         }
         HomeViewHolder holder = (HomeViewHolder) convertView.getTag();
-        List<UserInfo> list = this.items;
-        if (list != null) {
-            userInfo = list.get(position);
+        if (this.items != null) {
+            userInfo = this.items.get(position);
         } else {
             userInfo = null;
         }
@@ -85,7 +82,7 @@ public class HomeAdapter extends BaseListAdapter<UserInfo> {
             // Set again on every bind so a recycled row reports its current user. The listener
             // field is read at click time, so it may be assigned after binding.
             holder.followIcon.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     if (HomeAdapter.this.listener != null) {
                         HomeAdapter.this.listener.onClick(userInfo);

@@ -21,8 +21,6 @@ import com.evtenia.withme.framework.widgets.rounded.RoundedImageView;
 import com.evtenia.withme.home.bean.OrderInfoBean;
 import com.evtenia.withme.home.bean.OrderType;
 
-import java.util.List;
-
 /**
  * Order list adapter. orderType picks the side shown: INVITE_ORDER rows show the invited user's
  * photo and uid, and any other type shows the inviting user's.
@@ -33,7 +31,7 @@ public class OrderAdapter extends BaseListAdapter<OrderInfoBean> {
     public OrderType orderType;
 
     public interface OnClickListener {
-        void onClickAvatar(String str);
+        void onClickAvatar(String uid);
 
         void onClickInvitationAgain(OrderInfoBean orderInfoBean);
 
@@ -69,13 +67,13 @@ public class OrderAdapter extends BaseListAdapter<OrderInfoBean> {
         }
     }
 
-    public OrderAdapter(Context context2, OrderType orderType2) {
-        super(context2);
-        this.context = context2;
-        this.orderType = orderType2;
+    public OrderAdapter(Context context, OrderType orderType) {
+        super(context);
+        this.context = context;
+        this.orderType = orderType;
     }
 
-    @Override // android.widget.Adapter, app.ui.base.BaseListAdapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final OrderInfoBean orderInfoBean;
         // Recycled rows reuse the holder stored as the tag when they were inflated.
@@ -84,16 +82,15 @@ public class OrderAdapter extends BaseListAdapter<OrderInfoBean> {
             convertView.setTag(new OrderViewHolder(convertView));
         }
         OrderViewHolder orderViewHolder = (OrderViewHolder) convertView.getTag();
-        List<OrderInfoBean> list = this.items;
-        if (list != null) {
-            orderInfoBean = list.get(position);
+        if (this.items != null) {
+            orderInfoBean = this.items.get(position);
         } else {
             orderInfoBean = null;
         }
         if (orderInfoBean != null) {
             orderViewHolder.status.setText(orderInfoBean.getOrderStatusName());
             if (orderInfoBean.getStatus() == 5) {
-                orderViewHolder.reissueButton.setVisibility(8);
+                orderViewHolder.reissueButton.setVisibility(View.GONE);
                 orderViewHolder.reissueButton.setOnClickListener(view -> {
                     OnClickListener clickListener = this.listener;
                     if (clickListener != null) {
@@ -101,7 +98,7 @@ public class OrderAdapter extends BaseListAdapter<OrderInfoBean> {
                     }
                 });
             } else {
-                orderViewHolder.reissueButton.setVisibility(8);
+                orderViewHolder.reissueButton.setVisibility(View.GONE);
             }
             if (this.orderType == OrderType.INVITE_ORDER) {
                 CommonUtils.loadImage(this.context, orderInfoBean.getInvitedUPhoto(), orderViewHolder.avatar);
@@ -116,26 +113,20 @@ public class OrderAdapter extends BaseListAdapter<OrderInfoBean> {
             }
             // The formatted invite time and a space lead only when inviteTime is positive. For
             // example, times 3 with inviteTime 0 gives "3" plus the fixed suffix.
-            String str = ActivityNavigator.newBuilder(orderInfoBean.getInviteTime() > 0 ? TimeUtils.formatTime(orderInfoBean.getInviteTime()) + " " : "").append(orderInfoBean.getTimes()).append("单").toString();
-            TextView textView = orderViewHolder.time;
-            textView.setText(str);
-            // Status 0 hides the total, its icon and the pay status (8 is View.GONE). Other
-            // statuses show them (0 is View.VISIBLE).
+            String timeText = ActivityNavigator.newBuilder(orderInfoBean.getInviteTime() > 0 ? TimeUtils.formatTime(orderInfoBean.getInviteTime()) + " " : "").append(orderInfoBean.getTimes()).append("单").toString();
+            orderViewHolder.time.setText(timeText);
+            // Status 0 hides the total, its icon and the pay status. Other statuses show them.
             if (orderInfoBean.getStatus() == 0) {
-                orderViewHolder.total.setVisibility(8);
-                orderViewHolder.totalIcon.setVisibility(8);
-                orderViewHolder.payStatus.setVisibility(8);
+                orderViewHolder.total.setVisibility(View.GONE);
+                orderViewHolder.totalIcon.setVisibility(View.GONE);
+                orderViewHolder.payStatus.setVisibility(View.GONE);
             } else {
-                orderViewHolder.total.setVisibility(0);
-                orderViewHolder.totalIcon.setVisibility(0);
-                orderViewHolder.payStatus.setVisibility(0);
-                TextView textView2 = orderViewHolder.total;
+                orderViewHolder.total.setVisibility(View.VISIBLE);
+                orderViewHolder.totalIcon.setVisibility(View.VISIBLE);
+                orderViewHolder.payStatus.setVisibility(View.VISIBLE);
                 // Turns the total into text. A bare int passed to setText would be taken as a
                 // string resource id.
-                StringBuilder sb = new StringBuilder();
-                sb.append("");
-                sb.append(orderInfoBean.getTotal());
-                textView2.setText(sb.toString());
+                orderViewHolder.total.setText("" + orderInfoBean.getTotal());
                 orderViewHolder.payStatus.setText(orderInfoBean.getPayStatusName());
             }
             // Click listeners are replaced on every bind, so a recycled row reports its current

@@ -26,38 +26,36 @@ public class ReportTypeAdapter extends BaseListAdapter<ReportTypeBean> {
         super(context, list);
     }
 
-    @Override // android.widget.Adapter, app.ui.base.BaseListAdapter
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ReportTypeBean reportTypeBean;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.item_report_type, null, false);
             ReportTypeViewHolder reportTypeViewHolder = new ReportTypeViewHolder();
-            reportTypeViewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+            reportTypeViewHolder.checkBox = convertView.findViewById(R.id.checkbox);
             convertView.setTag(reportTypeViewHolder);
         }
-        ReportTypeViewHolder reportTypeViewHolder2 = (ReportTypeViewHolder) convertView.getTag();
-        List<ReportTypeBean> list = this.items;
-        if (list != null) {
-            reportTypeBean = list.get(position);
+        ReportTypeViewHolder holder = (ReportTypeViewHolder) convertView.getTag();
+        if (this.items != null) {
+            reportTypeBean = this.items.get(position);
         } else {
             reportTypeBean = null;
         }
         if (reportTypeBean != null) {
-            reportTypeViewHolder2.checkBox.setChecked(reportTypeBean.isChecked());
-            reportTypeViewHolder2.checkBox.setText(reportTypeBean.getName());
+            holder.checkBox.setChecked(reportTypeBean.isChecked());
+            holder.checkBox.setText(reportTypeBean.getName());
             // A CheckBox toggles itself before onClick runs. The redraw below resets every box
             // from the beans, so tapping the already checked row keeps it checked.
-            reportTypeViewHolder2.checkBox.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+            holder.checkBox.setOnClickListener(new View.OnClickListener() {
+                @Override
                 public void onClick(View view) {
                     // position is the one captured at bind time, and the rebind on each getView
                     // keeps it current for recycled rows.
                     for (int i = 0; i < ReportTypeAdapter.this.items.size(); i++) {
                         ReportTypeBean reportTypeBean = ReportTypeAdapter.this.items.get(i);
-                        int i2 = position;
                         // Null entries are skipped
                         if (reportTypeBean != null) {
-                            if (i == i2) {
+                            if (i == position) {
                                 reportTypeBean.setChecked(true);
                             } else {
                                 reportTypeBean.setChecked(false);

@@ -16,8 +16,6 @@ import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.widgets.rounded.RoundedImageView;
 
-import java.util.List;
-
 /**
  * Adapter for user search results, using the same holder-as-tag pattern as the other list
  * adapters.
@@ -53,7 +51,7 @@ public class SearchAdapter extends BaseListAdapter<UserInfo> {
         this.context = context;
     }
 
-    @Override // android.widget.Adapter, app.ui.base.BaseListAdapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         UserInfo userInfo;
         if (convertView == null) {
@@ -61,9 +59,8 @@ public class SearchAdapter extends BaseListAdapter<UserInfo> {
             convertView.setTag(new SearchViewHolder(convertView));
         }
         SearchViewHolder searchViewHolder = (SearchViewHolder) convertView.getTag();
-        List<UserInfo> list = this.items;
-        if (list != null) {
-            userInfo = list.get(position);
+        if (this.items != null) {
+            userInfo = this.items.get(position);
         } else {
             userInfo = null;
         }
