@@ -55,10 +55,10 @@ public class CommentAdapter extends BaseListAdapter<CommentBean> {
 		public TextView nameText;
 		public TextView timeText;
 
-		public CommentHolder(View converView) {
-			avatar = converView.findViewById(R.id.civ_avatar);
-			nameText = converView.findViewById(R.id.tv_name);
-			timeText = converView.findViewById(R.id.tv_time);
+		public CommentHolder(View convertView) {
+			avatar = convertView.findViewById(R.id.civ_avatar);
+			nameText = convertView.findViewById(R.id.tv_name);
+			timeText = convertView.findViewById(R.id.tv_time);
 		}
 	}
 
