@@ -105,7 +105,7 @@ public class SettingsActivity extends MvpBaseActivity<LogoutView, LogoutPresente
 
         mCbNotDisturb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             }
         });

@@ -84,7 +84,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
     public String skillAudioUrl;
     public Chronometer chronometer;
 
-    public int flag;
+    public int uploadTarget;
 
     @Override
     public int getLayoutId() {
@@ -348,8 +348,8 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                         // If any one of the three permissions is missing, all three are requested
                         // at once. The click then ends, and recording resumes from
                         // onRequestPermissionsResult.
-                        for (String str : permissions) {
-                            if (checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
+                        for (String permission : permissions) {
+                            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                                 requestPermissions(permissions, REQUEST_CODE_PERMISSION);
                                 return;
                             }
@@ -455,9 +455,9 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
             // is then made from the upload callback in getTokenSuccess rather than here.
             request.setSkillAudio(skillAudioUrl);
             if (TextUtils.isEmpty(request.getSkillAudio())) {
-                // flag must be set before requesting the token, because getTokenSuccess uses it to
-                // decide which file the token is for.
-                flag = 1;
+                // uploadTarget must be set before requesting the token, because getTokenSuccess
+                // uses it to decide which file the token is for.
+                uploadTarget = 1;
                 mPresenter.requestToken("mp4", "3");
             } else {
                 mPresenter.applyQualification(request);
@@ -517,13 +517,13 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
     }
 
     /**
-     * One token callback serves both uploads. flag 0 means the skill picture, set in
+     * One token callback serves both uploads. uploadTarget 0 means the skill picture, set in
      * createCameraAndGalleryDialog. Any other value means the audio, and submit sets it to 1.
      */
     @Override
     public void getTokenSuccess(TokenBean token) {
         if (token != null) {
-            if (flag == 0) {
+            if (uploadTarget == 0) {
                 // pickedPicPath holds the local path chosen in the gallery or camera. skillPicUrl
                 // is replaced by the uploaded file name only when this upload succeeds.
                 token.setFileurl(pickedPicPath);
@@ -555,8 +555,8 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
                             // uploading again. The same name is put on the request before the
                             // apply call.
                             skillAudioUrl = token.getFileName();
-                            // request is created in submit, which is the only place flag is set to
-                            // 1, so it is normally present here.
+                            // request is created in submit, which is the only place uploadTarget is
+                            // set to 1, so it is normally present here.
                             if (request != null) {
                                 request.setSkillAudio(skillAudioUrl);
                                 mPresenter.applyQualification(request);
@@ -586,7 +586,7 @@ public class SkillDetailActivity extends MvpBaseActivity<QualificationView, Qual
     private void createCameraAndGalleryDialog() {
         // Resets the upload target to the picture, so a later token response is treated as a
         // picture upload even after an earlier audio submit.
-        flag = 0;
+        uploadTarget = 0;
         DialogUtils.showSimpleActionSheet(
                 SkillDetailActivity.this,
                 new String[]{getString(R.string.choose_from_gallery), getString(R.string.take_photo)},
