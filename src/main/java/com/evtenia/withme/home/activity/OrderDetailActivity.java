@@ -141,10 +141,9 @@ public class OrderDetailActivity extends MvpBaseActivity<OrderOperateView, Order
     @Override
     public void onEventBusListener(EventHolder eventHolder) {
         super.onEventBusListener(eventHolder);
-        // This switch matches on the event's ordinal, so case 2 depends on the declaration order
-        // of the event enum. Reordering that enum changes which event reaches this branch.
-        switch (eventHolder.event.ordinal()) {
-            case 2: {
+        // A successful payment hides the pay button and updates the local status.
+        switch (eventHolder.event) {
+            case PAY_SUCCESS: {
                 mTvPay.setVisibility(View.GONE);
                 // The local bean and status label are updated in place. The order info is not
                 // reloaded.

@@ -173,7 +173,7 @@ public class PayActivity extends MvpBaseActivity<PayView, PayPresenter> implemen
     public void getWeChatParamsSuccess(PayParams payParams) {
         // A null payParams does nothing, so the user gets no feedback.
         if (payParams != null) {
-            IWXAPI wxApi = (IWXAPI) CommonUtils.createWxApi(mContext, null, true);
+            IWXAPI wxApi = CommonUtils.createWxApi(mContext, null, true);
             // The app is registered with WeChat before sendReq, using the same id that goes into
             // req.appId.
             wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -199,10 +199,9 @@ public class PayActivity extends MvpBaseActivity<PayView, PayPresenter> implemen
     @Override
     public void onEventBusListener(EventHolder event) {
         super.onEventBusListener(event);
-        // Cases match the event's ordinal position, so reordering the enum constants changes which
-        // branch runs.
-        switch (event.event.ordinal()) {
-            case 2:
+        // Payment success, failure and cancel arrive as events from the WeChat payment callback.
+        switch (event.event) {
+            case PAY_SUCCESS:
                 if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getSerial())) {
                     CommonUtils.openOrderDetail(mContext, orderInfo.getSerial(), OrderType.INVITE_ORDER);
                 }
@@ -210,10 +209,10 @@ public class PayActivity extends MvpBaseActivity<PayView, PayPresenter> implemen
                 // navigate to.
                 finish();
                 break;
-            case 3:
+            case PAY_FAILURE:
                 CommonUtils.showToast(mContext, getString(R.string.pay_failure));
                 break;
-            case 4:
+            case PAY_CANCEL:
                 CommonUtils.showToast(mContext, getString(R.string.pay_cancel));
                 break;
         }
