@@ -2,7 +2,6 @@ package com.evtenia.withme.home.activity;
 
 import app.common.CommonUtils;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -239,13 +238,11 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
             switch (position) {
                 case 0:
                     MobclickAgent.onEvent(DeviceUtils.appContext, "plaza_personal_denounce");
-                    Context context = mContext;
                     // Report uses userId from the intent, not info.getUid().
-                    String id = userId;
-                    if (context != null) {
-                        Intent intent = new Intent(context, ReportActivity.class);
-                        intent.putExtra("data", id);
-                        context.startActivity(intent);
+                    if (mContext != null) {
+                        Intent intent = new Intent(mContext, ReportActivity.class);
+                        intent.putExtra("data", userId);
+                        mContext.startActivity(intent);
                     }
                     break;
                 case 1: {

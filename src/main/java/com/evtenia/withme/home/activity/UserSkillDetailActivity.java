@@ -1,6 +1,5 @@
 package com.evtenia.withme.home.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
@@ -191,10 +190,9 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
 
             List<SkillBean> userSkills = userInfo.getSkills();
             if (!CommonUtils.isEmpty(userSkills)) {
-                // This local count hides the invitationWays field. It totals getCount() over every
-                // type of every skill. For example, two skills with types counted 2+3 and 1 give
-                // "当前在线 2技能 6次邀约".
-                int invitationWays = 0;
+                // This count totals getCount() over every type of every skill. For example, two
+                // skills with types counted 2+3 and 1 give "当前在线 2技能 6次邀约".
+                int invitationCount = 0;
                 // This sum runs before hidden types are removed below, so hidden types are still
                 // counted.
                 for (SkillBean skillBean : userSkills) {
@@ -203,14 +201,14 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
                         if (!CommonUtils.isEmpty(types)) {
                             for (InvitationWayBean invitationWayBean : types) {
                                 if (invitationWayBean != null) {
-                                    invitationWays += invitationWayBean.getCount();
+                                    invitationCount += invitationWayBean.getCount();
                                 }
                             }
                         }
                     }
                 }
                 // When the user has no skills, mTvInfo keeps its layout text.
-                mTvInfo.setText(new StringBuilder("当前在线 ").append(userSkills.size()).append("技能 ").append(invitationWays).append("次邀约").toString());
+                mTvInfo.setText("当前在线 " + userSkills.size() + "技能 " + invitationCount + "次邀约");
             }
         }
         if (skillBean != null) {
@@ -284,16 +282,14 @@ public class UserSkillDetailActivity extends MvpBaseActivity<CommentView, Commen
         optionsPop.setItems(options);
         // Positions follow the order the options were added: 0 is report and 1 is block or
         // unblock.
-        optionsPop.itemClickListener = (adapterView, position1) -> {
-            if (position1 == 0) {// 举报
-                Context context = mContext;
-                String data = userId;
-                if (context != null) {
-                    Intent intent = new Intent(context, ReportActivity.class);
-                    intent.putExtra("data", data);
-                    context.startActivity(intent);
+        optionsPop.itemClickListener = (content, position) -> {
+            if (position == 0) {// 举报
+                if (mContext != null) {
+                    Intent intent = new Intent(mContext, ReportActivity.class);
+                    intent.putExtra("data", userId);
+                    mContext.startActivity(intent);
                 }
-            } else if (position1 == 1) {// 屏蔽／取消屏蔽
+            } else if (position == 1) {// 屏蔽／取消屏蔽
                 if (userInfo.isBlock()) {// 取消屏蔽
                     mPresenter.unblockCommenter(userInfo.getUid());
                 } else {// 立即屏蔽
