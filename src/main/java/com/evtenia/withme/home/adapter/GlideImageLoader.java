@@ -18,12 +18,12 @@ public class GlideImageLoader extends ImageLoader {
     }
 
     @Override
-    public void displayImage(Context context, Object obj, View view) {
+    public void displayImage(Context context, Object item, View view) {
         // Only AttachBean items with a non-empty URL are loaded; anything else leaves the view as
         // it is.
         ImageView imageView = (ImageView) view;
-        if (obj instanceof AttachBean) {
-            AttachBean attachBean = (AttachBean) obj;
+        if (item instanceof AttachBean) {
+            AttachBean attachBean = (AttachBean) item;
             if (attachBean != null && !TextUtils.isEmpty(attachBean.getUrl())) {
                 CommonUtils.loadImage(context, attachBean.getUrl(), imageView);
             }
