@@ -141,8 +141,8 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
             }
             // The position indexes straight into the adapter's items. Nothing opens until userInfo
             // has loaded, and both the skill and the whole user info are passed on.
-            List items = skillsAdapter.items;
-            SkillBean skillBean = (SkillBean) (items == null ? null : items.get(position));
+            List<SkillBean> items = skillsAdapter.items;
+            SkillBean skillBean = items == null ? null : items.get(position);
             if (skillBean != null && userInfo != null) {
                 MobclickAgent.onEvent(DeviceUtils.appContext, "plaza_personal_skill");
                 if (mContext != null) {
