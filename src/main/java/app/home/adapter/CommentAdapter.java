@@ -33,7 +33,7 @@ public class CommentAdapter extends BaseListAdapter<CommentBean> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			// The holder is created once per new row view and read back from the tag on reuse.
-			convertView = LayoutInflater.from(context).inflate(2131492978, null, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_comment, null, false);
 			convertView.setTag(new CommentHolder(convertView));
 		}
 
@@ -55,10 +55,10 @@ public class CommentAdapter extends BaseListAdapter<CommentBean> {
 		public TextView nameText;
 		public TextView timeText;
 
-		public CommentHolder(View converView) {
-			avatar = (RoundedImageView) converView.findViewById(R.id.civ_avatar);
-			nameText = (TextView) converView.findViewById(R.id.tv_name);
-			timeText = (TextView) converView.findViewById(R.id.tv_time);
+		public CommentHolder(View convertView) {
+			avatar = convertView.findViewById(R.id.civ_avatar);
+			nameText = convertView.findViewById(R.id.tv_name);
+			timeText = convertView.findViewById(R.id.tv_time);
 		}
 	}
 

@@ -64,7 +64,7 @@ public class OrderDetailActivity extends MvpBaseActivity<OrderOperateView, Order
 
     @Override
     public int getLayoutId() {
-        return 2131492914;
+        return R.layout.activity_order_detail;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class OrderDetailActivity extends MvpBaseActivity<OrderOperateView, Order
 
     @Override
     public void getData() {
-        mTvTitle.setText(2131755564);
+        mTvTitle.setText(R.string.title_order_detail);
         // Both onGetOrderInfoSuccess and onGetOrderInfoFailure close this loading dialog.
         dialogOn();
         mPresenter.loadOrderInfo(serial);
@@ -141,10 +141,9 @@ public class OrderDetailActivity extends MvpBaseActivity<OrderOperateView, Order
     @Override
     public void onEventBusListener(EventHolder eventHolder) {
         super.onEventBusListener(eventHolder);
-        // This switch matches on the event's ordinal, so case 2 depends on the declaration order
-        // of the event enum. Reordering that enum changes which event reaches this branch.
-        switch (eventHolder.event.ordinal()) {
-            case 2: {
+        // A successful payment hides the pay button and updates the local status.
+        switch (eventHolder.event) {
+            case PAY_SUCCESS: {
                 mTvPay.setVisibility(View.GONE);
                 // The local bean and status label are updated in place. The order info is not
                 // reloaded.

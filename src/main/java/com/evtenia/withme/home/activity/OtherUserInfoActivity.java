@@ -2,7 +2,6 @@ package com.evtenia.withme.home.activity;
 
 import app.common.CommonUtils;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,6 +24,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.basemvp.MvpBaseActivity;
+import com.evtenia.withme.framework.widgets.ColorDialog;
 import com.evtenia.withme.framework.widgets.CustomListView;
 import com.evtenia.withme.framework.widgets.CustomPopupWindow;
 import com.evtenia.withme.framework.widgets.CustomScrollView;
@@ -73,7 +73,7 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
 
     @Override
     public int getLayoutId() {
-        return 2131492916;
+        return R.layout.activity_other_user_info;
     }
 
     @Override
@@ -141,8 +141,8 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
             }
             // The position indexes straight into the adapter's items. Nothing opens until userInfo
             // has loaded, and both the skill and the whole user info are passed on.
-            List items = skillsAdapter.items;
-            SkillBean skillBean = (SkillBean) (items == null ? null : items.get(position));
+            List<SkillBean> items = skillsAdapter.items;
+            SkillBean skillBean = items == null ? null : items.get(position);
             if (skillBean != null && userInfo != null) {
                 MobclickAgent.onEvent(DeviceUtils.appContext, "plaza_personal_skill");
                 if (mContext != null) {
@@ -218,18 +218,18 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
             return;
         }
         List<String> data = new ArrayList<>();
-        data.add(getString(2131755266));
+        data.add(getString(R.string.report_user));
         if (TextUtils.isEmpty(info.getNickname())) {
             // An empty nickname falls back to a string resource for the title.
-            optionsPop.titleView.setText(getString(2131755260));
+            optionsPop.titleView.setText(getString(R.string.menu_title_default));
         } else {
             optionsPop.titleView.setText(info.getNickname());
         }
-        int focusText = info.isFollow() ? 2131755261 : 2131755262;
-        int blockText = info.isBlock() ? 2131755265 : 2131755263;
+        int focusText = info.isFollow() ? R.string.unfollow : R.string.follow;
+        int blockText = info.isBlock() ? R.string.unblock : R.string.block;
         data.add(getString(focusText));
         data.add(getString(blockText));
-        data.add(getString(2131755267));
+        data.add(getString(R.string.share));
         optionsPop.setItems(data);
 
         // The listener reads isFollow and isBlock from the captured info object when the item is
@@ -238,13 +238,11 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
             switch (position) {
                 case 0:
                     MobclickAgent.onEvent(DeviceUtils.appContext, "plaza_personal_denounce");
-                    Context context = mContext;
                     // Report uses userId from the intent, not info.getUid().
-                    String id = userId;
-                    if (context != null) {
-                        Intent intent = new Intent(context, ReportActivity.class);
-                        intent.putExtra("data", id);
-                        context.startActivity(intent);
+                    if (mContext != null) {
+                        Intent intent = new Intent(mContext, ReportActivity.class);
+                        intent.putExtra("data", userId);
+                        mContext.startActivity(intent);
                     }
                     break;
                 case 1: {
@@ -262,7 +260,7 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
                     if (info.isBlock()) {
                         mPresenter.unblockUser(info.getUid());
                     } else {
-                        DialogUtils.showConfirmDialog(mContext, getString(2131755264), new OtherUserInfoActivity$1(this, info));
+                        DialogUtils.showConfirmDialog(mContext, getString(R.string.block_confirm), new BlockConfirmListener(this, info));
                     }
                 }
                 break;
@@ -319,13 +317,13 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
             if (!TextUtils.isEmpty(userInfo.getIntro())) {
                 mTvIntro.setText(userInfo.getIntro());
             } else {
-                mTvIntro.setText(CommonUtils.getArrayString(2130903041));
+                mTvIntro.setText(CommonUtils.getArrayString(R.array.default_intros));
             }
-            mTvOnlineStatus.setText(CommonUtils.getString(2131755459));
+            mTvOnlineStatus.setText(CommonUtils.getString(R.string.online_status));
             // For example, gender text "男" and age 20 give "男，20岁".
             mTvPersonInfoDetail.setText(userInfo.getGenderString() + "，" + userInfo.getAge() + "岁");
-            mIvFocus.setImageResource(userInfo.isFollow() ? 2131623999 : 2131624038);
-            mTvFocus.setText(userInfo.isFollow() ? 2131755458 : 2131755262);
+            mIvFocus.setImageResource(userInfo.isFollow() ? R.mipmap.ic_user_followed : R.mipmap.ic_follow);
+            mTvFocus.setText(userInfo.isFollow() ? R.string.followed : R.string.follow);
 
             if (!CommonUtils.isEmpty(userInfo.getSkills())) {
                 skillsAdapter.setItems(userInfo.getSkills());
@@ -370,7 +368,7 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
         // Block and unblock only change the local flag. The menu label picks it up the next time
         // it opens.
         if (userInfo != null) {
-            CommonUtils.showToast(mContext, 2131755585);
+            CommonUtils.showToast(mContext, R.string.operation_success);
             userInfo.setBlock(true);
         }
 
@@ -378,20 +376,20 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
 
     @Override
     public void onBlockFailure(String message) {
-        CommonUtils.showToast(mContext, 2131755584);
+        CommonUtils.showToast(mContext, R.string.operation_failed);
     }
 
     @Override
     public void onCancelBlockSuccess(String message) {
         if (userInfo != null) {
-            CommonUtils.showToast(mContext, 2131755585);
+            CommonUtils.showToast(mContext, R.string.operation_success);
             userInfo.setBlock(false);
         }
     }
 
     @Override
     public void onCancelBlockFailure(String message) {
-        CommonUtils.showToast(mContext, 2131755584);
+        CommonUtils.showToast(mContext, R.string.operation_failed);
     }
 
     @Override
@@ -399,30 +397,56 @@ public class OtherUserInfoActivity extends MvpBaseActivity<UserActionView, UserA
         // Follow changes are ignored until userInfo has loaded. Success also switches the follow
         // icon and label.
         if (userInfo != null) {
-            CommonUtils.showToast(mContext, 2131755585);
+            CommonUtils.showToast(mContext, R.string.operation_success);
             userInfo.setFollow(true);
-            mIvFocus.setImageResource(2131623999);
-            mTvFocus.setText(2131755458);
+            mIvFocus.setImageResource(R.mipmap.ic_user_followed);
+            mTvFocus.setText(R.string.followed);
         }
     }
 
     @Override
     public void onFollowFailure(String message) {
-        CommonUtils.showToast(mContext, 2131755584);
+        CommonUtils.showToast(mContext, R.string.operation_failed);
     }
 
     @Override
     public void onCancelFollowSuccess(String message) {
         if (userInfo != null) {
-            CommonUtils.showToast(mContext, 2131755585);
+            CommonUtils.showToast(mContext, R.string.operation_success);
             userInfo.setFollow(false);
-            mIvFocus.setImageResource(2131624038);
-            mTvFocus.setText(2131755262);
+            mIvFocus.setImageResource(R.mipmap.ic_follow);
+            mTvFocus.setText(R.string.follow);
         }
     }
 
     @Override
     public void onCancelFollowFailure(String message) {
-        CommonUtils.showToast(mContext, 2131755584);
+        CommonUtils.showToast(mContext, R.string.operation_failed);
+    }
+
+    /**
+     * Positive action of the block confirmation dialog. It holds the activity and the user the menu
+     * was built for.
+     */
+    public static class BlockConfirmListener implements ColorDialog.OnPositiveListener {
+        public final OtherUserInfoActivity activity;
+
+        public final UserInfo info;
+
+        public BlockConfirmListener(OtherUserInfoActivity activity, UserInfo info) {
+            this.activity = activity;
+            this.info = info;
+        }
+
+
+        @Override
+        public void onClick(ColorDialog dialog) {
+            // The presenter call uses the captured user's uid. The dialog is dismissed only when one
+            // is passed in.
+            activity.mPresenter.blockUser(info.getUid());
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
     }
 }

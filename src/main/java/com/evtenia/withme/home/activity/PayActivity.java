@@ -61,24 +61,24 @@ public class PayActivity extends MvpBaseActivity<PayView, PayPresenter> implemen
 
     @Override
     public void initView() {
-        mIvBack = (ImageView) this.findViewById(R.id.dib_back);
-        mTvTitle = (TextView) this.findViewById(R.id.tv_title);
-        mIvAvatar = (RoundedImageView) this.findViewById(R.id.iv_avatar);
-        mTvName = (TextView) this.findViewById(R.id.tv_name);
-        mTvInfo = (TextView) this.findViewById(R.id.tv_info);
-        mTvPrice = (TextView) this.findViewById(R.id.tv_price);
-        mTvTotalPrice = (TextView) this.findViewById(R.id.tv_total_price);
-        mRlBalance = (RelativeLayout) this.findViewById(R.id.rl_account_balance);
-        mIvAccountBalance = (ImageView) this.findViewById(R.id.iv_account_balance);
-        mRlWeChat = (RelativeLayout) this.findViewById(R.id.rl_wechat);
-        mIvWeChat = (ImageView) this.findViewById(R.id.iv_wechat);
-        mTvPay = (TextView) this.findViewById(R.id.tv_pay);
-        mLlOrderInfo = (LinearLayout) this.findViewById(R.id.ll_order_info);
+        mIvBack = this.findViewById(R.id.dib_back);
+        mTvTitle = this.findViewById(R.id.tv_title);
+        mIvAvatar = this.findViewById(R.id.iv_avatar);
+        mTvName = this.findViewById(R.id.tv_name);
+        mTvInfo = this.findViewById(R.id.tv_info);
+        mTvPrice = this.findViewById(R.id.tv_price);
+        mTvTotalPrice = this.findViewById(R.id.tv_total_price);
+        mRlBalance = this.findViewById(R.id.rl_account_balance);
+        mIvAccountBalance = this.findViewById(R.id.iv_account_balance);
+        mRlWeChat = this.findViewById(R.id.rl_wechat);
+        mIvWeChat = this.findViewById(R.id.iv_wechat);
+        mTvPay = this.findViewById(R.id.tv_pay);
+        mLlOrderInfo = this.findViewById(R.id.ll_order_info);
     }
 
     @Override
     public void setView() {
-        mTvTitle.setText(2131755565);
+        mTvTitle.setText(R.string.title_pay);
 
         mIvBack.setOnClickListener(this);
         mRlBalance.setOnClickListener(this);
@@ -173,7 +173,7 @@ public class PayActivity extends MvpBaseActivity<PayView, PayPresenter> implemen
     public void getWeChatParamsSuccess(PayParams payParams) {
         // A null payParams does nothing, so the user gets no feedback.
         if (payParams != null) {
-            IWXAPI wxApi = (IWXAPI) CommonUtils.createWxApi(mContext, null, true);
+            IWXAPI wxApi = CommonUtils.createWxApi(mContext, null, true);
             // The app is registered with WeChat before sendReq, using the same id that goes into
             // req.appId.
             wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -199,10 +199,9 @@ public class PayActivity extends MvpBaseActivity<PayView, PayPresenter> implemen
     @Override
     public void onEventBusListener(EventHolder event) {
         super.onEventBusListener(event);
-        // Cases match the event's ordinal position, so reordering the enum constants changes which
-        // branch runs.
-        switch (event.event.ordinal()) {
-            case 2:
+        // Payment success, failure and cancel arrive as events from the WeChat payment callback.
+        switch (event.event) {
+            case PAY_SUCCESS:
                 if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getSerial())) {
                     CommonUtils.openOrderDetail(mContext, orderInfo.getSerial(), OrderType.INVITE_ORDER);
                 }
@@ -210,11 +209,11 @@ public class PayActivity extends MvpBaseActivity<PayView, PayPresenter> implemen
                 // navigate to.
                 finish();
                 break;
-            case 3:
-                CommonUtils.showToast(mContext, getString(2131755285));
+            case PAY_FAILURE:
+                CommonUtils.showToast(mContext, getString(R.string.pay_failure));
                 break;
-            case 4:
-                CommonUtils.showToast(mContext, getString(2131755284));
+            case PAY_CANCEL:
+                CommonUtils.showToast(mContext, getString(R.string.pay_cancel));
                 break;
         }
     }

@@ -33,9 +33,9 @@ public class QualificationCheckingActivity extends MvpBaseActivity<MvpView, Pres
         if (getIntent() != null) {
             skillBean = (SkillBean) getIntent().getSerializableExtra("data");
         }
-        mIvBack = (ImageView) this.findViewById(R.id.dib_back);
-        mTvTitle = (TextView) this.findViewById(R.id.tv_title);
-        mTvUserHelp = (TextView) this.findViewById(R.id.tv_user_help);
+        mIvBack = this.findViewById(R.id.dib_back);
+        mTvTitle = this.findViewById(R.id.tv_title);
+        mTvUserHelp = this.findViewById(R.id.tv_user_help);
     }
 
     @Override
@@ -65,9 +65,9 @@ public class QualificationCheckingActivity extends MvpBaseActivity<MvpView, Pres
         // A missing skill or an empty name still formats the title template, with "" in place of
         // the name.
         if (skillBean != null && !TextUtils.isEmpty(skillBean.getName())) {
-            mTvTitle.setText(String.format(getString(2131755567), skillBean.getName()));
+            mTvTitle.setText(String.format(getString(R.string.title_skill_format), skillBean.getName()));
         } else {
-            mTvTitle.setText(String.format(getString(2131755567), ""));
+            mTvTitle.setText(String.format(getString(R.string.title_skill_format), ""));
         }
     }
 

@@ -17,13 +17,13 @@ public class GlideImageLoader extends ImageLoader {
     public GlideImageLoader(Context context) {
     }
 
-    @Override // com.youth.banner.loader.ImageLoader, com.youth.banner.loader.ImageLoaderInterface
-    public void displayImage(Context context, Object obj, View view) {
+    @Override
+    public void displayImage(Context context, Object item, View view) {
         // Only AttachBean items with a non-empty URL are loaded; anything else leaves the view as
         // it is.
         ImageView imageView = (ImageView) view;
-        if (obj instanceof AttachBean) {
-            AttachBean attachBean = (AttachBean) obj;
+        if (item instanceof AttachBean) {
+            AttachBean attachBean = (AttachBean) item;
             if (attachBean != null && !TextUtils.isEmpty(attachBean.getUrl())) {
                 CommonUtils.loadImage(context, attachBean.getUrl(), imageView);
             }

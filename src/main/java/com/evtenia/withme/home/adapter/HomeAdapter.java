@@ -16,8 +16,6 @@ import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.widgets.rounded.RoundedImageView;
 
-import java.util.List;
-
 /**
  * List adapter for user rows, using the view-holder pattern: each row view carries its
  * HomeViewHolder as its tag.
@@ -38,11 +36,11 @@ public class HomeAdapter extends BaseListAdapter<UserInfo> {
         public TextView nickname;
 
         public HomeViewHolder(View view) {
-            this.avatar = (RoundedImageView) view.findViewById(R.id.avatar);
-            this.nickname = (TextView) view.findViewById(R.id.nickname);
-            this.intro = (TextView) view.findViewById(R.id.intro);
-            this.footer = (TextView) view.findViewById(R.id.footer);
-            this.followIcon = (ImageView) view.findViewById(R.id.add_follow);
+            this.avatar = view.findViewById(R.id.avatar);
+            this.nickname = view.findViewById(R.id.nickname);
+            this.intro = view.findViewById(R.id.intro);
+            this.footer = view.findViewById(R.id.footer);
+            this.followIcon = view.findViewById(R.id.add_follow);
         }
     }
 
@@ -51,19 +49,18 @@ public class HomeAdapter extends BaseListAdapter<UserInfo> {
         this.context = context;
     }
 
-    @Override // android.widget.Adapter, app.ui.base.BaseListAdapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final UserInfo userInfo;
         // Only freshly inflated rows get a holder here, so every recycled convertView is expected
         // to carry one already.
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(2131492983, (ViewGroup) null, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_home_user, null, false);
             convertView.setTag(new HomeViewHolder(convertView));
         }
         HomeViewHolder holder = (HomeViewHolder) convertView.getTag();
-        List<UserInfo> list = this.items;
-        if (list != null) {
-            userInfo = list.get(position);
+        if (this.items != null) {
+            userInfo = this.items.get(position);
         } else {
             userInfo = null;
         }
@@ -73,26 +70,26 @@ public class HomeAdapter extends BaseListAdapter<UserInfo> {
             CommonUtils.loadImage(this.context, userInfo.getPhoto(), holder.avatar);
             // An empty or null intro falls back to a fixed resource string.
             if (TextUtils.isEmpty(userInfo.getIntro())) {
-                holder.intro.setText(CommonUtils.getArrayString(2130903041));
+                holder.intro.setText(CommonUtils.getArrayString(R.array.default_intros));
             } else {
                 holder.intro.setText(userInfo.getIntro());
             }
             if (userInfo.isFollow()) {
-                holder.followIcon.setImageResource(2131623992);
+                holder.followIcon.setImageResource(R.mipmap.ic_home_followed);
             } else {
-                holder.followIcon.setImageResource(2131624038);
+                holder.followIcon.setImageResource(R.mipmap.ic_follow);
             }
             // Set again on every bind so a recycled row reports its current user. The listener
             // field is read at click time, so it may be assigned after binding.
             holder.followIcon.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     if (HomeAdapter.this.listener != null) {
                         HomeAdapter.this.listener.onClick(userInfo);
                     }
                 }
             });
-            holder.footer.setText(CommonUtils.getString(2131755459));
+            holder.footer.setText(CommonUtils.getString(R.string.online_status));
         }
         return convertView;
     }

@@ -16,8 +16,6 @@ import com.evtenia.withme.R;
 import com.evtenia.withme.entrance.bean.UserInfo;
 import com.evtenia.withme.framework.widgets.rounded.RoundedImageView;
 
-import java.util.List;
-
 /**
  * Adapter for user search results, using the same holder-as-tag pattern as the other list
  * adapters.
@@ -40,11 +38,11 @@ public class SearchAdapter extends BaseListAdapter<UserInfo> {
         public TextView uid;
 
         public SearchViewHolder(View view) {
-            this.avatar = (RoundedImageView) view.findViewById(R.id.avatar);
-            this.nickname = (TextView) view.findViewById(R.id.nickname);
-            this.uid = (TextView) view.findViewById(R.id.uid);
-            this.followCheck = (CheckBox) view.findViewById(R.id.focus_check);
-            this.container = (RelativeLayout) view.findViewById(R.id.container);
+            this.avatar = view.findViewById(R.id.avatar);
+            this.nickname = view.findViewById(R.id.nickname);
+            this.uid = view.findViewById(R.id.uid);
+            this.followCheck = view.findViewById(R.id.focus_check);
+            this.container = view.findViewById(R.id.container);
         }
     }
 
@@ -53,17 +51,16 @@ public class SearchAdapter extends BaseListAdapter<UserInfo> {
         this.context = context;
     }
 
-    @Override // android.widget.Adapter, app.ui.base.BaseListAdapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         UserInfo userInfo;
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(2131492995, (ViewGroup) null, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_search_user, null, false);
             convertView.setTag(new SearchViewHolder(convertView));
         }
         SearchViewHolder searchViewHolder = (SearchViewHolder) convertView.getTag();
-        List<UserInfo> list = this.items;
-        if (list != null) {
-            userInfo = list.get(position);
+        if (this.items != null) {
+            userInfo = this.items.get(position);
         } else {
             userInfo = null;
         }
@@ -75,10 +72,10 @@ public class SearchAdapter extends BaseListAdapter<UserInfo> {
             // A followed user gets a different label and a disabled box. A disabled view receives
             // no clicks, so onClickFocus fires only for users not yet followed.
             if (userInfo.isFollow()) {
-                searchViewHolder.followCheck.setText(2131755458);
+                searchViewHolder.followCheck.setText(R.string.followed);
                 searchViewHolder.followCheck.setEnabled(false);
             } else {
-                searchViewHolder.followCheck.setText(2131755262);
+                searchViewHolder.followCheck.setText(R.string.follow);
                 searchViewHolder.followCheck.setEnabled(true);
             }
             // The checked state mirrors isFollow, so a recycled row never keeps another user's
