@@ -182,7 +182,7 @@ public class HttpClient {
     }
 
     /**
-     * 回调声明的类型参数，如 new RequestCallback3&lt;UserInfo&gt;() 得到 UserInfo；没有时为 Object
+     * 回调声明的类型参数，如 new BaseRequestCallback&lt;UserInfo&gt;() 得到 UserInfo；没有时为 Object
      */
     public static Type dataType(Object callback) {
         for (Class<?> cls = callback.getClass(); cls != null && cls != Object.class; cls = cls.getSuperclass()) {

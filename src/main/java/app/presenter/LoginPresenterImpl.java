@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.contract.LoginPresenter;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 
 import com.evtenia.withme.entrance.bean.UserInfo;
@@ -16,7 +16,7 @@ public class LoginPresenterImpl  extends LoginPresenter {
     public void sendVerificationCode( String mobileNum, String invitationCode) {
         // A null or empty phone returns at once, with no request and no view callback.
         if(TextUtils.isEmpty(mobileNum)) return;
-        RequestCallback3<String> callback = new RequestCallback3<String>() {
+        BaseRequestCallback<String> callback = new BaseRequestCallback<String>() {
 
             @Override
             public void onSuccess(String response) {
@@ -44,7 +44,7 @@ public class LoginPresenterImpl  extends LoginPresenter {
         // Missing phone or code returns silently; the view gets neither success nor failure.
         if(TextUtils.isEmpty(mobileNum)) return;
         if(TextUtils.isEmpty(verificationCode)) return;
-        RequestCallback3<UserInfo> callback = new RequestCallback3<UserInfo>() {
+        BaseRequestCallback<UserInfo> callback = new BaseRequestCallback<UserInfo>() {
 
             @Override
             public void onSuccess(UserInfo response) {

@@ -5,7 +5,7 @@ import app.common.CommonUtils;
 import app.contract.MainPresenter;
 import app.util.DeviceUtils;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 
 import com.igexin.sdk.PushManager;
@@ -22,7 +22,7 @@ public class MainPresenterImpl extends MainPresenter {
     @Override
     public void bindPushAlias() {
         // Both outcomes are ignored; alias binding never reports back to the view.
-        RequestCallback3<String> callback = new RequestCallback3<String>() {
+        BaseRequestCallback<String> callback = new BaseRequestCallback<String>() {
 
             @Override
             public void onSuccess(String response) {
@@ -43,7 +43,7 @@ public class MainPresenterImpl extends MainPresenter {
 
     @Override
     public void loadUserInfo() {
-        RequestCallback3<UserInfo> callback = new RequestCallback3<UserInfo>() {
+        BaseRequestCallback<UserInfo> callback = new BaseRequestCallback<UserInfo>() {
 
             @Override
             public void onSuccess(UserInfo response) {
@@ -63,7 +63,7 @@ public class MainPresenterImpl extends MainPresenter {
 
     @Override
     public void checkVersion() {
-        RequestCallback3<VersionInfo> callback = new RequestCallback3<VersionInfo>() {
+        BaseRequestCallback<VersionInfo> callback = new BaseRequestCallback<VersionInfo>() {
             @Override
             public void onSuccess(VersionInfo response) {
                 // A null response is dropped, so the view is told only when version info arrives.

@@ -3,7 +3,7 @@ package app.presenter;
 import app.contract.SkillPresenter;
 import app.util.UserInfoCache;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 
 import com.google.gson.Gson;
@@ -17,7 +17,7 @@ import java.util.List;
 public class SkillPresenterImpl  extends SkillPresenter{
     @Override
     public void submitSkills(List<SkillBean> skillBeanList) {
-        RequestCallback3<String> callback = new RequestCallback3<String>() {
+        BaseRequestCallback<String> callback = new BaseRequestCallback<String>() {
             @Override
             public  void onSuccess(String response) {
                 if (getView() != null) getView().onSubmitSuccess(response);
@@ -42,7 +42,7 @@ public class SkillPresenterImpl  extends SkillPresenter{
 
     @Override
     public void loadSkills() {
-        RequestCallback3<List<SkillBean>> callback = new RequestCallback3<List<SkillBean>>() {
+        BaseRequestCallback<List<SkillBean>> callback = new BaseRequestCallback<List<SkillBean>>() {
             @Override
             public void onSuccess(List<SkillBean> response) {
                 // Success is forwarded even when the list is null.

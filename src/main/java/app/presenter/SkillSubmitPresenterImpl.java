@@ -4,7 +4,7 @@ import app.common.CommonUtils;
 
 import app.contract.SkillSubmitPresenter;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 
 import com.evtenia.withme.entrance.bean.UserInfo;
@@ -18,7 +18,7 @@ public class SkillSubmitPresenterImpl extends SkillSubmitPresenter {
     public void submitUserInfo(UserInfo userInfo) {
         // Uses the same CommonUtils.updateUserInfo call as TokenPresenterImpl.saveUserInfo,
         // reporting to different view callbacks.
-        CommonUtils.updateUserInfo(userInfo, new RequestCallback3<UserInfo>() {
+        CommonUtils.updateUserInfo(userInfo, new BaseRequestCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo response) {
                 if (getView() != null) getView().submitSuccess(response);
@@ -34,7 +34,7 @@ public class SkillSubmitPresenterImpl extends SkillSubmitPresenter {
 
     @Override
     public void loadSkillTypes() {
-        RequestCallback3<SkillListResponse> callback = new RequestCallback3<SkillListResponse>() {
+        BaseRequestCallback<SkillListResponse> callback = new BaseRequestCallback<SkillListResponse>() {
             @Override
             public void onSuccess(SkillListResponse response) {
                 // A null response is dropped silently, so the view gets neither success nor

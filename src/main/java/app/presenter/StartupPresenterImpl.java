@@ -2,7 +2,7 @@ package app.presenter;
 
 import app.contract.StartupPresenter;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 
 import com.evtenia.withme.framework.http.exception.ApiException;
@@ -13,7 +13,7 @@ public class StartupPresenterImpl extends StartupPresenter {
     public void initialize() {
         // Both outcomes are ignored; the startup request is sent with no parameters and nothing
         // reaches the view.
-        RequestCallback3<String> callback = new RequestCallback3<String>() {
+        BaseRequestCallback<String> callback = new BaseRequestCallback<String>() {
 
             @Override
             public void onSuccess(String response) {

@@ -4,7 +4,7 @@ import app.common.CommonUtils;
 
 import app.contract.TokenPresenter;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 
 import com.evtenia.withme.entrance.bean.TokenBean;
 import com.evtenia.withme.entrance.bean.UserInfo;
@@ -13,7 +13,7 @@ import com.evtenia.withme.framework.http.exception.ApiException;
 public class TokenPresenterImpl extends TokenPresenter {
     @Override
     public void getToken(String appkey, String nonce) {
-        CommonUtils.requestToken(appkey, nonce, new RequestCallback3<TokenBean>() {
+        CommonUtils.requestToken(appkey, nonce, new BaseRequestCallback<TokenBean>() {
             @Override
             public void onSuccess(TokenBean response) {
                 // Success is forwarded even when the token is null.
@@ -33,7 +33,7 @@ public class TokenPresenterImpl extends TokenPresenter {
     public void saveUserInfo(UserInfo userInfo) {
         // Same update call as SkillSubmitPresenterImpl.submitUserInfo, reported through the token
         // view's callbacks.
-        CommonUtils.updateUserInfo(userInfo, new RequestCallback3<UserInfo>() {
+        CommonUtils.updateUserInfo(userInfo, new BaseRequestCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo response) {
                 if (getView() != null) getView().onSetUserInfoSuccess(response);

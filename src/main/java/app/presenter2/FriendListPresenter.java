@@ -2,7 +2,7 @@ package app.presenter2;
 
 import android.text.TextUtils;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 import app.mvp.contract.UserListPresenter;
 import app.shared.util.helper.ActivityNavigator;
@@ -21,7 +21,7 @@ public class FriendListPresenter extends UserListPresenter {
     @Override
     public void loadUserPage(int pageIndex) {
 
-        RequestCallback3<List<UserInfo>> callBack = new RequestCallback3<List<UserInfo>>() {
+        BaseRequestCallback<List<UserInfo>> callBack = new BaseRequestCallback<List<UserInfo>>() {
 
             @Override
             public void onSuccess(List<UserInfo> result) {
@@ -55,7 +55,7 @@ public class FriendListPresenter extends UserListPresenter {
     @Override
     public void removeUser(String userId) {
 
-        RequestCallback3<String> callBack = new RequestCallback3<String>() {
+        BaseRequestCallback<String> callBack = new BaseRequestCallback<String>() {
 
             @Override
             public void onSuccess(String result) {

@@ -1,6 +1,6 @@
 package app.presenter2;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 import app.mvp.contract.NicknamePresenter;
 
@@ -18,7 +18,7 @@ public class GuildSubmitPresenter extends NicknamePresenter {
     @Override
     public void updateNickname(String guildId) {
 
-        RequestCallback3<String> callBack = new RequestCallback3<String>() {
+        BaseRequestCallback<String> callBack = new BaseRequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // A null result is reported neither as success nor as failure, so the view hears

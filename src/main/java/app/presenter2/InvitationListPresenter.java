@@ -1,6 +1,6 @@
 package app.presenter2;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 import app.mvp.contract.OrderListPresenter;
 import app.shared.util.helper.ActivityNavigator;
@@ -24,7 +24,7 @@ public class InvitationListPresenter extends OrderListPresenter {
     @Override
     public void loadOrders(int pageIndex, OrderType orderType) {
 
-        RequestCallback3<List<OrderInfoBean>> callBack = new RequestCallback3<List<OrderInfoBean>>() {
+        BaseRequestCallback<List<OrderInfoBean>> callBack = new BaseRequestCallback<List<OrderInfoBean>>() {
 
             @Override
             public void onSuccess(List<OrderInfoBean> result) {

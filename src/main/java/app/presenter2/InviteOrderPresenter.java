@@ -1,6 +1,6 @@
 package app.presenter2;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 import app.mvp.contract.OrderOperatePresenter;
 
@@ -20,7 +20,7 @@ public class InviteOrderPresenter extends OrderOperatePresenter {
     @Override
     public void operateOrder(String serial, String status) {
 
-        RequestCallback3<String> callBack = new RequestCallback3<String>() {
+        BaseRequestCallback<String> callBack = new BaseRequestCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -53,7 +53,7 @@ public class InviteOrderPresenter extends OrderOperatePresenter {
      */
     @Override
     public void loadOrderInfo(String serial) {
-        RequestCallback3<OrderInfoBean> callBack = new RequestCallback3<OrderInfoBean>() {
+        BaseRequestCallback<OrderInfoBean> callBack = new BaseRequestCallback<OrderInfoBean>() {
             @Override
             public void onSuccess(OrderInfoBean result) {
                 if (getView() != null) {
@@ -83,7 +83,7 @@ public class InviteOrderPresenter extends OrderOperatePresenter {
     @Override
     public void finishOrder(String serial) {
 
-        RequestCallback3<String> callBack = new RequestCallback3<String>() {
+        BaseRequestCallback<String> callBack = new BaseRequestCallback<String>() {
 
             @Override
             public void onSuccess(String result) {

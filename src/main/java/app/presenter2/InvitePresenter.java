@@ -2,7 +2,7 @@ package app.presenter2;
 
 import android.text.TextUtils;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 import app.mvp.contract.InvitationPresenter;
 
@@ -22,7 +22,7 @@ public class InvitePresenter extends InvitationPresenter {
     @Override
     public void sendInvitation(InvitationRequest request) {
 
-        RequestCallback3<OrderInfoBean> callBack = new RequestCallback3<OrderInfoBean>() {
+        BaseRequestCallback<OrderInfoBean> callBack = new BaseRequestCallback<OrderInfoBean>() {
 
             @Override
             public void onSuccess(OrderInfoBean result) {

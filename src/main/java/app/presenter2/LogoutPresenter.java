@@ -1,6 +1,6 @@
 package app.presenter2;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 
 import com.evtenia.withme.framework.http.exception.ApiException;
@@ -17,7 +17,7 @@ public class LogoutPresenter extends app.mvp.contract.LogoutPresenter {
     @Override
     public void logout() {
 
-        RequestCallback3<String> callBack = new RequestCallback3<String>() {
+        BaseRequestCallback<String> callBack = new BaseRequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // A null response string is treated as neither success nor failure, so the view

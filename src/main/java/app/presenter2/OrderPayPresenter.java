@@ -2,7 +2,7 @@ package app.presenter2;
 
 import app.common.CommonUtils;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.mvp.contract.PayPresenter;
 
 import com.evtenia.withme.framework.http.exception.ApiException;
@@ -21,7 +21,7 @@ public class OrderPayPresenter extends PayPresenter {
     @Override
     public void payByBalance(OrderInfoBean orderInfo) {
 
-        RequestCallback3<String> callBack = new RequestCallback3<String>() {
+        BaseRequestCallback<String> callBack = new BaseRequestCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -49,7 +49,7 @@ public class OrderPayPresenter extends PayPresenter {
     @Override
     public void payByWeChat(OrderInfoBean orderInfo) {
 
-        RequestCallback3<PayParamsResponse> callBack = new RequestCallback3<PayParamsResponse>() {
+        BaseRequestCallback<PayParamsResponse> callBack = new BaseRequestCallback<PayParamsResponse>() {
 
             @Override
             public void onSuccess(PayParamsResponse result) {

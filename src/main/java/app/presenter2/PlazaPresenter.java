@@ -2,7 +2,7 @@ package app.presenter2;
 
 import app.common.CommonUtils;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 import app.mvp.contract.FollowPresenter;
 import app.shared.util.helper.ActivityNavigator;
@@ -25,7 +25,7 @@ public class PlazaPresenter extends FollowPresenter {
     @Override
     public void loadFollowList(int pageIndex) {
 
-        RequestCallback3<List<UserInfo>> callBack = new RequestCallback3<List<UserInfo>>() {
+        BaseRequestCallback<List<UserInfo>> callBack = new BaseRequestCallback<List<UserInfo>>() {
 
             @Override
             public void onSuccess(List<UserInfo> result) {
@@ -58,7 +58,7 @@ public class PlazaPresenter extends FollowPresenter {
     @Override
     public void toggleFollow(String userId) {
 
-        CommonUtils.follow(userId, new RequestCallback3<String>() {
+        CommonUtils.follow(userId, new BaseRequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (getView() != null) {

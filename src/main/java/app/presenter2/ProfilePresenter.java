@@ -2,7 +2,7 @@ package app.presenter2;
 
 import app.common.CommonUtils;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 import app.mvp.contract.ProfessionalPresenter;
 
@@ -24,7 +24,7 @@ public class ProfilePresenter extends ProfessionalPresenter {
     @Override
     public void submitProfile(UserInfo info) {
 
-        RequestCallback3<UserInfo> callBack = new RequestCallback3<UserInfo>() {
+        BaseRequestCallback<UserInfo> callBack = new BaseRequestCallback<UserInfo>() {
 
             @Override
             public void onSuccess(UserInfo result) {
@@ -55,7 +55,7 @@ public class ProfilePresenter extends ProfessionalPresenter {
     @Override
     public void loadProfessionals() {
 
-        RequestCallback3<List<ProfessionalBean>> callBack = new RequestCallback3<List<ProfessionalBean>>() {
+        BaseRequestCallback<List<ProfessionalBean>> callBack = new BaseRequestCallback<List<ProfessionalBean>>() {
 
             @Override
             public void onSuccess(List<ProfessionalBean> result) {

@@ -1,6 +1,6 @@
 package app.presenter2;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 import app.mvp.contract.FeedbackPresenter;
 
@@ -18,7 +18,7 @@ public class RealNameAuthPresenter extends FeedbackPresenter {
     @Override
     public void submitFeedback(String certification) {
 
-        RequestCallback3<String> callBack = new RequestCallback3<String>() {
+        BaseRequestCallback<String> callBack = new BaseRequestCallback<String>() {
 
             @Override
             public void onSuccess(String result) {

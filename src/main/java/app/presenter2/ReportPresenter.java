@@ -2,7 +2,7 @@ package app.presenter2;
 
 import app.common.CommonUtils;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 
 import com.evtenia.withme.entrance.bean.TokenBean;
@@ -24,7 +24,7 @@ public class ReportPresenter extends app.mvp.contract.ReportPresenter {
     @Override
     public void submitReport(ReportRequest request) {
 
-        RequestCallback3<String> callBack = new RequestCallback3<String>() {
+        BaseRequestCallback<String> callBack = new BaseRequestCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -78,7 +78,7 @@ public class ReportPresenter extends app.mvp.contract.ReportPresenter {
     @Override
     public void loadReportTypes() {
 
-        RequestCallback3<List<ReportTypeBean>> callBack = new RequestCallback3<List<ReportTypeBean>>() {
+        BaseRequestCallback<List<ReportTypeBean>> callBack = new BaseRequestCallback<List<ReportTypeBean>>() {
 
             @Override
             public void onSuccess(List<ReportTypeBean> result) {
@@ -107,7 +107,7 @@ public class ReportPresenter extends app.mvp.contract.ReportPresenter {
     @Override
     public void requestReportToken(String bucketType, String extent) {
 
-        RequestCallback3<TokenBean> callBack = new RequestCallback3<TokenBean>() {
+        BaseRequestCallback<TokenBean> callBack = new BaseRequestCallback<TokenBean>() {
 
             @Override
             public void onSuccess(TokenBean result) {

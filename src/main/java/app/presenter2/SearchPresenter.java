@@ -2,7 +2,7 @@ package app.presenter2;
 
 import app.common.CommonUtils;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 import app.mvp.contract.SearchUserPresenter;
 import app.shared.util.helper.ActivityNavigator;
@@ -24,7 +24,7 @@ public class SearchPresenter extends SearchUserPresenter {
     @Override
     public void searchUsers(int pageIndex, String key) {
 
-        RequestCallback3<List<UserInfo>> callBack = new RequestCallback3<List<UserInfo>>() {
+        BaseRequestCallback<List<UserInfo>> callBack = new BaseRequestCallback<List<UserInfo>>() {
 
             @Override
             public void onSuccess(List<UserInfo> result) {
@@ -55,7 +55,7 @@ public class SearchPresenter extends SearchUserPresenter {
     @Override
     public void followSearchedUser(String userId) {
 
-        CommonUtils.follow(userId, new RequestCallback3<String>() {
+        CommonUtils.follow(userId, new BaseRequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (getView() != null) {

@@ -1,6 +1,6 @@
 package app.presenter2;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 import app.mvp.contract.SkillListPresenter;
 
@@ -19,7 +19,7 @@ public class SkillTypePresenter extends SkillListPresenter {
     @Override
     public void loadSkillList() {
 
-        RequestCallback3<SkillListResponse> callBack = new RequestCallback3<SkillListResponse>() {
+        BaseRequestCallback<SkillListResponse> callBack = new BaseRequestCallback<SkillListResponse>() {
 
             @Override
             public void onSuccess(SkillListResponse result) {

@@ -2,7 +2,7 @@ package app.presenter2;
 
 import android.text.TextUtils;
 
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.http.HttpClient;
 import app.mvp.contract.ReplyPresenter;
 
@@ -20,7 +20,7 @@ public class WalletRechargePresenter extends ReplyPresenter {
     @Override
     public void submitReply(String balance) {
 
-        RequestCallback3<String> callBack = new RequestCallback3<String>() {
+        BaseRequestCallback<String> callBack = new BaseRequestCallback<String>() {
 
             @Override
             public void onSuccess(String result) {

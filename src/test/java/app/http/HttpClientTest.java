@@ -3,7 +3,7 @@ package app.http;
 import static org.junit.Assert.assertEquals;
 
 import app.config.AppConfig;
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 
 import com.evtenia.withme.TestHost;
 import com.evtenia.withme.entrance.bean.UserInfo;
@@ -36,7 +36,7 @@ public class HttpClientTest {
         AtomicReference<Object> answer = new AtomicReference<>();
         HttpParams params = new HttpParams();
         params.put("pagenum", "1");
-        HttpClient.getInstance().request("plaza/list", params, new RequestCallback3<List<UserInfo>>() {
+        HttpClient.getInstance().request("plaza/list", params, new BaseRequestCallback<List<UserInfo>>() {
             @Override
             public void onSuccess(List<UserInfo> users) {
                 answer.set(users.get(0));
@@ -65,8 +65,8 @@ public class HttpClientTest {
     }
 
     /** A callback that puts what it gets, or the failure's message, in the answer. */
-    private static RequestCallback3<String> failures(AtomicReference<Object> answer) {
-        return new RequestCallback3<String>() {
+    private static BaseRequestCallback<String> failures(AtomicReference<Object> answer) {
+        return new BaseRequestCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 answer.set(data);

@@ -1,7 +1,7 @@
 package app.message.presenter;
 
 import app.http.HttpClient;
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.message.contract.FocusPresenter;
 
 import com.evtenia.withme.entrance.bean.UserInfo;
@@ -17,7 +17,7 @@ public class FocusPresenterImpl extends FocusPresenter {
 
     @Override
     public void loadPage(int page) {
-        RequestCallback3<List<UserInfo>> callback = new RequestCallback3<List<UserInfo>>() {
+        BaseRequestCallback<List<UserInfo>> callback = new BaseRequestCallback<List<UserInfo>>() {
             @Override
             public void onSuccess(List<UserInfo> list) {
                 if (getView() != null) {

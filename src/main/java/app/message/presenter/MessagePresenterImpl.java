@@ -1,7 +1,7 @@
 package app.message.presenter;
 
 import app.http.HttpClient;
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.message.contract.MessagePresenter;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -20,7 +20,7 @@ public class MessagePresenterImpl extends MessagePresenter {
 
     @Override
     public void loadData() {
-        RequestCallback3<List<MessageBean>> callback = new RequestCallback3<List<MessageBean>>() {
+        BaseRequestCallback<List<MessageBean>> callback = new BaseRequestCallback<List<MessageBean>>() {
             @Override
             public void onSuccess(List<MessageBean> list) {
                 if (getView() != null) {

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import app.config.AppConfig;
 import app.http.HttpClient;
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.util.PrefsStore;
 import app.util.UserInfoCache;
 
@@ -101,7 +101,7 @@ public final class TestHost {
     }
 
     /** An HTTP answer collected for the test; the type argument tells the client what to parse. */
-    public abstract static class Answer<T> extends RequestCallback3<T> {
+    public abstract static class Answer<T> extends BaseRequestCallback<T> {
         public Object value;
 
         @Override

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.http.HttpClient;
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.util.PrefsStore;
 
 import com.evtenia.withme.R;
@@ -229,7 +229,7 @@ public class MainJobsTest {
         HttpParams params = new HttpParams();
         params.put("nickname", nickname);
         String[] done = new String[1];
-        HttpClient.getInstance().request("usr/update", params, new RequestCallback3<Object>() {
+        HttpClient.getInstance().request("usr/update", params, new BaseRequestCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 done[0] = "ok";

@@ -17,7 +17,7 @@ import app.message.view.FriendsFragment;
 import app.message.view.MessageListFragment;
 import app.message.view.MessageTabFragment;
 import app.common.CommonUtils;
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 
 import com.evtenia.withme.R;
 import com.evtenia.withme.TestHost;
@@ -153,7 +153,7 @@ public class MessageJobsTest {
     /** Follows through the app's follow helper as the signed-in user. */
     private static void follow(String uid) {
         List<Object> answer = new ArrayList<>();
-        CommonUtils.follow(uid, new RequestCallback3<String>() {
+        CommonUtils.follow(uid, new BaseRequestCallback<String>() {
             @Override
             public void onSuccess(String message) {
                 answer.add(message);

@@ -3,7 +3,7 @@ package app.client.core.message.presenter;
 import android.text.TextUtils;
 
 import app.http.HttpClient;
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.message.contract.ServiceMessagePresenter;
 
 import com.evtenia.withme.framework.http.exception.ApiException;
@@ -19,7 +19,7 @@ public class ServiceMessagePresenterImpl extends ServiceMessagePresenter {
 
     @Override
     public void loadPage(int page, String type) {
-        RequestCallback3<List<ServiceMessageBean>> callback = new RequestCallback3<List<ServiceMessageBean>>() {
+        BaseRequestCallback<List<ServiceMessageBean>> callback = new BaseRequestCallback<List<ServiceMessageBean>>() {
             @Override
             public void onSuccess(List<ServiceMessageBean> list) {
                 if (getView() != null) {

@@ -1,7 +1,7 @@
 package app.client.core.message.presenter;
 
 import app.http.HttpClient;
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.message.contract.SystemMessagePresenter;
 
 import com.evtenia.withme.framework.http.exception.ApiException;
@@ -17,7 +17,7 @@ public class SystemMessagePresenterImpl extends SystemMessagePresenter {
 
     @Override
     public void loadPage(int page) {
-        RequestCallback3<List<SystemMessageBean>> callback = new RequestCallback3<List<SystemMessageBean>>() {
+        BaseRequestCallback<List<SystemMessageBean>> callback = new BaseRequestCallback<List<SystemMessageBean>>() {
             @Override
             public void onSuccess(List<SystemMessageBean> list) {
                 if (getView() != null) {

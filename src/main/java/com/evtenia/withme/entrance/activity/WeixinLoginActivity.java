@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import app.http.HttpClient;
-import app.http.callback.RequestCallback3;
+import app.http.callback.BaseRequestCallback;
 import app.util.UserInfoCache;
 
 import com.google.gson.Gson;
@@ -100,7 +100,7 @@ public class WeixinLoginActivity extends Activity {
         entity.setGender(sex);
         entity.setProfile_image_url(headimgurl);
 
-        RequestCallback3<UserInfo> callback = new RequestCallback3<UserInfo>() {
+        BaseRequestCallback<UserInfo> callback = new BaseRequestCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo resp) {
                 // Saved before the isInfoComplete() check below, which queries the same
