@@ -67,7 +67,7 @@ public class PhoneLoginActivity extends MvpBaseActivity<MvpView, Presenter> impl
                 String phone = mEtInputPhone.getText().toString();
                 // Accepts exactly 11 characters starting with "1", e.g. "13800000000". No other
                 // character is checked.
-                boolean isPhone = !TextUtils.isEmpty(phone) && phone.startsWith("1") && phone.length() == 11 ? true : false;
+                boolean isPhone = !TextUtils.isEmpty(phone) && phone.startsWith("1") && phone.length() == 11;
                 if (isPhone) {
                     if (!TextUtils.isEmpty(phone)) {
                         Intent intent = new Intent(this, InputVerificationCodeActivity.class);

@@ -35,7 +35,7 @@ public class BottomSheetListView extends ListView {
         }
 
         // If listview is not at top, the parent must not intercept the motion event
-        return isNotAtTop || isLastAtChildCount ? true : false;
+        return isNotAtTop || isLastAtChildCount;
     }
 
     /*
