@@ -66,7 +66,6 @@ public class BlackListBinder extends BaseItemAdapter {
         public void onClick(View view) {
             BlackListBinder.BlackListListener blackListListener = this.binder.listener;
             if (blackListListener != null) {
-                UserInfo userInfo = this.userInfo;
                 // The binder's listener must be a BlackListView, or this cast throws.
                 BlackListView blackListView = (BlackListView) blackListListener;
                 blackListView.activity.dialogOn();
